@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.raldelin.standard.Constant;
 import com.raldelin.standard.listener.OnDownloadListener;
 import com.raldelin.standard.listener.OnObjectResponseListener;
 import com.raldelin.standard.listener.OnResponseListener;
@@ -16,6 +17,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
@@ -47,6 +49,20 @@ public class NetUtil {
     public OnTwoCanResponseListener onTwoCanResponseListener;
     public OnDownloadListener downloadListener;
 
+
+    /**
+     * 设置服务器地址（按 OkHttp 的写法规范化，type 才能去掉它），下次 getInstance 重建 retrofit
+     */
+    public static void setBaseUrl(String base) {
+        url = HttpUrl.parse(base).toString();
+        if (!url.endsWith("/")) {
+            url += "/";
+        }
+        mInstance = null;
+        retrofit = null;
+        Constant.url = url + "interface/jsonajaxs.aspx";
+        Constant.url2 = url + "interface/jsonajax.aspx";
+    }
 
     public static NetUtil getInstance() {
         if (mInstance == null) {
@@ -112,6 +128,7 @@ public class NetUtil {
         Log.e("type----->:", "进来啦wwwwwwwwwwwwww");
         final String type = call.request().url().toString().replace(url, "");
         Log.e("type", type);
+        final OnObjectResponseListener listener = objectresponseListener;
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
@@ -120,14 +137,14 @@ public class NetUtil {
                         JSONObject jsonObject = new JSONObject(response.body());
                         Log.e("json数据返回------>", response.body());
                         String code = jsonObject.optString("errCode");
-                        objectresponseListener.onSuccess(type, code, response.body().toString());
+                        listener.onSuccess(type, code, response.body().toString());
                     } else {
                         Toast.makeText(context, "返回数据为空", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     Log.e("JSONException------>", type + "错了");
                     Log.e("JSONException------>", e.toString());
-                    objectresponseListener.onFail("");
+                    listener.onFail("");
                 }
             }
 
@@ -135,7 +152,7 @@ public class NetUtil {
             public void onFailure(Call<String> call, Throwable t) {
                 Log.e("JSONException------>", "错了");
                 Log.e("JSONException------>", t.toString());
-                objectresponseListener.onFail(t.getMessage());
+                listener.onFail(t.getMessage());
             }
         });
     }

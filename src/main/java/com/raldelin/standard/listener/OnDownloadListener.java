@@ -1,0 +1,4 @@
+package com.raldelin.standard.listener;
+
+public interface OnDownloadListener {
+}
