@@ -15,7 +15,7 @@ import com.raldelin.standard.R;
 import com.raldelin.standard.listener.OnObjectResponseListener;
 import com.raldelin.standard.utils.HttpRuquestApi;
 import com.raldelin.standard.utils.NetUtil;
-import com.raldelin.standard.utils.UpdateManger2;
+import com.raldelin.standard.utils.UpdateManger3;
 
 import org.json.JSONObject;
 
@@ -63,7 +63,7 @@ public class PersonalSettingAboutActivity extends Activity implements View.OnCli
                 // uri and remark stay null until an update response is parsed, so taps before then
                 // do nothing. Once parsed, optString gives "" rather than null for absent keys.
                 if(uri!=null && remark!=null){
-                    UpdateManger2 update = new UpdateManger2(this,uri,remark);
+                    UpdateManger3 update = new UpdateManger3(this,uri,remark);
                     update.checkUpdateInfo();
                 }
                 break;

@@ -1,0 +1,16 @@
+package com.raldelin.standard.event;
+
+/**
+ * EventBus 事件，携带结果标记 numResult
+ */
+public class CommentEvent {
+    private String mNumResult;
+
+    public CommentEvent(String numResult) {
+        mNumResult = numResult;
+    }
+
+    public String getmNumResult() {
+        return mNumResult;
+    }
+}
