@@ -21,6 +21,7 @@ public class MyDialogUtils extends Dialog {
     private String content;
     private String cancelButtonText, confirmButtonText;
     private ClickListenerInterface clickListenerInterface;
+    private int layoutId = R.layout.my_dialog;
 
     public MyDialogUtils(Context context, String content, String cancelButtonText, String confirmButtonText) {
         super(context, R.style.MyDialog2);
@@ -36,8 +37,14 @@ public class MyDialogUtils extends Dialog {
         init();
     }
 
+    // 子类用自己的布局（含 tv_dialog_content 与两个按钮）
+    protected MyDialogUtils(Context context, String content, String cancelButtonText, String confirmButtonText, int layoutId) {
+        this(context, content, cancelButtonText, confirmButtonText);
+        this.layoutId = layoutId;
+    }
+
     public void init() {
-        View dialogView = LayoutInflater.from(context).inflate(R.layout.my_dialog, null);
+        View dialogView = LayoutInflater.from(context).inflate(layoutId, null);
         this.setContentView(dialogView);
         TextView tv_dialog_content = (TextView) dialogView.findViewById(R.id.tv_dialog_content);
         TextView tv_dialog_confirm = (TextView) dialogView.findViewById(R.id.tv_dialog_confirm);

@@ -1,13 +1,6 @@
 package com.raldelin.standard.utils;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.os.Bundle;
-import android.util.DisplayMetrics;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.raldelin.standard.R;
@@ -16,74 +9,21 @@ import com.raldelin.standard.R;
  * 确认对话框，内容下面多一行提示
  */
 
-public class MyDialogUtils2 extends Dialog {
-    private Context context;
-    private String content;
+public class MyDialogUtils2 extends MyDialogUtils {
     private String extraText;
-    private String cancelButtonText, confirmButtonText;
-    private ClickListenerInterface clickListenerInterface;
 
     public MyDialogUtils2(Context context, String content, String cancelButtonText, String confirmButtonText, String extraText) {
-        super(context, R.style.MyDialog2);
-        this.context = context;
-        this.content = content;
-        this.cancelButtonText = cancelButtonText;
-        this.confirmButtonText = confirmButtonText;
+        super(context, content, cancelButtonText, confirmButtonText, R.layout.my_dialog2);
         this.extraText = extraText;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        init();
-    }
-
     public void init() {
-        View dialogView = LayoutInflater.from(context).inflate(R.layout.my_dialog2, null);
-        this.setContentView(dialogView);
-        TextView tv_dialog_content = (TextView) dialogView.findViewById(R.id.tv_dialog_content);
-        TextView tv_dialog_extra = (TextView) dialogView.findViewById(R.id.tv_dialog_extra);
-        TextView tv_dialog_confirm = (TextView) dialogView.findViewById(R.id.tv_dialog_confirm);
-        TextView tv_dialog_cancel = (TextView) dialogView.findViewById(R.id.tv_dialog_cancel);
-        tv_dialog_content.setText(content);
-        tv_dialog_extra.setText(extraText);
-        tv_dialog_confirm.setText(confirmButtonText);
-        tv_dialog_cancel.setText(cancelButtonText);
-        tv_dialog_confirm.setOnClickListener(new clickListener());
-        tv_dialog_cancel.setOnClickListener(new clickListener());
-        Window dialogWindow = getWindow();
-        WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        DisplayMetrics d = context.getResources().getDisplayMetrics();
-        // 宽度为屏幕的80%
-        lp.width = (int) (d.widthPixels * 0.8);
-        dialogWindow.setAttributes(lp);
-    }
-
-    public void setClicklistener(ClickListenerInterface clickListenerInterface) {
-        this.clickListenerInterface = clickListenerInterface;
+        super.init();
+        ((TextView) findViewById(R.id.tv_dialog_extra)).setText(extraText);
     }
 
     /**************************************回调接口********************************************/
-    public interface ClickListenerInterface {
-        public void doCancel();
-
-        public void doConfirm();
-    }
-
-    private class clickListener implements View.OnClickListener {
-        @Override
-        public void onClick(View v) {
-            int id = v.getId();
-            switch (id) {
-                case R.id.tv_dialog_cancel:
-                    clickListenerInterface.doCancel();
-                    break;
-                case R.id.tv_dialog_confirm:
-                    clickListenerInterface.doConfirm();
-                    break;
-                default:
-                    break;
-            }
-        }
+    public interface ClickListenerInterface extends MyDialogUtils.ClickListenerInterface {
     }
 }

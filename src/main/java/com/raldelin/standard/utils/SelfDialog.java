@@ -17,15 +17,22 @@ public class SelfDialog extends Dialog {
     private String yesStr, noStr;
     private onYesOnclickListener yesOnclickListener;
     private onNoOnclickListener noOnclickListener;
+    private int layoutId;
 
     public SelfDialog(Context context) {
+        this(context, R.layout.self_dialog);
+    }
+
+    // 子类用自己的布局（含 tv_self_message 与两个按钮）
+    protected SelfDialog(Context context, int layoutId) {
         super(context, R.style.MyDialog2);
+        this.layoutId = layoutId;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.self_dialog);
+        setContentView(layoutId);
         TextView message = (TextView) findViewById(R.id.tv_self_message);
         TextView yes = (TextView) findViewById(R.id.tv_dialog_confirm);
         TextView no = (TextView) findViewById(R.id.tv_dialog_cancel);

@@ -1,77 +1,36 @@
 package com.raldelin.standard.utils.touxiang;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import com.raldelin.standard.R;
+import com.raldelin.standard.utils.SelfDialog;
 
 /**
  * 带标题和两个按钮的提示框，显示前设置文字和回调
  */
 
-public class SelfDialog3 extends Dialog {
+public class SelfDialog3 extends SelfDialog {
     private String titleStr;
-    private String messageStr;
-    private String yesStr, noStr;
-    private onYesOnclickListener yesOnclickListener;
-    private onNoOnclickListener noOnclickListener;
 
     public SelfDialog3(Context context) {
-        super(context, R.style.MyDialog2);
+        super(context, R.layout.self_dialog3);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.self_dialog3);
-        TextView title = (TextView) findViewById(R.id.tv_self_title);
-        TextView message = (TextView) findViewById(R.id.tv_self_message);
-        TextView yes = (TextView) findViewById(R.id.tv_dialog_confirm);
-        TextView no = (TextView) findViewById(R.id.tv_dialog_cancel);
-        title.setText(titleStr);
-        message.setText(messageStr);
-        yes.setText(yesStr);
-        no.setText(noStr);
-        yes.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                yesOnclickListener.onYesClick();
-            }
-        });
-        no.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                noOnclickListener.onNoClick();
-            }
-        });
+        ((TextView) findViewById(R.id.tv_self_title)).setText(titleStr);
     }
 
     public void setTitle(String title) {
         titleStr = title;
     }
 
-    public void setMessage(String message) {
-        messageStr = message;
+    public interface onYesOnclickListener extends SelfDialog.onYesOnclickListener {
     }
 
-    public void setYesOnclickListener(String str, onYesOnclickListener onYesOnclickListener) {
-        yesStr = str;
-        yesOnclickListener = onYesOnclickListener;
-    }
-
-    public void setNoOnclickListener(String str, onNoOnclickListener onNoOnclickListener) {
-        noStr = str;
-        noOnclickListener = onNoOnclickListener;
-    }
-
-    public interface onYesOnclickListener {
-        public void onYesClick();
-    }
-
-    public interface onNoOnclickListener {
-        public void onNoClick();
+    public interface onNoOnclickListener extends SelfDialog.onNoOnclickListener {
     }
 }
