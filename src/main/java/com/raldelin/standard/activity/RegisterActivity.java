@@ -188,7 +188,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			case 0:
 				Toast.makeText(RegisterActivity.this,"注册成功", 0).show();
 				Intent intent=new Intent(RegisterActivity.this,LoginActivity.class);
-				intent.putExtra("username",userName );
+				intent.putExtra("username",phone );
 				// The caller receives result code 1 together with this intent.
 				registerCode=1;
 				setResult(registerCode,intent);
