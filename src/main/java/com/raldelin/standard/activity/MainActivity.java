@@ -197,6 +197,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // 扫描二维码/条码回传
         if (requestCode == REQUEST_CODE) {
             Log.e("------>", "1");
@@ -260,7 +261,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         mNetUtil = NetUtil.getInstance();
         mRequestApi = NetUtil.retrofit.create(HttpRuquestApi.class);
         mNetUtil.setObjectOnResponseListener(this);
-        Call<String> call = mRequestApi.Saoyisao(servletname, userId, id);
+        Call<String> call = mRequestApi.Saoyisao(servletname, userId, id, null, null);
         mNetUtil.httpRequest(this, call);
 
     }

@@ -283,6 +283,7 @@ OnlineAndFaceCourseMainActivity extends Activity implements View.OnClickListener
                         onlineCoursesData.clear();
                         faceCoursesData.clear();
                         trainCourseData.clear();
+                    zhiboCourseData.clear();
                     }
                     // This ends in autoRefresh, which starts the header refresh of the visible
                     // grid. That reaches MyRefreshListener.onPullDownToRefresh, which clears the
@@ -345,6 +346,7 @@ OnlineAndFaceCourseMainActivity extends Activity implements View.OnClickListener
                     onlineCoursesData.clear();
                     faceCoursesData.clear();
                     trainCourseData.clear();
+                    zhiboCourseData.clear();
                     Log.e("---------->", "进来了空的啊——————");
                     // With an empty keyword, a filter pick stores this marker so the refresh takes
                     // the search path, which carries type_id. The get*SearchResult methods turn
@@ -355,6 +357,7 @@ OnlineAndFaceCourseMainActivity extends Activity implements View.OnClickListener
                 }
 
                 getAndShowCourseData();
+                shaixuan_iv.setImageDrawable(getResources().getDrawable(R.drawable.shaixuan2));
                 lly3.setVisibility(View.GONE);
                 lv1.setVisibility(View.GONE);
                 lv2.setVisibility(View.GONE);
@@ -652,7 +655,7 @@ OnlineAndFaceCourseMainActivity extends Activity implements View.OnClickListener
             // "数据异常".
             if ("0".equals(code)) {
                 wangluo_flag = true;
-                dataDeal(response);
+                shaixuan_list(response);
             } else {
                 Toast.makeText(OnlineAndFaceCourseMainActivity.this, "数据异常", Toast.LENGTH_SHORT).show();
             }
@@ -896,8 +899,7 @@ OnlineAndFaceCourseMainActivity extends Activity implements View.OnClickListener
                     String courseResult = dtTrainCourse.get(i).getORDER_STATUS();
                     boolean COURSE_REQUIRED = dtTrainCourse.get(i).isCOURSE_REQUIRED();
                     String ORDER_REMARKS = dtTrainCourse.get(i).getORDER_REMARKS();
-                    // 默认设置为"0"
-                    String courseAttribute = "0";
+                    String courseAttribute = String.valueOf(dtTrainCourse.get(i).isCOURSE_REQUIRED());
 
                     zhiboCourseData.add(new CourseItem(courseId, goodsId, courseType, coursePicture, courseAttribute, courseName, courseResult, courseCategory, COURSE_REQUIRED, ORDER_REMARKS));
                 }
@@ -1011,6 +1013,9 @@ OnlineAndFaceCourseMainActivity extends Activity implements View.OnClickListener
                 Intent intent0 = new Intent(this,MainActivity.class);
                 startActivity(intent0);
                 break;
+            case R.id.et_keyword:
+                startActivityForResult(new Intent(this, OnlineAndFaceCourseSearchActivity.class), 0);
+                break;
             case R.id.shaixuan_rel:
                 if (Flag_shai) {
                     shaixuan_iv.setImageDrawable(getResources().getDrawable(R.drawable.shaixuan1));
@@ -1035,10 +1040,12 @@ OnlineAndFaceCourseMainActivity extends Activity implements View.OnClickListener
                     onlineCoursesData.clear();
                     faceCoursesData.clear();
                     trainCourseData.clear();
+                    zhiboCourseData.clear();
                     keyword = "zbs&&ABS";
                 }
 
                 getAndShowCourseData();
+                shaixuan_iv.setImageDrawable(getResources().getDrawable(R.drawable.shaixuan2));
                 lly3.setVisibility(View.GONE);
                 lv1.setVisibility(View.GONE);
                 lv2.setVisibility(View.GONE);
@@ -1062,6 +1069,7 @@ OnlineAndFaceCourseMainActivity extends Activity implements View.OnClickListener
                     onlineCoursesData.clear();
                     faceCoursesData.clear();
                     trainCourseData.clear();
+                    zhiboCourseData.clear();
                 }
                 getAndShowCourseData();
                 break;

@@ -27,7 +27,7 @@ public class PersonalSettingActivity extends Activity implements View.OnClickLis
     private RelativeLayout rlClearCache;
     private long cacheSize;
     /**
-     * Both the size shown on screen and the clear-cache action use this one fixed path.
+     * Both the size shown on screen and the clear-cache action use this path, the image loader's disk cache.
      */
     public static String CacheDir = "data/data/com.raldelin.standard.ztotimber/cache/picasso-cache";
     private RelativeLayout rlChangePassword;
@@ -39,6 +39,7 @@ public class PersonalSettingActivity extends Activity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_personal_setting);
         findView();
+        CacheDir = getCacheDir() + "/picasso-cache";
         getData();
         setData();
         ivFanhui.setOnClickListener(this);
@@ -79,11 +80,11 @@ public class PersonalSettingActivity extends Activity implements View.OnClickLis
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return size / 1024;
+        return size;
     }
 
     public void setData() {
-        tvCache.setText(cacheSize + "M");
+        tvCache.setText(cacheSize / 1024 / 1024 + "M");
     }
 
 

@@ -144,8 +144,8 @@ public class StudyFragment extends Fragment implements View.OnClickListener,OnOb
                     transaction3.commit();
 
                 } else {
-                    // Unlike the other tabs, this branch reuses an existing instance and leaves
-                    // data_id unchanged.
+                    // Unlike the other tabs, this branch reuses an existing instance.
+                    data_id = R.id.rb_study_zhibo;
                     manager = getChildFragmentManager();
                     FragmentTransaction transaction4=manager.beginTransaction();
                     if (studyZhiBoFragment == null) {
@@ -170,6 +170,7 @@ public class StudyFragment extends Fragment implements View.OnClickListener,OnOb
             manager = getChildFragmentManager();
             FragmentTransaction transaction1 = manager.beginTransaction();
             if (studyOnlineFragment != null) {
+                transaction1.remove(studyOnlineFragment);
                 studyOnlineFragment=null;
             }
             if(studyOnlineFragment == null) {
@@ -183,6 +184,7 @@ public class StudyFragment extends Fragment implements View.OnClickListener,OnOb
             manager = getChildFragmentManager();
             FragmentTransaction transaction2=manager.beginTransaction();
             if (studyFaceFragment != null) {
+                transaction2.remove(studyFaceFragment);
                 studyFaceFragment=null;
             }
             if (studyFaceFragment== null) {
@@ -196,6 +198,7 @@ public class StudyFragment extends Fragment implements View.OnClickListener,OnOb
             manager = getChildFragmentManager();
             FragmentTransaction transaction3=manager.beginTransaction();
             if (studyTrainFragment != null) {
+                transaction3.remove(studyTrainFragment);
                 studyTrainFragment=null;
             }
             if (studyTrainFragment == null) {
@@ -302,6 +305,7 @@ public class StudyFragment extends Fragment implements View.OnClickListener,OnOb
                 }
 
                 ReSetData();
+                shaixuan_iv.setImageDrawable(getResources().getDrawable(R.drawable.shaixuan2));
                 lly3.setVisibility(View.GONE);
                 lv1.setVisibility(View.GONE);
                 lv2.setVisibility(View.GONE);
@@ -343,6 +347,7 @@ public class StudyFragment extends Fragment implements View.OnClickListener,OnOb
                     keyword = "zbs&&ABS";
                 }
                 ReSetData();
+                shaixuan_iv.setImageDrawable(getResources().getDrawable(R.drawable.shaixuan2));
                 lly3.setVisibility(View.GONE);
                 lv1.setVisibility(View.GONE);
                 lv2.setVisibility(View.GONE);
