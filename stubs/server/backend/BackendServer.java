@@ -39,12 +39,15 @@ public class BackendServer {
     private final Map<String, Servlet> routes = new HashMap<>();
     /** One-time sign-in codes, each bound to a USER_ID. */
     final Map<String, String> codes = new HashMap<>();
+    /** Uploaded files, served by path. */
+    final Map<String, byte[]> files = new HashMap<>();
     private HttpServer http;
 
     public BackendServer(String dataFile) throws IOException {
         data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8))
                 .getAsJsonObject();
         route("JsonAjaxNew.aspx", "update", this::update);
+        ProfileServlets.register(this);
     }
 
     public static void main(String[] args) throws IOException {
@@ -78,6 +81,13 @@ public class BackendServer {
         Map<String, String> form = parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         if (path.equals("/oauth2/authorize")) {
             authorize(exchange, form);
+            return;
+        }
+        if (files.containsKey(path)) {
+            exchange.sendResponseHeaders(200, files.get(path).length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(files.get(path));
+            }
             return;
         }
         String handler = path.substring(path.lastIndexOf('/') + 1).toLowerCase();
@@ -122,6 +132,12 @@ public class BackendServer {
         }
         if (form.containsKey("cnname")) {
             user.addProperty("STU_CNNAME", form.get("cnname"));
+        } else if (form.containsKey("pid")) {
+            return ProfileServlets.move(this, user, "positions", "P_ID", form.get("pid"), "P_NAME");
+        } else if (form.containsKey("depid")) {
+            return ProfileServlets.move(this, user, "departments", "DEP_ID", form.get("depid"), "DEP_NAME");
+        } else {
+            return error("1", "没有要修改的内容");
         }
         return ok("修改成功");
     }

@@ -196,7 +196,7 @@ public class PersonalDataChangeTouxiangActivity extends Activity implements View
                 Uri uri = data.getData();
                 crop(uri);
             }
-        } else if (requestCode == PHOTO_REQUEST_CAMERA) {
+        } else if (requestCode == PHOTO_REQUEST_CAMERA && resultCode == RESULT_OK) {
             // 从相机返回的数据
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 // The photo is read from the path handed to the camera, not from the returned
