@@ -73,6 +73,22 @@ public class PersonalDataActivityTest extends StandInTest {
         shadowOf(profile).receiveResult(editor.getIntent(), shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
     }
 
+    /** Opens a list editor, waits for its three rows and taps one. */
+    private Activity pick(int row, Class<? extends Activity> editor, int listId, int position) throws Exception {
+        Activity activity = openEditor(row, editor);
+        ListView list = activity.findViewById(listId);
+        waitUntil(() -> list.getCount() == 3);
+        list.performItemClick(null, position, position);
+        return activity;
+    }
+
+    /** The new value is in the stand-in's record, the preference and the profile screen. */
+    private void assertStored(String value, String field, String key, int view) {
+        assertEquals(value, user.get(field).getAsString());
+        assertEquals(value, pref(key));
+        assertEquals(value, shown(view));
+    }
+
     private void type(Activity editor, int field, String text) {
         ((EditText) editor.findViewById(field)).setText(text);
         editor.findViewById(R.id.tv_baocun).performClick();
@@ -98,9 +114,7 @@ public class PersonalDataActivityTest extends StandInTest {
         type(editor, R.id.et_email, "zs@example.org");
         close(editor);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("zs@example.org", user.get("STU_EMAIL").getAsString());
-        assertEquals("zs@example.org", pref("email"));
-        assertEquals("zs@example.org", shown(R.id.tv_email));
+        assertStored("zs@example.org", "STU_EMAIL", "email", R.id.tv_email);
     }
 
     @Test
@@ -112,9 +126,7 @@ public class PersonalDataActivityTest extends StandInTest {
         assertEquals("13800000001", user.get("STU_PHONE").getAsString());
         type(editor, R.id.et_phoneNumber, " 13912345678 ");
         close(editor);
-        assertEquals("13912345678", user.get("STU_PHONE").getAsString());
-        assertEquals("13912345678", pref("phone"));
-        assertEquals("13912345678", shown(R.id.tv_phoneNumber));
+        assertStored("13912345678", "STU_PHONE", "phone", R.id.tv_phoneNumber);
     }
 
     @Test
@@ -126,39 +138,27 @@ public class PersonalDataActivityTest extends StandInTest {
         assertEquals(View.GONE, editor.findViewById(R.id.iv_gender_male_checked).getVisibility());
         editor.onBackPressed();
         close(editor);
-        assertEquals("女", user.get("STU_SEX").getAsString());
-        assertEquals("女", pref("sex"));
-        assertEquals("女", shown(R.id.tv_gender));
+        assertStored("女", "STU_SEX", "sex", R.id.tv_gender);
     }
 
     @Test
     public void changesDepartment() throws Exception {
-        Activity editor = openEditor(R.id.iv_bumen_more, BuMenActivity.class);
-        ListView list = editor.findViewById(R.id.lv_bumen);
-        waitUntil(() -> list.getCount() == 3);
-        list.performItemClick(null, 1, 1);
-        close(editor);
+        close(pick(R.id.iv_bumen_more, BuMenActivity.class, R.id.lv_bumen, 1));
         assertEquals("11", user.get("DEP_ID").getAsString());
-        assertEquals("质检部", user.get("DEP_NAME").getAsString());
-        assertEquals("质检部", pref("depName"));
-        assertEquals("质检部", shown(R.id.tv_department));
+        assertStored("质检部", "DEP_NAME", "depName", R.id.tv_department);
     }
 
     @Test
     public void changesPosition() throws Exception {
-        Activity editor = openEditor(R.id.iv_job_more, PersonalDataChangeJobActivity.class);
+        Activity editor = pick(R.id.iv_job_more, PersonalDataChangeJobActivity.class, R.id.job_iv, 2);
         ListView list = editor.findViewById(R.id.job_iv);
-        waitUntil(() -> list.getCount() == 3);
-        list.performItemClick(null, 2, 2);
         shadowOf(list).populateItems();
         assertEquals(View.VISIBLE, list.getChildAt(2).findViewById(R.id.iv).getVisibility());
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.iv).getVisibility());
         editor.findViewById(R.id.tv_baocun).performClick();
         close(editor);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("班组长", user.get("P_NAME").getAsString());
-        assertEquals("班组长", pref("pName"));
-        assertEquals("班组长", shown(R.id.tv_job));
+        assertStored("班组长", "P_NAME", "pName", R.id.tv_job);
     }
 
     /** A cancelled camera opens no crop; an album pick is cropped, uploaded and shown. */
