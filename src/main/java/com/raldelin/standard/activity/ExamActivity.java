@@ -135,12 +135,11 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
     List<MyCollection_infor> zszsa;
     private List<String> listQId = new ArrayList<String>();
     private boolean isCanSC = false;
-    String zhongzhuan2 = null, zhongzhuan3 = null, zhongzhuan4 = null;
     private int[] mark;//标记点为
     // ---------------------模拟交卷---------------------
     private String examResult = "";
     private int sure = 0, error = 0, undo = 0;
-    private int total = 0;
+    private double total = 0;
     // ---------------------模拟时间---------------------
     private int examTime;
     private long startTime, endTime;
@@ -154,7 +153,7 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
     private static final String ZBS = "ZBS&ZBS";
 
     private Dialog sheetWindow, carWindow2;
-    private int examPoint;
+    private double examPoint;
     private int examNoAnswer;
     private int examTrue;
     private int examError;
@@ -343,18 +342,15 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
                 });
 
                 iButton.setOnClickListener(new View.OnClickListener() {
-                    boolean isfalg = false;
 
                     @Override
                     public void onClick(View v) {
-                        if (isfalg) {
+                        if (mark[position] != 0) {
                             views.get(position).findViewById(R.id.biaoji).setBackgroundDrawable(getResources().getDrawable(R.drawable.biaoji));
                             mark[position] = 0;
-                            isfalg = !isfalg;
                         } else {
                             views.get(position).findViewById(R.id.biaoji).setBackgroundDrawable(getResources().getDrawable(R.drawable.biaojied));
                             mark[position] = position + 1;
-                            isfalg = !isfalg;
                         }
                     }
                 });
@@ -366,6 +362,7 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
 
         };
         if (ModeTypeId.equals("2")) {//经典实训
+            getAllQid();
             for (int s = 0; s < views.size(); s++) {
                 views.get(s).findViewById(R.id.collection).setVisibility(View.VISIBLE);
                 views.get(s).findViewById(R.id.biaoji).setVisibility(View.GONE);
@@ -447,7 +444,7 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
         // 参数：groupBy 以此字段为基准分组
         // 参数：having 从分组筛选
         // 参数：orderBy 以此字段为基准排序
-        Cursor cursor = db.query("collection", null, null, null, null, null, null);
+        Cursor cursor = db.query("collection", null, "userid=?", new String[]{userId}, null, null, null);
 
         zszsa = new ArrayList<>();
 
@@ -772,12 +769,13 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
         return str.split(ZBS);
     }
 
-    public void setExamButtom(String title, String QBody, int typeId, String imgsrc, int flag, String Qanswer,
+    public void setExamButtom(String title, String QBody, int typeId, String imgsrc, int flag2, String Qanswer,
                               int QAnswerCount) {
 
         TextView view = (TextView) v.findViewById(R.id.showTitle);
         //图片方法调用
-        findflag(imgsrc, flag, title);
+        findimg(title);
+        findflag(urlString, flag, title);
         String[] result = null;
         if (typeId == 1) {
             try {
@@ -989,6 +987,9 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
         else if (typeId == 4 || typeId == 5) {
             if (typeId == 4) {
                 int kongsize = Qanswer.split("\\^").length + 1;
+                final int page = views.size();
+                final View blanks = v;
+                final int count = kongsize - 1;
                 switch (kongsize) {
                     case 2:
                         tiankong1 = (RelativeLayout) v.findViewById(R.id.tiankong1);
@@ -1034,7 +1035,7 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
                             @Override
                             public void afterTextChanged(Editable s) {
                                 // 文字改变后调用
-                                zhongzhuan2 = s.toString();
+                                saveUserQA.set(page, joinBlanks(blanks, count));
                             }
                         });
                         edittext2 = (EditText) v.findViewById(R.id.edittext2);
@@ -1053,10 +1054,9 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
                             @Override
                             public void afterTextChanged(Editable s) {
                                 // 文字改变后调用
-                                saveUserQA.set(mViewPager.getCurrentItem(), zhongzhuan2 + "^" + s.toString());
+                                saveUserQA.set(page, joinBlanks(blanks, count));
                             }
                         });
-                        zhongzhuan2 = null;
                         break;
                     case 4:
                         tiankong1 = (RelativeLayout) v.findViewById(R.id.tiankong1);
@@ -1081,7 +1081,7 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
                             @Override
                             public void afterTextChanged(Editable s) {
                                 // 文字改变后调用
-                                zhongzhuan2 = s.toString();
+                                saveUserQA.set(page, joinBlanks(blanks, count));
                             }
                         });
                         edittext2 = (EditText) v.findViewById(R.id.edittext2);
@@ -1100,7 +1100,7 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
                             @Override
                             public void afterTextChanged(Editable s) {
                                 // 文字改变后调用
-                                zhongzhuan3 = zhongzhuan2 + "^" + s.toString();
+                                saveUserQA.set(page, joinBlanks(blanks, count));
                             }
                         });
                         edittext3 = (EditText) v.findViewById(R.id.edittext3);
@@ -1119,11 +1119,9 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
                             @Override
                             public void afterTextChanged(Editable s) {
                                 // 文字改变后调用
-                                saveUserQA.set(mViewPager.getCurrentItem(), zhongzhuan3 + "^" + s.toString());
+                                saveUserQA.set(page, joinBlanks(blanks, count));
                             }
                         });
-                        zhongzhuan2 = null;
-                        zhongzhuan3 = null;
                         break;
                     case 5:
                         tiankong1 = (RelativeLayout) v.findViewById(R.id.tiankong1);
@@ -1150,7 +1148,7 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
                             @Override
                             public void afterTextChanged(Editable s) {
                                 // 文字改变后调用
-                                zhongzhuan2 = s.toString();
+                                saveUserQA.set(page, joinBlanks(blanks, count));
                             }
                         });
                         edittext2 = (EditText) v.findViewById(R.id.edittext2);
@@ -1169,7 +1167,7 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
                             @Override
                             public void afterTextChanged(Editable s) {
                                 // 文字改变后调用
-                                zhongzhuan3 = zhongzhuan2 + "^" + s.toString();
+                                saveUserQA.set(page, joinBlanks(blanks, count));
                             }
                         });
                         edittext3 = (EditText) v.findViewById(R.id.edittext3);
@@ -1188,7 +1186,7 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
                             @Override
                             public void afterTextChanged(Editable s) {
                                 // 文字改变后调用
-                                zhongzhuan4 = zhongzhuan3 + "^" + s.toString();
+                                saveUserQA.set(page, joinBlanks(blanks, count));
                             }
                         });
                         edittext4 = (EditText) v.findViewById(R.id.edittext4);
@@ -1207,12 +1205,9 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
                             @Override
                             public void afterTextChanged(Editable s) {
                                 // 文字改变后调用
-                                saveUserQA.set(mViewPager.getCurrentItem(), zhongzhuan4 + "^" + s.toString());
+                                saveUserQA.set(page, joinBlanks(blanks, count));
                             }
                         });
-                        zhongzhuan2 = null;
-                        zhongzhuan3 = null;
-                        zhongzhuan4 = null;
                         break;
                 }
             } else {
@@ -1243,13 +1238,25 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
 
     }
 
+    /**
+     * 填空题：这一页前 count 个空的内容，用"^"连起来
+     */
+    static String joinBlanks(View blanks, int count) {
+        int[] ids = {R.id.edittext1, R.id.edittext2, R.id.edittext3, R.id.edittext4};
+        String answer = ((EditText) blanks.findViewById(ids[0])).getText().toString();
+        for (int k = 1; k < count; k++) {
+            answer += "^" + ((EditText) blanks.findViewById(ids[k])).getText();
+        }
+        return answer;
+    }
+
     public void findimg(String titles) {
         if (titles.contains("UpLoad")) {
             List<String> img_list = getImgStr(titles);
             String[] tString = titles.split("UpLoad");
 
             if (tString.length == 2) {
-                urlString = "http://training.example/" + img_list.get(0);
+                urlString = NetUtil.retrofit.baseUrl().toString() + img_list.get(0);
                 System.out.println("我是网址：" + urlString);
                 boolean first = findchinese(tString[0]);
                 boolean second = findchinese(tString[1]);
@@ -1265,7 +1272,7 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
                 }
             } else {//tString.length>2：两个图
                 urlString =
-                        "http://training.example/" + img_list.get(0) + "&%&" + "http://training.example/" + img_list.get(1);
+                        NetUtil.retrofit.baseUrl().toString() + img_list.get(0) + "&%&" + NetUtil.retrofit.baseUrl().toString() + img_list.get(1);
                 boolean first = findchinese(tString[0]);
                 boolean second = findchinese(tString[1]);
                 boolean third = findchinese(tString[2]);
@@ -1811,7 +1818,7 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
                 int jiesu = titles.lastIndexOf("alt");
                 int kaishi = titles.lastIndexOf("UpLoad");
                 int i = jiesu - kaishi;
-                urlString = "http://203.0.113.10:6002" + titles.substring(kaishi - 1, jiesu - 1);
+                urlString = NetUtil.retrofit.baseUrl().toString().replaceAll("/$", "") + titles.substring(kaishi - 1, jiesu - 1);
 
                 boolean first = findchinese(tString[0]);
                 boolean second = findchinese(tString[1]);
@@ -1833,7 +1840,7 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
                 int kaishi2 = tString[1].lastIndexOf("EditorFiles");
                 String url2 = tString[2].substring(kaishi2 - 1, jiesu2 - 1);
                 url2.toString().trim();
-                urlString = "http://203.0.113.10:6002/UpLoad" + url1 + "&%&" + "http://203.0.113.10:6002" + "/UpLoad" + url2;
+                urlString = NetUtil.retrofit.baseUrl() + "UpLoad" + url1 + "&%&" + NetUtil.retrofit.baseUrl() + "UpLoad" + url2;
 
                 boolean first = findchinese(tString[0]);
                 boolean second = findchinese(tString[1]);
@@ -2363,6 +2370,7 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
      * 答题卡弹框
      */
     public void showAnswerSheet() {
+        userClickNumber = mViewPager.getCurrentItem();
         // 自定义一个答题卡弹出框
         sheetWindow = new Dialog(this, R.style.MyDialog);
         sheetWindow.setContentView(R.layout.poplayout);
@@ -2498,6 +2506,7 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
 // 提交服务器
 
     public void submitExam() {
+        if (mc != null) mc.cancel();
         endTime = System.currentTimeMillis();
         showLoadDialog();
         setExamResult();
@@ -2517,6 +2526,10 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
      */
     public void setExamResult() {
         examResult = "";
+        undo = 0;
+        sure = 0;
+        error = 0;
+        total = 0;
         for (int i = 0; i < saveUserQA.size(); i++) {
             String QAnswer = dtInfo.get(i).getQAnswer();
             String typeId = dtInfo.get(i).getTypeId() + "";
@@ -2928,12 +2941,19 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
             if (jiaojuan_Flag == 1) {
                 jiaojuan_Flag = 3;
                 endTime = System.currentTimeMillis();
+                setExamResult();
                 setInfo();
                 finish();
             }
 
         }
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mc != null) mc.cancel();
+        super.onDestroy();
     }
 
 }

@@ -116,7 +116,7 @@ public class ExamActivity_DuDian extends Activity implements OnClickListener, On
 	private int sure;//答题正确
 	private int error;//答题错误
 	private int undo;//未答题数
-	private int total;//答对题的总分
+	private double total;//答对题的总分
 	private String ModeTypeId;// 模式ID 1==考试，2==练习，10==错题，11==收藏
 	private String groupname;
 	private String clazz = "exam";//进入考试还是练习？默认为考试，exam表示考试
@@ -142,7 +142,6 @@ public class ExamActivity_DuDian extends Activity implements OnClickListener, On
 	 * Shared by every fill-in page. Holds the partial answer built from the earlier boxes of the
 	 * page being edited.
 	 */
-	String zhongzhuan2 = null, zhongzhuan3 = null, zhongzhuan4 = null;
 	private ArrayList<View> views = new ArrayList<View>();
 	private LayoutInflater mInflater;
 	/**
@@ -178,7 +177,7 @@ public class ExamActivity_DuDian extends Activity implements OnClickListener, On
 	private String userId, userName, stuCnname;
 	private int examTime;//做题时间（分钟）
 	private int examNoAnswer;//未做题数
-	private int examPoint;//考试积分
+	private double examPoint;//考试积分
 	private int examError;// 错误选项
 	private String exactPoint;//精确的总得分
 	private NetUtil mNetUtil;
@@ -452,22 +451,19 @@ public class ExamActivity_DuDian extends Activity implements OnClickListener, On
 					}
 				});
 				iButton.setOnClickListener(new OnClickListener() {
-					boolean isfalg = false;
 
 					@Override
 					public void onClick(View v) {
-						if (isfalg) {
+						if (mark[position] != 0) {
 							views.get(position).findViewById(R.id.biaoji)
 									.setBackgroundDrawable(getResources().getDrawable(R.drawable.biaoji));
 							mark[position] = 0;
-							isfalg = !isfalg;
 						} else {
 							views.get(position).findViewById(R.id.biaoji)
 									.setBackgroundDrawable(getResources().getDrawable(R.drawable.biaojied));
 							// A marked page stores position + 1, so page 0 is stored as 1. 0
 							// always means unmarked, which the answer sheet checks.
 							mark[position] = position + 1;
-							isfalg = !isfalg;
 						}
 					}
 				});
@@ -479,6 +475,7 @@ public class ExamActivity_DuDian extends Activity implements OnClickListener, On
 		// Collecting is only offered in practice mode. A page shows as collected when its QId,
 		// compared as text, is in listQId. An empty listQId shows every page as not collected.
 		if (ModeTypeId.equals("2")) {//练习模式标记本地的收藏题目
+			getAllQid();
 			for (int s = 0; s < views.size(); s++) {
 				views.get(s).findViewById(R.id.collection).setVisibility(View.VISIBLE);
 				views.get(s).findViewById(R.id.biaoji).setVisibility(View.GONE);
@@ -556,8 +553,8 @@ public class ExamActivity_DuDian extends Activity implements OnClickListener, On
 	public void find() {
 		System.out.println("我是收藏find");
 		SQLiteDatabase db = helper.getReadableDatabase();
-		// Reads every row of the table for all users. zszsa is replaced on each call.
-		Cursor cursor = db.query("collection", null, null, null, null, null, null);
+		// Reads the user's rows of the table. zszsa is replaced on each call.
+		Cursor cursor = db.query("collection", null, "userid=?", new String[]{userId}, null, null, null);
 		zszsa = new ArrayList<MyCollection_infor>();
 		while (cursor.moveToNext()) {
 			MyCollection_infor shoupersion = new MyCollection_infor();
@@ -936,7 +933,8 @@ public class ExamActivity_DuDian extends Activity implements OnClickListener, On
 		// restored answer userbeans for slot position. v must already be inflated and saveUserQA
 		// must already hold a slot for position.
 		TextView view = (TextView) v.findViewById(R.id.showTitle);
-		findflag(imgsrc, flag2, title);//设置题目标题
+		findimg(title);
+		findflag(urlString, flag, title);//设置题目标题
 		String[] yuan = new String[1];
 		yuan[0] = "";
 		String[] result = null;
@@ -1292,6 +1290,8 @@ public class ExamActivity_DuDian extends Activity implements OnClickListener, On
 				// trailing empty parts, so "甲^" counts as one part.
 				int kongsize = qanswer.split("\\^").length + 1;//下发的填空答题的分隔符为^符
 				Log.e("kongsize------------>", kongsize + "");
+				final View blanks = v;
+				final int count = kongsize - 1;
 				switch (kongsize) {
 					case 2:
 						tiankong1 = (RelativeLayout) v.findViewById(R.id.tiankong1);
@@ -1361,11 +1361,8 @@ public class ExamActivity_DuDian extends Activity implements OnClickListener, On
 
 								@Override
 								public void afterTextChanged(Editable s) {
-									// The boxes of one question chain through the shared
-									// zhongzhuan fields. Earlier boxes only update those fields.
-									// saveUserQA changes only when the last box changes, and it
-									// then stores the chained value plus that box's text.
-									zhongzhuan2 = s.toString();
+									// Every box stores the "^"-join of all boxes of its page.
+									saveUserQA.set(position, ExamActivity.joinBlanks(blanks, count));
 								}
 
 							});
@@ -1383,16 +1380,10 @@ public class ExamActivity_DuDian extends Activity implements OnClickListener, On
 
 								@Override
 								public void afterTextChanged(Editable s) {
-									saveUserQA.set(
-											mViewPager.getCurrentItem(),
-											zhongzhuan2 + "^" + s.toString());
+									saveUserQA.set(position, ExamActivity.joinBlanks(blanks, count));
 								}
 
 							});
-							// Cleared after wiring so the next page built does not start from this
-							// page's value. The watchers above fill it again only when the user
-							// types.
-							zhongzhuan2 = null;
 						} catch (Exception e2) {
 							Log.e("e_e_e------------->", "" + e2.toString());
 						}
@@ -1443,7 +1434,7 @@ public class ExamActivity_DuDian extends Activity implements OnClickListener, On
 
 							@Override
 							public void afterTextChanged(Editable s) {
-								zhongzhuan2 = s.toString();
+								saveUserQA.set(position, ExamActivity.joinBlanks(blanks, count));
 							}
 
 						});
@@ -1463,7 +1454,7 @@ public class ExamActivity_DuDian extends Activity implements OnClickListener, On
 
 							@Override
 							public void afterTextChanged(Editable s) {
-								zhongzhuan3 = zhongzhuan2 + "^" + s.toString();
+								saveUserQA.set(position, ExamActivity.joinBlanks(blanks, count));
 							}
 
 						});
@@ -1483,13 +1474,10 @@ public class ExamActivity_DuDian extends Activity implements OnClickListener, On
 
 							@Override
 							public void afterTextChanged(Editable s) {
-								saveUserQA.set(mViewPager.getCurrentItem(),
-										zhongzhuan3 + "^" + s.toString());
+								saveUserQA.set(position, ExamActivity.joinBlanks(blanks, count));
 							}
 
 						});
-						zhongzhuan2 = null;
-						zhongzhuan3 = null;
 						break;
 					case 5:
 						tiankong1 = (RelativeLayout) v.findViewById(R.id.tiankong1);
@@ -1552,7 +1540,7 @@ public class ExamActivity_DuDian extends Activity implements OnClickListener, On
 
 							@Override
 							public void afterTextChanged(Editable s) {
-								zhongzhuan2 = s.toString();
+								saveUserQA.set(position, ExamActivity.joinBlanks(blanks, count));
 							}
 
 						});
@@ -1572,7 +1560,7 @@ public class ExamActivity_DuDian extends Activity implements OnClickListener, On
 
 							@Override
 							public void afterTextChanged(Editable s) {
-								zhongzhuan3 = zhongzhuan2 + "^" + s.toString();
+								saveUserQA.set(position, ExamActivity.joinBlanks(blanks, count));
 							}
 
 						});
@@ -1592,7 +1580,7 @@ public class ExamActivity_DuDian extends Activity implements OnClickListener, On
 
 							@Override
 							public void afterTextChanged(Editable s) {
-								zhongzhuan4 = zhongzhuan3 + "^" + s.toString();
+								saveUserQA.set(position, ExamActivity.joinBlanks(blanks, count));
 							}
 
 						});
@@ -1613,14 +1601,10 @@ public class ExamActivity_DuDian extends Activity implements OnClickListener, On
 
 							@Override
 							public void afterTextChanged(Editable s) {
-								saveUserQA.set(mViewPager.getCurrentItem(),
-										zhongzhuan4 + "^" + s.toString());
+								saveUserQA.set(position, ExamActivity.joinBlanks(blanks, count));
 							}
 
 						});
-						zhongzhuan2 = null;
-						zhongzhuan3 = null;
-						zhongzhuan4 = null;
 						break;
 				}
 			} else {//简答题=5
@@ -1628,6 +1612,7 @@ public class ExamActivity_DuDian extends Activity implements OnClickListener, On
 				edittext5 = (EditText) v.findViewById(R.id.FeedAdvices);
 				edittext5.setVisibility(View.VISIBLE);
 				edittext5.setText(userbeans.toString());
+				saveUserQA.set(position, userbeans);
 				edittext5.addTextChangedListener(new TextWatcher() {
 
 					@Override
@@ -1671,7 +1656,7 @@ public class ExamActivity_DuDian extends Activity implements OnClickListener, On
 				// findxuanx2flag for the same option, so findimg must run immediately before them.
 				// If no image is found, urlString stays null, because the find*flag methods clear
 				// it after each use.
-				urlString = "http://training.example/" + img_list.get(0);
+				urlString = NetUtil.retrofit.baseUrl().toString() + img_list.get(0);
 
 				System.out.println("我是网址：" + urlString);
 				boolean first = findchinese(tString[0]);//图片前面有没有中文
@@ -1689,7 +1674,7 @@ public class ExamActivity_DuDian extends Activity implements OnClickListener, On
 					System.out.println("在中间");
 				}
 			} else {
-				urlString = "http://training.example/" + img_list.get(0) + "&%&" + "http://training.example/" + img_list.get(1);//获取图片路径
+				urlString = NetUtil.retrofit.baseUrl().toString() + img_list.get(0) + "&%&" + NetUtil.retrofit.baseUrl().toString() + img_list.get(1);//获取图片路径
 				boolean first = findchinese(tString[0]);//前面有没有中文
 				boolean second = findchinese(tString[1]);//中间有没有中文
 				boolean third = findchinese(tString[2]);//后面有没有中文
@@ -2375,7 +2360,7 @@ public class ExamActivity_DuDian extends Activity implements OnClickListener, On
 				int i = jiesu - kaishi;
 				// The src attribute must come before alt, because the URL is cut from just before
 				// the last "UpLoad" to just before "alt".
-				urlString = "http://203.0.113.10:6002" + titles.substring(kaishi - 1, jiesu - 1);
+				urlString = NetUtil.retrofit.baseUrl().toString().replaceAll("/$", "") + titles.substring(kaishi - 1, jiesu - 1);
 				boolean first = findchinese(tString[0]);//图片前面有没有中文
 				boolean second = findchinese(tString[1]);//图片后面有没有中文
 				if (first && !second) {
@@ -2400,7 +2385,7 @@ public class ExamActivity_DuDian extends Activity implements OnClickListener, On
 				String url2 = tString[2].substring(kaishi2 - 1, jiesu2 - 1);
 				url2.toString().trim();
 
-				urlString = "http://203.0.113.10:6002/UpLoad" + url1 + "&%&" + "http://203.0.113.10:6002/UpLoad" + url2;
+				urlString = NetUtil.retrofit.baseUrl() + "UpLoad" + url1 + "&%&" + NetUtil.retrofit.baseUrl() + "UpLoad" + url2;
 				boolean first = findchinese(tString[0]);//前面有没有中文
 				boolean second = findchinese(tString[1]);//中间有没有中文
 				boolean third = findchinese(tString[2]);//后面有没有中文
@@ -2932,6 +2917,7 @@ public class ExamActivity_DuDian extends Activity implements OnClickListener, On
 
 	//考试时的答题卡
 	public void showAnswerSheet() {
+		userClickNumber = mViewPager.getCurrentItem();
 		sheetWindow = new Dialog(ExamActivity_DuDian.this, R.style.MyDialog);
 		sheetWindow.setContentView(R.layout.poplayout);
 		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -3001,8 +2987,8 @@ public class ExamActivity_DuDian extends Activity implements OnClickListener, On
 		sheetWindow.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
-				// Every dismissal moves to userClickNumber, which keeps the last picked cell (0
-				// before any pick). Closing with the back arrow therefore lands there too.
+				// Every dismissal moves to userClickNumber: the picked cell, or the question shown
+				// when the sheet opened. Closing with the back arrow therefore stays there.
 				mViewPager.setCurrentItem(userClickNumber);
 			}
 		});
@@ -3038,6 +3024,7 @@ public class ExamActivity_DuDian extends Activity implements OnClickListener, On
 	}
 
 	public void submitExam() {
+		if (mc != null) mc.cancel();
 		endTime = System.currentTimeMillis();
 		showLoadDialog();
 		// Order matters. endTime is taken first so loading is not counted, and setExamResult fills
@@ -3239,7 +3226,7 @@ public class ExamActivity_DuDian extends Activity implements OnClickListener, On
 		ImageView passoron = (ImageView) window.findViewById(R.id.passoron);
 
 		// passflag is true when the pass mark exceeds examPoint, so true means failed. examPoint
-		// is the local integer sum of points, while the score displayed is exactPoint from the
+		// is the local sum of points, while the score displayed is exactPoint from the
 		// server. Example: a pass mark of 60 with examPoint 60 gives passflag false, a pass.
 		// PlanPassPoint must be an integer string.
 		Boolean passflag = Integer.parseInt(PlanPassPoint) > examPoint;
@@ -3497,14 +3484,19 @@ public class ExamActivity_DuDian extends Activity implements OnClickListener, On
 		// finish() after the exit dialog) submits the paper once. jiaojuan_Flag 1 means nothing
 		// has been submitted yet. It is set to 3 before setInfo so that dataDeal skips the loading
 		// dialog and results() for this path.
-		if (ModeTypeId.equals("1") && jiaojuan_Flag == 1) {
+		if (ModeTypeId.equals("1") && jiaojuan_Flag == 1 && dtInfo != null && !dtInfo.isEmpty()) {
 			jiaojuan_Flag = 3;
 			endTime = System.currentTimeMillis();
-			// setInfo sends undo, sure and error as they currently stand. Only submitExam
-			// recomputes them through setExamResult before sending.
+			setExamResult();
 			setInfo();
 			finish();
 		}
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mc != null) mc.cancel();
+		super.onDestroy();
 	}
 }

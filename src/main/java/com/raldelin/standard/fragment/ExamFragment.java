@@ -150,7 +150,7 @@ public class ExamFragment extends Fragment implements OnObjectResponseListener {
     };
     /**
      * Ticks the unfinished countdowns. It is replaced on each non-empty unfinished load and shut
-     * down in onStop.
+     * down in onDestroy.
      */
     private ScheduledExecutorService excutorservice;
     int s=1000;
@@ -258,17 +258,11 @@ public class ExamFragment extends Fragment implements OnObjectResponseListener {
     }
 
     @Override
-    public void onStop() {
-        // Stopping the executor ends the countdown. It starts again only after the next unfinished
-        // list is parsed with at least one item.
+    public void onDestroy() {
+        // Stopping the executor ends the countdown.
         if (excutorservice != null) {
             excutorservice.shutdown();
         }
-        super.onStop();
-    }
-
-    @Override
-    public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
@@ -660,6 +654,17 @@ public class ExamFragment extends Fragment implements OnObjectResponseListener {
     }
 
 
+    /**
+     * Shows on a group header whether its group is open: "收起" with the up arrow, or "展开" with
+     * the down arrow.
+     */
+    private void setCloseOrOpen(TextView closeOrOpen, boolean isExpanded) {
+        closeOrOpen.setText(isExpanded ? "收起" : "展开");
+        Drawable arrow = getResources().getDrawable(isExpanded ? R.drawable.up1 : R.drawable.down1);
+        arrow.setBounds(0, 0, arrow.getMinimumWidth(), arrow.getMinimumHeight());
+        closeOrOpen.setCompoundDrawables(null, null, arrow, null);
+    }
+
     public class MyUnfinishedExpandableListAdapter extends BaseExpandableListAdapter {
 
         /**
@@ -745,6 +750,7 @@ public class ExamFragment extends Fragment implements OnObjectResponseListener {
                     unfinishedGroupHolder.closeOrOpen.setCompoundDrawables(null, null, down, null);
                 }
             }
+            setCloseOrOpen(unfinishedGroupHolder.closeOrOpen, isExpanded);
             final UnfinishedGroupHolder finalUnfinishedGroupHolder = unfinishedGroupHolder;
             // isExpanded is the state when this view was bound. notifyDataSetChanged rebinds the
             // view so the next click sees the new state.
@@ -976,6 +982,7 @@ public class ExamFragment extends Fragment implements OnObjectResponseListener {
                     finishedGroupHolder.closeOrOpen.setCompoundDrawables(null, null, down, null);
                 }
             }
+            setCloseOrOpen(finishedGroupHolder.closeOrOpen, isExpanded);
             final FinishedGroupHolder finalFinishedGroupHolder = finishedGroupHolder;
             finishedGroupHolder.closeOrOpen.setOnClickListener(new View.OnClickListener() {
                 @Override
