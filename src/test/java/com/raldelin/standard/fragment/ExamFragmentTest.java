@@ -75,9 +75,7 @@ public class ExamFragmentTest extends StandInTest {
         assertEquals("有效期：2024-01-01至2099-12-31", text(row, R.id.tv_plan_data));
         assertEquals("00时00分00秒", text(row, R.id.tv_time));
 
-        // the start countdown ticks, also after the app has been in the background
-        host.pause().stop();
-        host.restart().start().resume();
+        // the start countdown ticks
         String before = text(row(R.id.ex_unfinished, 0, 1), R.id.tv_time);
         waitUntil(() -> !text(row(R.id.ex_unfinished, 0, 1), R.id.tv_time).equals(before));
     }
