@@ -49,6 +49,7 @@ public class BackendServer {
         route("JsonAjaxNew.aspx", "update", this::update);
         SettingsServlets.register(this);
         ProfileServlets.register(this);
+        ExamsServlets.register(this);
     }
 
     public static void main(String[] args) throws IOException {
