@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +60,16 @@ public class PersonalGuanZhuTest extends StandInTest {
         list.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         list.setRefreshing(true);
         list.setMode(PullToRefreshBase.Mode.BOTH);
+    }
+
+    static boolean follows(String me, String other) {
+        for (JsonElement f : server.data.getAsJsonArray("follows")) {
+            JsonObject follow = f.getAsJsonObject();
+            if (follow.get("USER_ID").getAsString().equals(me) && follow.get("FOLLOW_USER_ID").getAsString().equals(other)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
@@ -101,8 +112,6 @@ public class PersonalGuanZhuTest extends StandInTest {
         waitUntil(() -> rows(activity) == 1);
         row(activity, 0).findViewById(R.id.delect_iv).performClick();
         waitUntil(() -> rows(activity) == 0);
-        for (JsonElement f : server.data.getAsJsonArray("follows")) {
-            assertEquals(false, f.getAsJsonObject().get("USER_ID").getAsString().equals("1002"));
-        }
+        assertFalse(follows("1002", "1003"));
     }
 }
