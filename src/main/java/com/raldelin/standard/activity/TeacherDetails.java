@@ -215,16 +215,16 @@ public class TeacherDetails extends BaseActivity implements View.OnClickListener
                 String aa = "<html><body><span style=\"font-size:40px;\">" + jianjie.get(0).getTEACHER_INTRODUCTION().toString() + "</span></body></html>";
                 // 修改字体大小
                 mWebView.loadData(aa, "text/html; charset=UTF-8", null);//这种写法可以正确解码
-                tv_name.setText(jianjie.get(0).getTEACHER_NAME());
-                tv_jibie.setText(jianjie.get(0).getHEAD_NAME());
-                tv_jifen.setText("积分:" + jianjie.get(0).getSCORE() + "");
-                tv_meili.setText("魅力值:" + jianjie.get(0).getCHARM_SCORE() + "");
-                tv_gongxian.setText("贡献值:" + jianjie.get(0).getCONTRIBUTION_SCORE() + "");
-                if (!jianjie.get(0).getTEACHER_PHOTO().isEmpty()) {
-                    iv_coursePicture.setBackgroundResource(R.color.transparent);
-                    ImageLoader imageLoader = ImageLoader.getInstance();
-                    imageLoader.displayImage(jianjie.get(0).getTEACHER_PHOTO(), iv_coursePicture);
-                }
+            }
+            tv_name.setText(jianjie.get(0).getTEACHER_NAME());
+            tv_jibie.setText(jianjie.get(0).getHEAD_NAME());
+            tv_jifen.setText("积分:" + jianjie.get(0).getSCORE() + "");
+            tv_meili.setText("魅力值:" + jianjie.get(0).getCHARM_SCORE() + "");
+            tv_gongxian.setText("贡献值:" + jianjie.get(0).getCONTRIBUTION_SCORE() + "");
+            if (!jianjie.get(0).getTEACHER_PHOTO().isEmpty()) {
+                iv_coursePicture.setBackgroundResource(R.color.transparent);
+                ImageLoader imageLoader = ImageLoader.getInstance();
+                imageLoader.displayImage(jianjie.get(0).getTEACHER_PHOTO(), iv_coursePicture);
             }
         } else if (flag == 2) {//课程
             Gson gson = new Gson();

@@ -35,18 +35,20 @@ public class PersonalGuanZhuTest extends StandInTest {
         return activity;
     }
 
+    static ListView list(Activity activity, int id) {
+        return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
+    }
+
     static ListView list(Activity activity) {
-        return ((PullToRefreshListView) activity.findViewById(R.id.lv_rank_list)).getRefreshableView();
+        return list(activity, R.id.lv_rank_list);
     }
 
     /** The list's data rows (header and footer of the pull-to-refresh list left out). */
-    static int rows(Activity activity) {
-        ListView list = list(activity);
-        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
-    static View row(Activity activity, int position) {
-        ListView list = list(activity);
+    static View row(ListView list, int position) {
         return list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list);
     }
 
@@ -87,20 +89,20 @@ public class PersonalGuanZhuTest extends StandInTest {
         }
         Activity activity = open(PersonalGuanZhu.class, "1001");
         waitUntil(() -> list(activity).getAdapter() != null);
-        assertEquals(10, rows(activity));
-        View first = row(activity, 0);
+        assertEquals(10, rows(list(activity)));
+        View first = row(list(activity), 0);
         assertEquals("王老师", text(first, R.id.tv_courseName));
         assertEquals("王主任", text(first, R.id.tv_jibie));
         assertEquals("关注:1", text(first, R.id.tv_guanzhu));
         assertEquals("粉丝:2", text(first, R.id.tv_fans));
 
         pullUp(activity);
-        waitUntil(() -> rows(activity) == 11);
-        assertEquals("学员9", text(row(activity, 10), R.id.tv_courseName));
+        waitUntil(() -> rows(list(activity)) == 11);
+        assertEquals("学员9", text(row(list(activity), 10), R.id.tv_courseName));
         assertNull(ShadowToast.getTextOfLatestToast());
         pullUp(activity);
         waitUntil(() -> "没有更多".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(11, rows(activity));
+        assertEquals(11, rows(list(activity)));
 
         Activity none = open(PersonalGuanZhu.class, "1004");
         waitUntil(() -> none.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
@@ -109,9 +111,9 @@ public class PersonalGuanZhuTest extends StandInTest {
     @Test
     public void unfollowRemovesRow() throws Exception {
         Activity activity = open(PersonalGuanZhu.class, "1002");
-        waitUntil(() -> rows(activity) == 1);
-        row(activity, 0).findViewById(R.id.delect_iv).performClick();
-        waitUntil(() -> rows(activity) == 0);
+        waitUntil(() -> rows(list(activity)) == 1);
+        row(list(activity), 0).findViewById(R.id.delect_iv).performClick();
+        waitUntil(() -> rows(list(activity)) == 0);
         assertFalse(follows("1002", "1003"));
     }
 }
