@@ -30,7 +30,11 @@ public class PersonalGuanZhuTest extends StandInTest {
     /** Signs the user in as the sign-in screen does, opens the screen and lets its auto refresh run. */
     static <T extends Activity> T open(Class<T> screen, String userId) {
         RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).edit().putString("userId", userId).commit();
-        T activity = Robolectric.buildActivity(screen).setup().get();
+        return autoRefreshed(Robolectric.buildActivity(screen).setup().get());
+    }
+
+    /** Lets the screen's delayed auto refresh (100 ms) run. */
+    static <T extends Activity> T autoRefreshed(T activity) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         return activity;
     }
