@@ -301,11 +301,12 @@ public class Give_Gift extends Activity implements View.OnClickListener, OnRespo
 
             final Giftdomain.DataBean itemdata = list.get(position);
 
-            // An empty image URL leaves the image view as it is.
             if (!itemdata.getGOOD_IMG().isEmpty()){
                 holder.iv.setBackgroundResource(R.color.transparent);
                 ImageLoader imageLoader = ImageLoader.getInstance();
                 imageLoader.displayImage(itemdata.getGOOD_IMG(), holder.iv);
+            } else {
+                ImageLoader.getInstance().displayImage(null, holder.iv);
             }
             holder.name.setText(itemdata.getGOOD_NAME());
             holder.meili.setText("魅力值:" + itemdata.getCHARM_SCORE());

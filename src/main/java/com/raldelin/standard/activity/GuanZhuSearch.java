@@ -501,12 +501,12 @@ public class GuanZhuSearch extends Activity implements View.OnClickListener,OnOb
             // Set on every bind because a recycled row may come from any position.
             guanzhu_holder.delect_iv.setBackgroundResource(R.drawable.jiaguanzhu);
             final AddguanzhuDomain.DataBean.dtTeacherInfo itemdata = list.get(position);
-            // Rows with an empty picture keep whatever the view already shows, and no image is
-            // requested.
             if (!itemdata.getSTU_PIC().isEmpty()){
                 guanzhu_holder.iv_head.setBackgroundResource(R.color.transparent);
                 ImageLoader imageLoader = ImageLoader.getInstance();
                 imageLoader.displayImage(itemdata.getSTU_PIC(),guanzhu_holder.iv_head);
+            } else {
+                ImageLoader.getInstance().displayImage(null, guanzhu_holder.iv_head);
             }
             guanzhu_holder.tv_name.setText(itemdata.getSTU_CNNAME());
             guanzhu_holder.tv_jibie.setText(itemdata.getHEAD_NAME());

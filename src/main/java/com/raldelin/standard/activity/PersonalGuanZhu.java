@@ -310,11 +310,12 @@ public class PersonalGuanZhu extends Activity implements View.OnClickListener, O
 
             final MyGuanZhuDomain.DataBean itemdata = list.get(i);
 
-            // Rows with an empty picture URL skip the loader and keep the layout's background.
             if (!itemdata.getSTU_PIC().isEmpty()) {
                 holder.iv_head.setBackgroundResource(R.color.transparent);
                 ImageLoader imageLoader = ImageLoader.getInstance();
                 imageLoader.displayImage(itemdata.getSTU_PIC(), holder.iv_head);
+            } else {
+                ImageLoader.getInstance().displayImage(null, holder.iv_head);
             }
             holder.tv_name.setText(itemdata.getSTU_CNNAME());
             holder.tv_jibie.setText(itemdata.getHEAD_NAME());

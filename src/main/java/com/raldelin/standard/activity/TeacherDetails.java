@@ -372,6 +372,8 @@ public class TeacherDetails extends BaseActivity implements View.OnClickListener
                 mHolder.KC_IMG.setBackgroundResource(R.color.transparent);
                 ImageLoader imageLoader = ImageLoader.getInstance();
                 imageLoader.displayImage(mTvBean.pic, mHolder.KC_IMG);
+            } else {
+                ImageLoader.getInstance().displayImage(null, mHolder.KC_IMG);
             }
             return view;
         }
@@ -428,6 +430,8 @@ public class TeacherDetails extends BaseActivity implements View.OnClickListener
                 mHolder.iv_head.setBackgroundResource(R.color.transparent);
                 ImageLoader imageLoader = ImageLoader.getInstance();
                 imageLoader.displayImage(mTvBean.STU_PIC, mHolder.iv_head);
+            } else {
+                ImageLoader.getInstance().displayImage(null, mHolder.iv_head);
             }
             mHolder.tv_name.setText(mTvBean.STU_CNNAME);
             mHolder.tv_jibie.setText(mTvBean.HEAD_NAME);

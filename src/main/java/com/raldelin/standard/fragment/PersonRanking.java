@@ -185,6 +185,7 @@ public class PersonRanking extends Fragment implements OnObjectResponseListener 
                 imageLoader.displayImage(data.getSTU_PIC(),holder.iv);
             }else {
                 holder.iv.setBackgroundResource(R.drawable.default_course_pic);
+                ImageLoader.getInstance().displayImage(null, holder.iv);
             }
 
             return convertView;

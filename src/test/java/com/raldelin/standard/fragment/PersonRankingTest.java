@@ -3,6 +3,7 @@ package com.raldelin.standard.fragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PersonRankingTest extends StandInTest {
@@ -51,12 +53,18 @@ public class PersonRankingTest extends StandInTest {
 
     @Test
     public void charmRankingWithBadgesAndAvatars() throws Exception {
+        server.findBy("users", "USER_ID", "1003").addProperty("STU_PIC", "drawable://" + R.drawable.rankthird);
         ListView list = assertRanks(new PersonRanking(), "王老师", "40", "李四", "12", "张三", "5", "赵六", "0");
         assertEquals(R.drawable.rankfirst, badge(row(list, 0)));
         assertEquals(R.drawable.ranksecond, badge(row(list, 1)));
         assertEquals(R.drawable.rankthird, badge(row(list, 2)));
         assertEquals(R.drawable.rankwu, badge(row(list, 3)));
-        View avatar = row(list, 0).findViewById(R.id.iv_rankPicture);
+        View first = row(list, 0);
+        ImageView avatar = first.findViewById(R.id.iv_rankPicture);
+        waitUntil(() -> avatar.getDrawable() != null);
+        // the row is reused for a user without picture: the default shows, not the other's picture
+        list.getAdapter().getView(1 + list.getHeaderViewsCount(), first, list);
+        assertNull(avatar.getDrawable());
         assertEquals(R.drawable.default_course_pic, shadowOf(avatar.getBackground()).getCreatedFromResId());
     }
 
