@@ -50,6 +50,7 @@ public class BackendServer {
         SettingsServlets.register(this);
         ProfileServlets.register(this);
         ExamsServlets.register(this);
+        SocialServlets.register(this);
     }
 
     public static void main(String[] args) throws IOException {
