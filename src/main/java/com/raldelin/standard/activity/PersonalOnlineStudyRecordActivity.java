@@ -1,0 +1,35 @@
+package com.raldelin.standard.activity;
+
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+import org.json.JSONObject;
+
+/**
+ * 在线学习记录：课程、课件、开始时间、学习时长（分钟），分页
+ */
+public class PersonalOnlineStudyRecordActivity extends RecordListActivity<JSONObject> {
+
+    public PersonalOnlineStudyRecordActivity() {
+        super("在线学习记录", PullToRefreshBase.Mode.BOTH, false);
+    }
+
+    @Override
+    protected void load() {
+        request(api().getStudyrecord(userId, "10", "" + pageNum));
+    }
+
+    @Override
+    public void dataDeal(String data) {
+        showPage(data, "dtrecord");
+    }
+
+    @Override
+    protected void bind(JSONObject item, TextView title, TextView sub, TextView right, Button button) {
+        title.setText(item.optString("GOODS_NAME"));
+        sub.setText(item.optString("COURSEWARE_NAME") + "  " + item.optString("START_TIME"));
+        right.setText(item.optInt("LENGTH") / 60 + "分钟");
+    }
+}

@@ -1,0 +1,119 @@
+package com.raldelin.standard.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.raldelin.standard.R;
+import com.raldelin.standard.StandInTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The server-backed record lists of the 我的 tab, started as PersonalFragment starts them (no extras). */
+public class PersonalRecordsTest extends StandInTest {
+
+    static Activity open(Class<? extends Activity> screen, String userId) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).edit().putString("userId", userId).commit();
+        return Robolectric.buildActivity(screen).setup().get();
+    }
+
+    static ListView list(Activity activity) {
+        return ((PullToRefreshListView) activity.findViewById(R.id.lv_record)).getRefreshableView();
+    }
+
+    static int count(Activity activity) {
+        return ((HeaderViewListAdapter) list(activity).getAdapter()).getWrappedAdapter().getCount();
+    }
+
+    /** Row i as the list draws it. */
+    static View row(Activity activity, int i) {
+        ListView lv = list(activity);
+        return lv.getAdapter().getView(lv.getHeaderViewsCount() + i, null, lv);
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Waits for the first reply, then shows whether the empty notice is up. */
+    static boolean loadedEmpty(Activity activity) throws Exception {
+        waitUntil(() -> count(activity) > 0 || activity.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
+        return count(activity) == 0;
+    }
+
+    static void pullUp(Activity activity) {
+        PullToRefreshListView lv = (PullToRefreshListView) activity.findViewById(R.id.lv_record);
+        lv.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+        lv.setRefreshing(true);
+    }
+
+    @Test
+    public void votesArePagedNewestFirst() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            JsonObject vote = server.findBy("votes", "VOTE_ID", "5").deepCopy();
+            vote.addProperty("VOTE_DATE", "2024-04-0" + (i % 9 + 1) + " 08:00:00");
+            server.data.getAsJsonArray("votes").add(vote);
+        }
+        Activity activity = open(PersonalVoteActivity.class, "1001");
+        waitUntil(() -> count(activity) == 10);
+        View first = row(activity, 0);
+        assertEquals("年度优秀讲师评选", text(first, R.id.tv_item_title));
+        assertEquals("李老师", text(first, R.id.tv_item_sub));
+        assertEquals("2024-05-01 10:00:00", text(first, R.id.tv_item_right));
+        pullUp(activity);
+        waitUntil(() -> count(activity) == 11);
+        pullUp(activity);
+        waitUntil(() -> "没有更多".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(11, count(activity));
+
+        assertTrue(loadedEmpty(open(PersonalVoteActivity.class, "1002")));
+        activity.findViewById(R.id.iv_fanhui).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void studyRecordsShowCourseCoursewareAndMinutes() throws Exception {
+        Activity activity = open(PersonalOnlineStudyRecordActivity.class, "1001");
+        waitUntil(() -> count(activity) == 1);
+        View row = row(activity, 0);
+        assertEquals("安全生产基础", text(row, R.id.tv_item_title));
+        assertEquals("第一章 安全常识  2024-05-03 10:00:00", text(row, R.id.tv_item_sub));
+        assertEquals("20分钟", text(row, R.id.tv_item_right));
+        assertTrue(loadedEmpty(open(PersonalOnlineStudyRecordActivity.class, "1002")));
+    }
+
+    @Test
+    public void pendingEnrolmentIsCancelledAfterConfirm() throws Exception {
+        Activity activity = open(PersonalChooseCourseRecordActivity.class, "1001");
+        waitUntil(() -> count(activity) == 2);
+        View pending = row(activity, 0);
+        assertEquals("设备维护实操", text(pending, R.id.tv_item_title));
+        assertEquals("面授课程  2024-05-02 09:00:00", text(pending, R.id.tv_item_sub));
+        assertEquals("已报名", text(pending, R.id.tv_item_right));
+        assertEquals(View.GONE, row(activity, 1).findViewById(R.id.bt_item).getVisibility());
+
+        pending.findViewById(R.id.bt_item).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("确定取消选课吗？", text(dialog.getWindow().getDecorView(), R.id.tv_dialog_content));
+        dialog.findViewById(R.id.tv_dialog_confirm).performClick();
+        waitUntil(() -> count(activity) == 1);
+        assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("已通过", text(row(activity, 0), R.id.tv_item_right));
+        assertNull(server.findBy("orders", "ORDER_ID", "31"));
+        assertTrue(loadedEmpty(open(PersonalChooseCourseRecordActivity.class, "1002")));
+    }
+}
