@@ -2,6 +2,10 @@ package com.raldelin.standard.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.ViewGroup;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -12,23 +16,34 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.raldelin.standard.R;
 import com.raldelin.standard.StandInTest;
+import com.raldelin.standard.exam.ExamFinished_DB;
+import com.raldelin.standard.exam.MyCollection_infor;
+import com.raldelin.standard.exam.MyError_infor;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The server-backed record lists of the 我的 tab, started as PersonalFragment starts them (no extras). */
+/** The record lists of the 我的 tab, started as PersonalFragment starts them (no extras). */
 public class PersonalRecordsTest extends StandInTest {
 
     static Activity open(Class<? extends Activity> screen, String userId) {
+        return start(screen, userId).get();
+    }
+
+    static ActivityController<? extends Activity> start(Class<? extends Activity> screen, String userId) {
         RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).edit().putString("userId", userId).commit();
-        return Robolectric.buildActivity(screen).setup().get();
+        return Robolectric.buildActivity(screen).setup();
     }
 
     static ListView list(Activity activity) {
@@ -115,5 +130,83 @@ public class PersonalRecordsTest extends StandInTest {
         assertEquals("已通过", text(row(activity, 0), R.id.tv_item_right));
         assertNull(server.findBy("orders", "ORDER_ID", "31"));
         assertTrue(loadedEmpty(open(PersonalChooseCourseRecordActivity.class, "1002")));
+    }
+
+    /** Rows of the local exam tables as ExamActivity writes them: user, exam, question, answers. */
+    static void insert(String table, String user, String exam, String qid, String title, String useranswer) {
+        ContentValues row = new ContentValues();
+        row.put("userid", user);
+        row.put("examname", exam);
+        row.put("TypeId", "1");
+        row.put("QTitle", title);
+        row.put("QBody", "A.对B.错");
+        row.put("QMark", "见规程");
+        row.put("useranswer", useranswer);
+        row.put("QAnswer", "A");
+        row.put(table.equals("collection") ? "QId" : "ModeTypeId", qid);
+        SQLiteDatabase db = new ExamFinished_DB(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        db.insert(table, null, row);
+        db.close();
+    }
+
+    static String allText(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "\n";
+        }
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            text.append(allText(((ViewGroup) view).getChildAt(i)));
+        }
+        return text.toString();
+    }
+
+    /** Taps row i and opens the review screen the tap asked for. */
+    static Intent tapAndReview(Activity activity, int i, String expectedText) {
+        ListView lv = list(activity);
+        lv.performItemClick(null, lv.getHeaderViewsCount() + i, 0);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ExamActivity.class.getName(), intent.getComponent().getClassName());
+        Activity review = Robolectric.buildActivity(ExamActivity.class, intent).setup().get();
+        assertTrue(allText(review.getWindow().getDecorView()).contains(expectedText));
+        return intent;
+    }
+
+    @Test
+    public void wrongAnswersAreGroupedByExamAndReviewed() throws Exception {
+        insert("errorti", "1001", "安全考试", "1", "电工作业要持证吗", "B");
+        insert("errorti", "1001", "消防考试", "1", "灭火器怎么用", "B");
+        insert("errorti", "1001", "安全考试", "1", "电工作业要持证吗", "C");
+        insert("errorti", "1001", "安全考试", "1", "高处作业要系安全带吗", "B");
+        insert("errorti", "1002", "安全考试", "1", "别人的错题", "B");
+        Activity activity = open(MyErrorActivity.class, "1001");
+        assertEquals(2, count(activity));
+        assertEquals("安全考试", text(row(activity, 0), R.id.tv_item_title));
+        assertEquals("2题", text(row(activity, 0), R.id.tv_item_right));
+        assertEquals("1题", text(row(activity, 1), R.id.tv_item_right));
+
+        Intent intent = tapAndReview(activity, 0, "正确答案:  A\n\n用户答案：C");
+        assertEquals("10", intent.getStringExtra("ModeTypeId"));
+        ArrayList<MyError_infor> errors = (ArrayList<MyError_infor>) intent.getSerializableExtra("examError_test");
+        assertEquals("高处作业要系安全带吗", errors.get(1).getQTitle());
+
+        assertTrue(loadedEmpty(open(MyErrorActivity.class, "1003")));
+    }
+
+    @Test
+    public void collectedQuestionsAreListedByExamAndReviewed() throws Exception {
+        ActivityController<? extends Activity> screen = start(MyCollectionActivity.class, "1001");
+        Activity activity = screen.get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_empty).getVisibility());
+        insert("collection", "1001", "安全考试", "101", "电工作业要持证吗", "A");
+        insert("collection", "1002", "安全考试", "102", "别人的收藏", "A");
+        screen.pause().resume();
+        assertEquals(1, count(activity));
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_empty).getVisibility());
+        assertEquals("1题", text(row(activity, 0), R.id.tv_item_right));
+
+        Intent intent = tapAndReview(activity, 0, "电工作业要持证吗");
+        assertEquals("11", intent.getStringExtra("ModeTypeId"));
+        ArrayList<MyCollection_infor> questions = (ArrayList<MyCollection_infor>) intent.getSerializableExtra("examError_test2");
+        assertEquals("101", questions.get(0).getQId());
     }
 }
