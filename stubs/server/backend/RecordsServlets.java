@@ -4,6 +4,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -23,6 +25,7 @@ final class RecordsServlets {
                 "VOTE_DATE", form, "dtvote", row -> row));
         server.route("jsonajaxs.aspx", "choosenotes", form -> choosenotes(server, form));
         server.route("jsonajaxs.aspx", "RescindCourse", form -> rescind(server, form));
+        server.route("jsonajax.aspx", "MyScore", form -> myScore(server, form));
         server.route("jsonajaxs.aspx", "studyrecord", form -> paged(server, "studyrecords", "USER_ID",
                 form.get("userId"), "START_TIME", form, "dtrecord", row -> studyRecord(server, row)));
     }
@@ -89,5 +92,43 @@ final class RecordsServlets {
         JsonObject courseware = server.findBy("coursewares", "COURSEWARE_ID", row.get("COURSEWARE_ID").getAsString());
         shown.addProperty("COURSEWARE_NAME", courseware == null ? "" : courseware.get("COURSEWARE_NAME").getAsString());
         return shown;
+    }
+
+    /**
+     * MyScore: one row per submitted attempt (examAttempts of the exam servlets) of the user's plans of
+     * that type, newest first; score and pass state stay "" until the plan's results are published.
+     */
+    private static JsonObject myScore(BackendServer server, Map<String, String> form) {
+        if (server.findBy("users", "USER_ID", form.get("userId")) == null) {
+            return BackendServer.error("1", "用户不存在");
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : server.data.getAsJsonArray("examAttempts")) {
+            JsonObject attempt = e.getAsJsonObject();
+            JsonObject plan = server.findBy("examPlans", "PlanId", attempt.get("PlanId").getAsString());
+            if (attempt.get("UserId").getAsString().equals(form.get("userId")) && !attempt.get("Open").getAsBoolean()
+                    && plan.get("PlanType").getAsString().equals(form.get("type"))) {
+                boolean hidden = plan.get("IsunShowpoint").getAsString().equals("0")
+                        && LocalDateTime.now().isBefore(LocalDateTime.parse(plan.get("PlanResultDate").getAsString()));
+                JsonObject row = new JsonObject();
+                for (String key : new String[]{"PlanId", "PlanName", "TypeName", "PlanPoint", "PlanPassPoint",
+                        "IsunShowpoint", "PlanResultDate"}) {
+                    row.add(key, plan.get(key));
+                }
+                row.addProperty("Pointe", hidden ? "" : new BigDecimal(attempt.get("Pointe").getAsString())
+                        .stripTrailingZeros().toPlainString());
+                row.addProperty("STATE", hidden ? "" : attempt.get("Pass").getAsBoolean() ? "1" : "0");
+                row.addProperty("canyutime", attempt.get("Time").getAsString());
+                rows.add(row);
+            }
+        }
+        rows.sort(Comparator.comparing((JsonObject row) -> row.get("canyutime").getAsString()).reversed());
+        JsonArray list = new JsonArray();
+        rows.forEach(list::add);
+        JsonObject data = new JsonObject();
+        data.add("dtExamInfo", list);
+        JsonObject reply = BackendServer.ok("");
+        reply.add("data", data);
+        return reply;
     }
 }

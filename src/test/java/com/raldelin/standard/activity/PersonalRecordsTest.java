@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.raldelin.standard.R;
@@ -161,13 +162,13 @@ public class PersonalRecordsTest extends StandInTest {
     }
 
     /** Taps row i and opens the review screen the tap asked for. */
-    static Intent tapAndReview(Activity activity, int i, String expectedText) {
+    static Intent tapAndReview(Activity activity, int i, String expectedText) throws Exception {
         ListView lv = list(activity);
         lv.performItemClick(null, lv.getHeaderViewsCount() + i, 0);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(ExamActivity.class.getName(), intent.getComponent().getClassName());
         Activity review = Robolectric.buildActivity(ExamActivity.class, intent).setup().get();
-        assertTrue(allText(review.getWindow().getDecorView()).contains(expectedText));
+        waitUntil(() -> allText(review.getWindow().getDecorView()).contains(expectedText));
         return intent;
     }
 
@@ -208,5 +209,47 @@ public class PersonalRecordsTest extends StandInTest {
         assertEquals("11", intent.getStringExtra("ModeTypeId"));
         ArrayList<MyCollection_infor> questions = (ArrayList<MyCollection_infor>) intent.getSerializableExtra("examError_test2");
         assertEquals("101", questions.get(0).getQId());
+    }
+
+    @Test
+    public void scoresShowPointsAndPassStateUnlessUnpublished() throws Exception {
+        Activity activity = open(MyScoreActivity.class, "1001");
+        waitUntil(() -> count(activity) == 3);
+        assertEquals("岗位技能考试", text(row(activity, 0), R.id.tv_item_title));
+        assertEquals("待公布", text(row(activity, 0), R.id.tv_item_right));
+        assertEquals("2分  未通过", text(row(activity, 1), R.id.tv_item_right));
+        assertEquals("8分  通过", text(row(activity, 2), R.id.tv_item_right));
+        assertEquals("2026-01-10 09:30:00", text(row(activity, 2), R.id.tv_item_sub));
+        assertTrue(loadedEmpty(open(MyScoreActivity.class, "1002")));
+    }
+
+    @Test
+    public void practicesOpenInPracticeModeWhileAttemptsAreLeft() throws Exception {
+        JsonObject later = server.findBy("examPlans", "PlanId", "21").deepCopy();
+        later.addProperty("PlanId", "22");
+        later.addProperty("PlanDateBegin", "2099-01-01 08:00:00");
+        server.data.getAsJsonArray("examPlans").add(later);
+        ActivityController<? extends Activity> screen = start(MyPracticeActivity.class, "1001");
+        Activity activity = screen.get();
+        waitUntil(() -> count(activity) == 2);
+        assertEquals("安全知识练习", text(row(activity, 0), R.id.tv_item_title));
+        assertEquals("剩余99次", text(row(activity, 0), R.id.tv_item_right));
+        list(activity).performItemClick(null, list(activity).getHeaderViewsCount() + 1, 0);
+        assertEquals("还未开始", ShadowToast.getTextOfLatestToast());
+
+        Intent intent = tapAndReview(activity, 0, "安全帽的主要作用是？");
+        assertEquals("2", intent.getStringExtra("ModeTypeId"));
+        assertEquals("21", intent.getStringExtra("PlanId"));
+        assertNull(intent.getStringExtra("clazz"));
+
+        server.data.getAsJsonArray("examAttempts").add(JsonParser.parseString(
+                "{\"ExamKey\":\"K-21-a\",\"UserId\":\"1001\",\"PlanId\":\"21\",\"Open\":false,\"Pointe\":4,\"Pass\":false,\"Time\":\"2026-01-11 09:00:00\"}"));
+        server.findBy("examPlans", "PlanId", "21").addProperty("PlanJoin", 1);
+        screen.pause().resume();
+        waitUntil(() -> count(activity) == 2 && text(row(activity, 1), R.id.tv_item_right).startsWith("已练习"));
+        assertEquals("已练习  剩余0次", text(row(activity, 1), R.id.tv_item_right));
+        list(activity).performItemClick(null, list(activity).getHeaderViewsCount() + 1, 0);
+        assertEquals("练习剩余次数已为0", ShadowToast.getTextOfLatestToast());
+        assertTrue(loadedEmpty(open(MyPracticeActivity.class, "1002")));
     }
 }
