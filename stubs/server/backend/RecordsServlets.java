@@ -12,22 +12,26 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The personal records of the 我的 tab: votes taken, course enrolments (and cancelling a pending
- * one), study time recorded, and the scores of submitted exams.
+ * The personal records of the 我的 tab: votes taken, course enrolments (courseOrders, as EnrollCourse
+ * stores them; cancelling a pending one), study time (studyRecords, as recordsstudied stores it), and
+ * the scores of submitted exams (examAttempts of the exam servlets).
  */
 final class RecordsServlets {
+
+    /** The course tables and the GOODS_TYPE of their courses. */
+    private static final String[] COURSE_TABLES = {"onlineCourses", "faceCourses", "trainings"};
 
     private RecordsServlets() {
     }
 
     static void register(BackendServer server) {
-        server.route("jsonajaxs.aspx", "votedlist", form -> paged(server, "votes", "USER_ID", form.get("userId"),
-                "VOTE_DATE", form, "dtvote", row -> row));
-        server.route("jsonajaxs.aspx", "choosenotes", form -> choosenotes(server, form));
+        server.route("jsonajaxs.aspx", "votedlist", form -> paged(server, "votes", form, "VOTE_DATE", "dtvote", row -> row));
+        server.route("jsonajaxs.aspx", "choosenotes", form -> paged(server, "courseOrders", form, null, "dtcourse",
+                row -> enrolment(server, row, form.get("courseType"))));
         server.route("jsonajaxs.aspx", "RescindCourse", form -> rescind(server, form));
         server.route("jsonajax.aspx", "MyScore", form -> myScore(server, form));
-        server.route("jsonajaxs.aspx", "studyrecord", form -> paged(server, "studyrecords", "USER_ID",
-                form.get("userId"), "START_TIME", form, "dtrecord", row -> studyRecord(server, row)));
+        server.route("jsonajaxs.aspx", "studyrecord", form -> paged(server, "studyRecords", form, "END_TIME", "dtrecord",
+                row -> studyRecord(server, row)));
     }
 
     /** A row as the app sees it, or null to leave it out. */
@@ -35,20 +39,26 @@ final class RecordsServlets {
         JsonObject of(JsonObject row);
     }
 
-    /** The rows of a table with key = value, newest first by the date field, shown and paged. */
-    private static JsonObject paged(BackendServer server, String table, String key, String value, String date,
-                                    Map<String, String> form, String listName, RowView view) {
+    /**
+     * The user's rows of a table (USER_ID = userId), newest first: later added first, then by the
+     * date field when there is one; shown and paged under data.listName.
+     */
+    private static JsonObject paged(BackendServer server, String table, Map<String, String> form, String date,
+                                    String listName, RowView shower) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement row : server.data.getAsJsonArray(table)) {
-            if (row.getAsJsonObject().get(key).getAsString().equals(value)) {
-                rows.add(row.getAsJsonObject());
+            if (row.getAsJsonObject().get("USER_ID").getAsString().equals(form.get("userId"))) {
+                rows.add(0, row.getAsJsonObject());
             }
         }
-        rows.sort(Comparator.comparing((JsonObject row) -> row.get(date).getAsString()).reversed());
+        if (date != null) {
+            rows.sort(Comparator.comparing((JsonObject row) -> row.get(date).getAsString()).reversed());
+        }
         JsonArray shown = new JsonArray();
         for (JsonObject row : rows) {
-            if (view.of(row) != null) {
-                shown.add(view.of(row));
+            JsonObject view = shower.of(row);
+            if (view != null) {
+                shown.add(view);
             }
         }
         JsonObject reply = BackendServer.page(shown, form);
@@ -58,39 +68,67 @@ final class RecordsServlets {
         return reply;
     }
 
-    private static String courseName(BackendServer server, JsonObject row) {
-        JsonObject course = server.findBy("courses", "COURSE_ID", row.get("COURSE_ID").getAsString());
-        return course == null ? "" : course.get("GOODS_NAME").getAsString();
-    }
-
-    /** choosenotes: the user's enrolments, of one courseType when it is sent. */
-    private static JsonObject choosenotes(BackendServer server, Map<String, String> form) {
-        String type = form.get("courseType");
-        return paged(server, "orders", "USER_ID", form.get("userId"), "ORDER_DATE", form, "dtcourse", row -> {
-            JsonObject shown = row.deepCopy();
-            shown.remove("USER_ID");
-            shown.addProperty("GOODS_NAME", courseName(server, row));
-            return type == null || type.equals(row.get("GOODS_TYPE").getAsString()) ? shown : null;
-        });
-    }
-
-    /** RescindCourse: only an enrolment still 已报名 can be cancelled; it is deleted. */
-    private static JsonObject rescind(BackendServer server, Map<String, String> form) {
-        JsonObject order = server.findBy("orders", "ORDER_ID", form.get("orderId"));
-        if (order == null || !order.get("ORDER_STATUS").getAsString().equals("已报名")) {
-            return BackendServer.error("1", "该选课不能取消");
+    /** The course of that id in any course table, with its GOODS_TYPE, or null. */
+    private static JsonObject course(BackendServer server, String courseId) {
+        for (int i = 0; i < COURSE_TABLES.length; i++) {
+            for (JsonElement row : server.data.getAsJsonArray(COURSE_TABLES[i])) {
+                if (row.getAsJsonObject().get("COURSE_ID").getAsString().equals(courseId)) {
+                    JsonObject course = row.getAsJsonObject().deepCopy();
+                    course.addProperty("GOODS_TYPE", String.valueOf(i + 1));
+                    return course;
+                }
+            }
         }
-        server.data.getAsJsonArray("orders").remove(order);
-        return BackendServer.ok("");
+        return null;
     }
 
-    /** A stored study record with the course and courseware names. */
-    private static JsonObject studyRecord(BackendServer server, JsonObject row) {
-        JsonObject shown = row.deepCopy();
-        shown.remove("USER_ID");
-        shown.addProperty("GOODS_NAME", courseName(server, row));
-        JsonObject courseware = server.findBy("coursewares", "COURSEWARE_ID", row.get("COURSEWARE_ID").getAsString());
-        shown.addProperty("COURSEWARE_NAME", courseware == null ? "" : courseware.get("COURSEWARE_NAME").getAsString());
+    /** An order as choosenotes shows it (of that course type, when one is sent); orders get an ORDER_ID when first shown. */
+    private static JsonObject enrolment(BackendServer server, JsonObject order, String type) {
+        JsonObject course = course(server, order.get("COURSE_ID").getAsString());
+        if (course == null || type != null && !type.equals(course.get("GOODS_TYPE").getAsString())) {
+            return null;
+        }
+        if (!order.has("ORDER_ID")) {
+            int last = 0;
+            for (JsonElement row : server.data.getAsJsonArray("courseOrders")) {
+                last = Math.max(last, row.getAsJsonObject().has("ORDER_ID") ? row.getAsJsonObject().get("ORDER_ID").getAsInt() : 0);
+            }
+            order.addProperty("ORDER_ID", String.valueOf(last + 1));
+        }
+        JsonObject shown = new JsonObject();
+        shown.add("ORDER_ID", order.get("ORDER_ID"));
+        shown.add("COURSE_ID", order.get("COURSE_ID"));
+        shown.add("GOODS_NAME", course.get("GOODS_NAME"));
+        shown.add("GOODS_TYPE", course.get("GOODS_TYPE"));
+        shown.add("ORDER_STATUS", order.get("ORDER_STATUS"));
+        shown.addProperty("ORDER_DATE", order.has("ORDER_DATE") ? order.get("ORDER_DATE").getAsString() : "");
+        return shown;
+    }
+
+    /** RescindCourse: only an order still 已报名 can be cancelled; it is deleted (the course reads 未报名 again). */
+    private static JsonObject rescind(BackendServer server, Map<String, String> form) {
+        for (JsonElement row : server.data.getAsJsonArray("courseOrders")) {
+            JsonObject order = row.getAsJsonObject();
+            if (order.has("ORDER_ID") && order.get("ORDER_ID").getAsString().equals(form.get("orderId"))
+                    && order.get("ORDER_STATUS").getAsString().equals("已报名")) {
+                server.data.getAsJsonArray("courseOrders").remove(order);
+                return BackendServer.ok("");
+            }
+        }
+        return BackendServer.error("1", "该选课不能取消");
+    }
+
+    /** A study record (seconds studied per courseware, last end time) with the course and courseware names. */
+    private static JsonObject studyRecord(BackendServer server, JsonObject record) {
+        JsonObject ware = server.findBy("coursewares", "COURSEWARE_ID", record.get("COURSEWARE_ID").getAsString());
+        JsonObject course = course(server, ware.get("COURSE_ID").getAsString());
+        JsonObject shown = new JsonObject();
+        shown.add("COURSE_ID", ware.get("COURSE_ID"));
+        shown.add("GOODS_NAME", course.get("GOODS_NAME"));
+        shown.add("COURSEWARE_ID", ware.get("COURSEWARE_ID"));
+        shown.add("COURSEWARE_NAME", ware.get("COURSEWARE_NAME"));
+        shown.add("END_TIME", record.get("END_TIME"));
+        shown.addProperty("LENGTH", record.get("SECONDS").getAsString());
         return shown;
     }
 

@@ -53,7 +53,7 @@ public class PersonalChooseCourseRecordActivity extends RecordListActivity<JSONO
         String[] types = {"", "在线课程", "面授课程", "实训课程", "直播课程"};
         int type = item.optInt("GOODS_TYPE");
         title.setText(item.optString("GOODS_NAME"));
-        sub.setText((type > 0 && type < types.length ? types[type] : "") + "  " + item.optString("ORDER_DATE"));
+        sub.setText(((type > 0 && type < types.length ? types[type] : "") + "  " + item.optString("ORDER_DATE")).trim());
         right.setText(item.optString("ORDER_STATUS"));
         if (item.optString("ORDER_STATUS").equals("已报名")) {
             button.setVisibility(View.VISIBLE);

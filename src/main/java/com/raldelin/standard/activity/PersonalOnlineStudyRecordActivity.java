@@ -8,7 +8,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import org.json.JSONObject;
 
 /**
- * 在线学习记录：课程、课件、开始时间、学习时长（分钟），分页
+ * 在线学习记录：每个学过的课件一行，课程、课件、最近学习时间、学习时长（分钟），分页
  */
 public class PersonalOnlineStudyRecordActivity extends RecordListActivity<JSONObject> {
 
@@ -29,7 +29,7 @@ public class PersonalOnlineStudyRecordActivity extends RecordListActivity<JSONOb
     @Override
     protected void bind(JSONObject item, TextView title, TextView sub, TextView right, Button button) {
         title.setText(item.optString("GOODS_NAME"));
-        sub.setText(item.optString("COURSEWARE_NAME") + "  " + item.optString("START_TIME"));
+        sub.setText(item.optString("COURSEWARE_NAME") + "  " + item.optString("END_TIME"));
         right.setText(item.optInt("LENGTH") / 60 + "分钟");
     }
 }

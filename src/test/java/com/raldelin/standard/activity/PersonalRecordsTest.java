@@ -102,14 +102,19 @@ public class PersonalRecordsTest extends StandInTest {
     }
 
     @Test
-    public void studyRecordsShowCourseCoursewareAndMinutes() throws Exception {
+    public void studyRecordsShowWhatWasRecorded() throws Exception {
         Activity activity = open(PersonalOnlineStudyRecordActivity.class, "1001");
+        assertTrue(loadedEmpty(activity));
+        server.data.getAsJsonArray("studyRecords").add(JsonParser.parseString(
+                "{\"USER_ID\":\"1001\",\"COURSEWARE_ID\":\"3011\",\"SECONDS\":1200,\"END_TIME\":\"2026-01-06 10:20:00\"}"));
+        PullToRefreshListView lv = (PullToRefreshListView) activity.findViewById(R.id.lv_record);
+        lv.setRefreshing(true);
         waitUntil(() -> count(activity) == 1);
         View row = row(activity, 0);
-        assertEquals("安全生产基础", text(row, R.id.tv_item_title));
-        assertEquals("第一章 安全常识  2024-05-03 10:00:00", text(row, R.id.tv_item_sub));
+        assertEquals("安全生产在线课程", text(row, R.id.tv_item_title));
+        assertEquals("安全生产导论  2026-01-06 10:20:00", text(row, R.id.tv_item_sub));
         assertEquals("20分钟", text(row, R.id.tv_item_right));
-        assertTrue(loadedEmpty(open(PersonalOnlineStudyRecordActivity.class, "1002")));
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_empty).getVisibility());
     }
 
     @Test
@@ -117,8 +122,8 @@ public class PersonalRecordsTest extends StandInTest {
         Activity activity = open(PersonalChooseCourseRecordActivity.class, "1001");
         waitUntil(() -> count(activity) == 2);
         View pending = row(activity, 0);
-        assertEquals("设备维护实操", text(pending, R.id.tv_item_title));
-        assertEquals("面授课程  2024-05-02 09:00:00", text(pending, R.id.tv_item_sub));
+        assertEquals("消防安全在线课程", text(pending, R.id.tv_item_title));
+        assertEquals("在线课程", text(pending, R.id.tv_item_sub));
         assertEquals("已报名", text(pending, R.id.tv_item_right));
         assertEquals(View.GONE, row(activity, 1).findViewById(R.id.bt_item).getVisibility());
 
@@ -129,8 +134,13 @@ public class PersonalRecordsTest extends StandInTest {
         waitUntil(() -> count(activity) == 1);
         assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
         assertEquals("已通过", text(row(activity, 0), R.id.tv_item_right));
-        assertNull(server.findBy("orders", "ORDER_ID", "31"));
-        assertTrue(loadedEmpty(open(PersonalChooseCourseRecordActivity.class, "1002")));
+        assertEquals(3, server.data.getAsJsonArray("courseOrders").size());
+
+        pending.findViewById(R.id.bt_item).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
+        waitUntil(() -> "该选课不能取消".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, count(activity));
+        assertTrue(loadedEmpty(open(PersonalChooseCourseRecordActivity.class, "1003")));
     }
 
     /** Rows of the local exam tables as ExamActivity writes them: user, exam, question, answers. */
