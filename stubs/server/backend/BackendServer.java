@@ -51,6 +51,7 @@ public class BackendServer {
         ProfileServlets.register(this);
         ExamsServlets.register(this);
         SocialServlets.register(this);
+        RecordsServlets.register(this);
     }
 
     public static void main(String[] args) throws IOException {
