@@ -82,6 +82,7 @@ public class LlistActivity extends Activity {
 						adapter.notifyDataSetChanged();
 					}
 				}
+				if (list.isEmpty()) tv_noda.setVisibility(View.VISIBLE);
 
 			}
 		}
@@ -206,12 +207,6 @@ public class LlistActivity extends Activity {
 		adapter = new myadapter(LlistActivity.this, list);
 		lv.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
-		excutorservice = Executors.newSingleThreadScheduledExecutor();
-		// The first run is immediate, then 2 seconds after each run ends. The task only posts to
-		// the handler, so list and view changes stay on the main thread. It runs until onStop
-		// shuts it down.
-		excutorservice.scheduleWithFixedDelay(new MyTask(), 0, 2,
-				TimeUnit.SECONDS);
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -268,6 +263,17 @@ public class LlistActivity extends Activity {
 			e.printStackTrace();
 		}
 		return false;
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		excutorservice = Executors.newSingleThreadScheduledExecutor();
+		// The first run is immediate, then 2 seconds after each run ends. The task only posts to
+		// the handler, so list and view changes stay on the main thread. It runs until onStop
+		// shuts it down.
+		excutorservice.scheduleWithFixedDelay(new MyTask(), 0, 2,
+				TimeUnit.SECONDS);
 	}
 
 	@Override
@@ -349,6 +355,10 @@ public class LlistActivity extends Activity {
 				holder.jindu = (TextView) convertView.findViewById(R.id.tv2);
 				holder.delect_bt=(LinearLayout)convertView.findViewById(R.id.delect_bt);
 				holder.prb=(ProgressBar)convertView.findViewById(R.id.progressBar1);
+				convertView.setTag(holder);
+			} else {
+				holder = (down_Holder) convertView.getTag();
+			}
 				Log.e("E我就是要看看这些----------->",list.get(position).getJindu());
 				// Only a row at 100 percent gets a visible delete button.
 				if(Integer.parseInt(list.get(position).getJindu())==100) {
@@ -368,11 +378,9 @@ public class LlistActivity extends Activity {
 							}
 						}
 					});
+				} else {
+					holder.delect_bt.setVisibility(View.GONE);
 				}
-				convertView.setTag(holder);
-			} else {
-				holder = (down_Holder) convertView.getTag();
-			}
 			holder.Title.setText(list.get(position).getName());
 			holder.jindu.setText(list.get(position).getJindu() + "%");
 			// The progress must be a whole-number string, or parseInt throws.
