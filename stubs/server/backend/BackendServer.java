@@ -45,6 +45,7 @@ public class BackendServer {
         data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8))
                 .getAsJsonObject();
         route("JsonAjaxNew.aspx", "update", this::update);
+        OnlineServlets.register(this);
     }
 
     public static void main(String[] args) throws IOException {
@@ -78,6 +79,10 @@ public class BackendServer {
         Map<String, String> form = parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         if (path.equals("/oauth2/authorize")) {
             authorize(exchange, form);
+            return;
+        }
+        if (path.startsWith("/files/")) {
+            OnlineServlets.serveFile(exchange, path);
             return;
         }
         String handler = path.substring(path.lastIndexOf('/') + 1).toLowerCase();

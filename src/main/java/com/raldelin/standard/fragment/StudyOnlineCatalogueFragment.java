@@ -220,13 +220,13 @@ public class StudyOnlineCatalogueFragment extends Fragment implements OnObjectRe
                     // the "数据异常" catch below, leaving the lists partly filled.
                     String linkLength = (Integer.parseInt(courseList.get(i).getLINK_LENGTH()) / 60) + "分钟";
                     // The ratio is scaled to a whole percentage and stored back as a string:
-                    // "0.456" becomes "45". getCoursewareView later reads it with
+                    // "0.456" becomes "46". getCoursewareView later reads it with
                     // Integer.parseInt, so it must stay an integer string.
-                    int ratio = (int) (Double.parseDouble(courseList.get(i).getRatio()) * 100);
+                    int ratio = (int) Math.round(Double.parseDouble(courseList.get(i).getRatio()) * 100);
                     String coursewareFileUrl = courseList.get(i).getCOURSEWARE_FILE_URL();
                     String coursewarecode = courseList.get(i).getCOURSEWARE_CODE();
                     String coursewaresort ;
-                    // A missing courseware sort is stored as "0", so later compareTo calls on this
+                    // A missing courseware sort is stored as "0", so later comparisons on this
                     // field have a non-null value.
                     if(courseList.get(i).getCOURSEWARE_SORT()!=null){
                           coursewaresort = courseList.get(i).getCOURSEWARE_SORT();
@@ -298,9 +298,9 @@ public class StudyOnlineCatalogueFragment extends Fragment implements OnObjectRe
             }
             if(ratios!=null){
                 // ratios is a fraction: "0.75" sets the bar to 75.0 and the label to "75%". The
-                // label truncates, so "0.756" shows "75%".
+                // label rounds, so "0.756" shows "76%".
                 rpbCourse.setProgress(Float.parseFloat(ratios)*100);
-                tvProgress.setText((int)(Float.parseFloat(ratios)*100)+"%");
+                tvProgress.setText(Math.round(Float.parseFloat(ratios)*100)+"%");
             }
             // Only these three status texts change the pass badge. Any other value leaves the
             // previous image in place.
@@ -341,12 +341,12 @@ public class StudyOnlineCatalogueFragment extends Fragment implements OnObjectRe
                                 Log.e("xxtftxf",String.valueOf(course.isAllowStudy()));
                                 Log.e("courseItems---->",courseItems.get(childPosition).getCOURSEWARE_SORT()) ;
                                 Log.e("coursewaresort---->",coursewaresort) ;
-                                Log.e("coursewaresort---->",courseItems.get(childPosition).getCOURSEWARE_SORT().compareTo(coursewaresort)+"") ;
-                                // COURSEWARE_SORT and the current sort are compared as strings,
-                                // not numbers, so "10" orders before "9". An item opens only when
+                                Log.e("coursewaresort---->",compareSort(courseItems.get(childPosition).getCOURSEWARE_SORT(), coursewaresort)+"") ;
+                                // COURSEWARE_SORT and the current sort are compared as
+                                // numbers, so "9" orders before "10". An item opens only when
                                 // its sort is at or below the course's current sort. Otherwise the
                                 // else branch names the items holding the current sort.
-                                if(courseItems.get(childPosition).getCOURSEWARE_SORT().compareTo(coursewaresort)<=0)
+                                if(compareSort(courseItems.get(childPosition).getCOURSEWARE_SORT(), coursewaresort)<=0)
                                 {
                                     if(courseItems.get(childPosition).getCOURSEWARE_TYPE().equals("纯视频课件")) {
                                         Log.e("userId---->",StudyOnlineActivity.userId);
@@ -377,16 +377,10 @@ public class StudyOnlineCatalogueFragment extends Fragment implements OnObjectRe
                                     }else{
                                         Intent intent = new Intent();
                                         intent.setAction(intent.ACTION_VIEW);
-                                        // Only this external-player path sets resume_flag,
-                                        // startTime and resume_coursewareId. When the user
-                                        // returns, onResume uses them to report the study time for
-                                        // this courseware.
-                                        resume_flag = 1 ;
-                                        startTime = MyTimeUtils.getNowTime();
-                                        resume_coursewareId =  courseItems.get(childPosition).getCOURSEWARE_ID() ;
                                         // This path matches the download destination in xiazai
                                         // (public "dirType2" directory, name plus ".mp4"). A file
-                                        // cached there is played locally instead of streamed.
+                                        // cached there is scrambled, so VideoPlayActivity plays a
+                                        // restored copy and reports the study time itself.
                                         // Renaming the directory or extension in one place breaks
                                         // the other.
                                         File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/dirType2/"+
@@ -395,10 +389,15 @@ public class StudyOnlineCatalogueFragment extends Fragment implements OnObjectRe
                                         {
                                             Toast.makeText(getActivity(), "本地播放",
                                                     Toast.LENGTH_SHORT).show();
-                                            intent.setDataAndType(Uri.parse(Environment.getExternalStorageDirectory().getAbsolutePath() + "/dirType2/"+
-                                                    courseItems.get(childPosition).getCOURSEWARE_NAME()+".mp4"), "video/*");
-                                            startActivity(intent);
+                                            startPlayer(courseItems.get(childPosition));
                                         }else{
+                                            // Only this external-player path sets resume_flag,
+                                            // startTime and resume_coursewareId. When the user
+                                            // returns, onResume uses them to report the study time for
+                                            // this courseware.
+                                            resume_flag = 1 ;
+                                            startTime = MyTimeUtils.getNowTime();
+                                            resume_coursewareId =  courseItems.get(childPosition).getCOURSEWARE_ID() ;
                                             intent.setDataAndType(Uri.parse(courseItems.get(childPosition).getCOURSEWARE_FILE_URL()), "video/mp4");
                                             startActivity(intent);
 
@@ -411,18 +410,18 @@ public class StudyOnlineCatalogueFragment extends Fragment implements OnObjectRe
                                     // entries whose sort equals the current sort. Every match
                                     // shows its own toast, so several may appear.
                                     for (int i = 0; i < examItems.size(); i++) {
-                                        if (examItems.get(i).getCOURSEWARE_SORT().compareTo(coursewaresort) == 0) {
+                                        if (compareSort(examItems.get(i).getCOURSEWARE_SORT(), coursewaresort) == 0) {
                                             Toast.makeText(getActivity(), "请先进行《" + examItems.get(i).getPLAN_NAME() + "》考试", Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                     for(int i=0;i<courseItems.size();i++){
-                                        if(courseItems.get(i).getCOURSEWARE_SORT().compareTo(coursewaresort) == 0)
+                                        if(compareSort(courseItems.get(i).getCOURSEWARE_SORT(), coursewaresort) == 0)
                                         {
                                             Toast.makeText(getActivity(), "抱歉,该课件暂时不可学习,请先学习《" + courseItems.get(i).getCOURSEWARE_NAME() + "》", Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                     for(int i=0;i<testItems.size();i++){
-                                        if(testItems.get(i).getCOURSEWARE_SORT().compareTo(coursewaresort) == 0)
+                                        if(compareSort(testItems.get(i).getCOURSEWARE_SORT(), coursewaresort) == 0)
                                         {
                                             Toast.makeText(getActivity(), "该联系暂时无法进行，请先进行" + testItems.get(i).getPLAN_NAME() + "练习", Toast.LENGTH_SHORT).show();
                                         }
@@ -433,7 +432,7 @@ public class StudyOnlineCatalogueFragment extends Fragment implements OnObjectRe
                             else if(groupNames.get(groupPosition).equals("课堂考试")){
                                 try {
 
-                                    if(examItems.get(childPosition).getCOURSEWARE_SORT().compareTo(coursewaresort) <=0)
+                                    if(compareSort(examItems.get(childPosition).getCOURSEWARE_SORT(), coursewaresort) <=0)
                                     {
                                         int plan_id = examItems.get(childPosition).getPLAN_ID();
                                         String plan_name = examItems.get(childPosition).getPLAN_NAME();
@@ -485,17 +484,17 @@ public class StudyOnlineCatalogueFragment extends Fragment implements OnObjectRe
                                         }
                                     }else{
                                         for (int i = 0; i < courseItems.size(); i++) {
-                                            if (courseItems.get(i).getCOURSEWARE_SORT().compareTo(coursewaresort) == 0) {
+                                            if (compareSort(courseItems.get(i).getCOURSEWARE_SORT(), coursewaresort) == 0) {
                                                 Toast.makeText(getActivity(), "请先完成《" + courseItems.get(i).getCOURSEWARE_NAME() + "》的学习", Toast.LENGTH_SHORT).show();
                                             }
                                         }
                                         for (int i = 0; i < examItems.size(); i++) {
-                                            if (examItems.get(i).getCOURSEWARE_SORT().compareTo(coursewaresort) == 0) {
+                                            if (compareSort(examItems.get(i).getCOURSEWARE_SORT(), coursewaresort) == 0) {
                                                 Toast.makeText(getActivity(), "请先进行《" + examItems.get(i).getPLAN_NAME() + "》考试", Toast.LENGTH_SHORT).show();
                                             }
                                         }
                                         for(int i=0;i<testItems.size();i++){
-                                            if(testItems.get(i).getCOURSEWARE_SORT().compareTo(coursewaresort) == 0)
+                                            if(compareSort(testItems.get(i).getCOURSEWARE_SORT(), coursewaresort) == 0)
                                             {
                                                 Toast.makeText(getActivity(), "该联系暂时无法进行，请先进行" + testItems.get(i).getPLAN_NAME() + "练习", Toast.LENGTH_SHORT).show();
                                             }
@@ -511,7 +510,7 @@ public class StudyOnlineCatalogueFragment extends Fragment implements OnObjectRe
 
                             else if(groupNames.get(groupPosition).equals("课堂练习")){
 
-                                if(testItems.get(childPosition).getCOURSEWARE_SORT().compareTo(coursewaresort) <= 0)
+                                if(compareSort(testItems.get(childPosition).getCOURSEWARE_SORT(), coursewaresort) <= 0)
                                 {
                                     int plan_id = testItems.get(childPosition).getPLAN_ID();
                                     String plan_name = testItems.get(childPosition).getPLAN_NAME();
@@ -533,27 +532,27 @@ public class StudyOnlineCatalogueFragment extends Fragment implements OnObjectRe
                                     Date   currentTime = new Date();
                                     SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                     String nowtime=formatter.format(currentTime);
-                                    if(MyTimeUtils.compare(startTime, nowtime) && !MyTimeUtils.compare(endTime,nowtime)) {
+                                    if(!MyTimeUtils.compare(startTime, nowtime) && MyTimeUtils.compare(endTime,nowtime)) {
                                         // Practice items have no Auto value, so an empty string is
                                         // passed and forwarded as the "Auto" extra.
                                         showExamDialog(plan_id, plan_name, plan_time, plan_type, plan_point,plan_pass_point,w_key,plan_module,p_id,"");
-                                    } else if(MyTimeUtils.compare(endTime, nowtime)) {
+                                    } else if(!MyTimeUtils.compare(endTime, nowtime)) {
                                         Toast.makeText(getActivity(),"该练习已过期", Toast.LENGTH_SHORT).show();
                                     }
                                 }else{
                                     for(int i=0;i<testItems.size();i++){
-                                        if(testItems.get(i).getCOURSEWARE_SORT().compareTo(coursewaresort) == 0)
+                                        if(compareSort(testItems.get(i).getCOURSEWARE_SORT(), coursewaresort) == 0)
                                         {
                                             Toast.makeText(getActivity(), "该联系暂时无法进行，请先进行" + testItems.get(i).getPLAN_NAME() + "练习", Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                     for (int i = 0; i < examItems.size(); i++) {
-                                        if (examItems.get(i).getCOURSEWARE_SORT().compareTo(coursewaresort) == 0) {
+                                        if (compareSort(examItems.get(i).getCOURSEWARE_SORT(), coursewaresort) == 0) {
                                             Toast.makeText(getActivity(), "请先进行《" + examItems.get(i).getPLAN_NAME() + "》考试", Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                     for(int i=0;i<courseItems.size();i++){
-                                        if(courseItems.get(i).getCOURSEWARE_SORT().compareTo(coursewaresort) == 0)
+                                        if(compareSort(courseItems.get(i).getCOURSEWARE_SORT(), coursewaresort) == 0)
                                         {
                                             Toast.makeText(getActivity(), "抱歉,该课件暂时不可学习,请先学习《" + courseItems.get(i).getCOURSEWARE_NAME() + "》", Toast.LENGTH_SHORT).show();
                                         }
@@ -588,19 +587,17 @@ public class StudyOnlineCatalogueFragment extends Fragment implements OnObjectRe
                                 }else{
                                     Intent intent = new Intent();
                                     intent.setAction(intent.ACTION_VIEW);
-                                    resume_flag = 1 ;
-                                    startTime = MyTimeUtils.getNowTime();
-                                    resume_coursewareId =  courseItems.get(childPosition).getCOURSEWARE_ID() ;
                                     File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/dirType2/"+
                                             courseItems.get(childPosition).getCOURSEWARE_NAME()+".mp4");
                                     if (file.exists())//判断文件是否存在
                                     {
                                         Toast.makeText(getActivity(), "本地播放",
                                                 Toast.LENGTH_SHORT).show();
-                                        intent.setDataAndType(Uri.parse(Environment.getExternalStorageDirectory().getAbsolutePath() + "/dirType2/"+
-                                                courseItems.get(childPosition).getCOURSEWARE_NAME()+".mp4"), "video/*");
-                                        startActivity(intent);
+                                        startPlayer(courseItems.get(childPosition));
                                     }else{
+                                        resume_flag = 1 ;
+                                        startTime = MyTimeUtils.getNowTime();
+                                        resume_coursewareId =  courseItems.get(childPosition).getCOURSEWARE_ID() ;
                                         intent.setDataAndType(Uri.parse(courseItems.get(childPosition).getCOURSEWARE_FILE_URL()), "video/mp4");
                                         startActivity(intent);
 
@@ -678,9 +675,9 @@ public class StudyOnlineCatalogueFragment extends Fragment implements OnObjectRe
                                 Date   currentTime = new Date();
                                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                 String nowtime=formatter.format(currentTime);
-                                if(MyTimeUtils.compare(startTime, nowtime) && !MyTimeUtils.compare(endTime,nowtime)) {
+                                if(!MyTimeUtils.compare(startTime, nowtime) && MyTimeUtils.compare(endTime,nowtime)) {
                                     showExamDialog(plan_id, plan_name, plan_time, plan_type, plan_point,plan_pass_point,w_key,plan_module,p_id,"");
-                                } else if(MyTimeUtils.compare(endTime, nowtime)) {
+                                } else if(!MyTimeUtils.compare(endTime, nowtime)) {
                                     Toast.makeText(getActivity(),"该练习已过期", Toast.LENGTH_SHORT).show();
                                 }
                             }
@@ -874,6 +871,25 @@ public class StudyOnlineCatalogueFragment extends Fragment implements OnObjectRe
         }
         return view;
     }
+    // 排序号按数字比较
+    private int compareSort(String a, String b) {
+        return Integer.compare(Integer.parseInt(a.trim()), Integer.parseInt(b.trim()));
+    }
+
+    // 外部课件已缓存：文件是加密的，交给 VideoPlayActivity 还原播放
+    private void startPlayer(StudyOnlineCatalogueDomain.DataBean.DtcourseBean item) {
+        Intent intent = new Intent(getActivity(), VideoPlayActivity.class);
+        intent.putExtra("userId", StudyOnlineActivity.userId);
+        intent.putExtra("courseId", StudyOnlineActivity.courseId);
+        intent.putExtra("coursewareId", item.getCOURSEWARE_ID());
+        intent.putExtra("Course_onhooktime", StudyOnlineDetailFragment.Course_onhooktime);
+        intent.putExtra("Course_onhook", StudyOnlineDetailFragment.Course_onhook);
+        intent.putExtra("Course_onscreencap", StudyOnlineDetailFragment.Course_onscreencap);
+        intent.putExtra("COURSEWARE_NAME", item.getCOURSEWARE_NAME());
+        intent.putExtra("videoUrl", item.getCOURSEWARE_FILE_URL());
+        startActivity(intent);
+    }
+
     public Cursor selectid(String id)
     {
         SQLiteDatabase db = helper.getWritableDatabase();
