@@ -66,8 +66,8 @@ public class StudyOnlineActivityTest extends StudyOnlineTest {
         assertEquals("课堂练习", adapter.getGroup(2));
         assertEquals(3, adapter.getChildrenCount(0));
         assertEquals(3, adapter.getChildrenCount(1));
-        assertEquals(25, ratio(activity, 0));
-        assertEquals("8%", text(activity, R.id.tv_progress));
+        assertEquals(29, ratio(activity, 0));
+        assertEquals("10%", text(activity, R.id.tv_progress));
         assertEquals(R.drawable.no_pass, shadowOf(((ImageView) activity.findViewById(R.id.iv_pass_result))
                 .getDrawable()).getCreatedFromResId());
 
@@ -95,7 +95,7 @@ public class StudyOnlineActivityTest extends StudyOnlineTest {
         Thread.sleep(1100);
         player.get().finish();
         player.pause().stop().destroy();
-        waitUntil(() -> seconds("1002", "3021") > 15 && loaded(activity) && ratio(activity, 0) > 25);
+        waitUntil(() -> seconds("1002", "3021") > 29 && loaded(activity) && ratio(activity, 0) > 29);
     }
 
     @Test
