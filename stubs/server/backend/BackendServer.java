@@ -52,6 +52,7 @@ public class BackendServer {
         ExamsServlets.register(this);
         SocialServlets.register(this);
         RecordsServlets.register(this);
+        OnlineServlets.register(this);
     }
 
     public static void main(String[] args) throws IOException {
@@ -92,6 +93,8 @@ public class BackendServer {
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(files.get(path));
             }
+        if (path.startsWith("/files/")) {
+            OnlineServlets.serveFile(exchange, path);
             return;
         }
         String handler = path.substring(path.lastIndexOf('/') + 1).toLowerCase();
