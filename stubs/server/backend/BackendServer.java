@@ -39,7 +39,7 @@ public class BackendServer {
     private final Map<String, Servlet> routes = new HashMap<>();
     /** One-time sign-in codes, each bound to a USER_ID. */
     final Map<String, String> codes = new HashMap<>();
-    /** Uploaded files, served by path. */
+    /** Files served by path: the courseware files and the uploads. */
     final Map<String, byte[]> files = new HashMap<>();
     private HttpServer http;
 
@@ -93,8 +93,6 @@ public class BackendServer {
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(files.get(path));
             }
-        if (path.startsWith("/files/")) {
-            OnlineServlets.serveFile(exchange, path);
             return;
         }
         String handler = path.substring(path.lastIndexOf('/') + 1).toLowerCase();

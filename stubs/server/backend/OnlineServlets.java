@@ -3,10 +3,9 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.OutputStream;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -31,7 +30,12 @@ final class OnlineServlets {
         this.server = server;
     }
 
-    static void register(BackendServer server) {
+    static void register(BackendServer server) throws IOException {
+        try (DirectoryStream<Path> files = Files.newDirectoryStream(Paths.get(FILES))) {
+            for (Path file : files) {
+                server.files.put("/files/" + file.getFileName(), Files.readAllBytes(file));
+            }
+        }
         OnlineServlets s = new OnlineServlets(server);
         server.route("jsonajaxs.aspx", "courseware", s::courseware);
         server.route("jsonajaxs.aspx", "recordsstudied", s::recordsstudied);
@@ -39,22 +43,6 @@ final class OnlineServlets {
         server.route("jsonajaxs.aspx", "comments", s::comments);
         server.route("jsonajaxs.aspx", "addComment", s::addComment);
         server.route("jsonajaxs.aspx", "oneComment", s::oneComment);
-    }
-
-    /** GET /files/NAME: a courseware file, as the backend's file store serves it. */
-    static void serveFile(HttpExchange exchange, String path) throws IOException {
-        Path file = Paths.get(FILES, path.substring("/files/".length())).normalize();
-        if (!file.startsWith(Paths.get(FILES).normalize()) || !Files.isRegularFile(file)) {
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
-            return;
-        }
-        byte[] body = Files.readAllBytes(file);
-        exchange.getResponseHeaders().set("Content-Type", file.toString().endsWith(".html") ? "text/html; charset=utf-8" : "video/mp4");
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
     }
 
     /** courseware: the course's items for this user, with progress, order and pass state. */

@@ -230,7 +230,7 @@ public class PersonalRecordsTest extends StandInTest {
         assertEquals("2分  未通过", text(row(activity, 1), R.id.tv_item_right));
         assertEquals("8分  通过", text(row(activity, 2), R.id.tv_item_right));
         assertEquals("2026-01-10 09:30:00", text(row(activity, 2), R.id.tv_item_sub));
-        assertTrue(loadedEmpty(open(MyScoreActivity.class, "1002")));
+        assertTrue(loadedEmpty(open(MyScoreActivity.class, "1004")));
     }
 
     @Test
@@ -260,6 +260,6 @@ public class PersonalRecordsTest extends StandInTest {
         assertEquals("已练习  剩余0次", text(row(activity, 1), R.id.tv_item_right));
         list(activity).performItemClick(null, list(activity).getHeaderViewsCount() + 1, 0);
         assertEquals("练习剩余次数已为0", ShadowToast.getTextOfLatestToast());
-        assertTrue(loadedEmpty(open(MyPracticeActivity.class, "1002")));
+        assertTrue(loadedEmpty(open(MyPracticeActivity.class, "1004")));
     }
 }
