@@ -46,6 +46,7 @@ public class BackendServer {
                 .getAsJsonObject();
         route("JsonAjaxNew.aspx", "update", this::update);
         SettingsServlets.register(this);
+        TrainingServlets.register(this);
     }
 
     public static void main(String[] args) throws IOException {

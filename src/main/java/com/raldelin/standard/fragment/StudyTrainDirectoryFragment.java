@@ -63,8 +63,8 @@ public class StudyTrainDirectoryFragment extends Fragment implements View.OnClic
     private String linksort;
     private TrainCourseDomain trainCourseDomain;
     /**
-     * Static, so the value set by a TrainPathEvent is shared by every instance and is sent with
-     * the next directory request, not the one already made.
+     * Static, so the value set by a TrainPathEvent is shared by every instance; a changed value
+     * requests the directory again.
      */
     private static boolean msg = true;
     /**
@@ -139,6 +139,7 @@ public class StudyTrainDirectoryFragment extends Fragment implements View.OnClic
                 CurrentSort = trainingDirCourseDomain.getData().getCurrentSort();
             }
             List<TrainingDirCourseDomain.DataBeanX.DataBean> TrCourse = trainingDirCourseDomain.getData().getData();
+            trainItem.clear();
             for (int i = 0; i < TrCourse.size(); i++) {
                 goodsId = TrCourse.get(i).getGOODS_ID();
                 goodsPic = TrCourse.get(i).getGOODS_PICTURE();
@@ -154,7 +155,7 @@ public class StudyTrainDirectoryFragment extends Fragment implements View.OnClic
                 if(TrCourse.get(i).getLINK_SORT()!=null){
                     linksort = TrCourse.get(i).getLINK_SORT();
                 }
-                // Rows are appended to trainItem, which lives as long as the fragment.
+                // Rows replace those of an earlier reply.
                 trainItem.add(new TrainingDirCourseItem(goodsId,goodsPic,goodsName,typeName,LinkType,courseRes,beginDate,endData,courseId,linksort));
             }
             adapter = new DirectoryAdapter(getActivity(), trainItem);
@@ -164,9 +165,7 @@ public class StudyTrainDirectoryFragment extends Fragment implements View.OnClic
                 public void onClick(int position) {
 
                     if(trainItem.get(position).LinkType.equals("面授课程")){
-                        // String comparison, so the order is lexicographic: "2" compared with "10"
-                        // counts as greater.
-                        if(trainItem.get(position).LinkSort.compareTo(CurrentSort)>0){
+                        if(Integer.compare(Integer.parseInt(trainItem.get(position).LinkSort), Integer.parseInt(CurrentSort))>0){
                             Toast.makeText(getContext(), "当前课程不可学习", Toast.LENGTH_SHORT).show();
                         }else{
                             Intent intent = new Intent(getContext(), StudyFaceActivity.class);
@@ -177,7 +176,7 @@ public class StudyTrainDirectoryFragment extends Fragment implements View.OnClic
                         }
                     }else if(trainItem.get(position).LinkType.equals("网络课程")){
                         // Online courses follow the same lock rule as face-to-face courses.
-                        if(trainItem.get(position).LinkSort.compareTo(CurrentSort)>0){
+                        if(Integer.compare(Integer.parseInt(trainItem.get(position).LinkSort), Integer.parseInt(CurrentSort))>0){
                             Toast.makeText(getContext(), "当前课程不可学习", Toast.LENGTH_SHORT).show();
                         }else{
                             Intent intent = new Intent(getContext(), StudyOnlineActivity.class);
@@ -302,10 +301,13 @@ public class StudyTrainDirectoryFragment extends Fragment implements View.OnClic
     }
 
     /**
-     * Called by EventBus on the main thread; only changes the flag used by later requests.
+     * Called by EventBus on the main thread; a changed flag requests the directory again with it.
      */
     public void onEventMainThread(TrainPathEvent event){
-        msg = event.getablePath();
+        if (event.getablePath() != msg) {
+            msg = event.getablePath();
+            getStartPathData();
+        }
         Log.e("msgmsgmsg",String.valueOf(msg));
     }
 
