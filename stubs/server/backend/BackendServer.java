@@ -46,6 +46,7 @@ public class BackendServer {
                 .getAsJsonObject();
         route("JsonAjaxNew.aspx", "update", this::update);
         SettingsServlets.register(this);
+        OnlineServlets.register(this);
         TrainingServlets.register(this);
     }
 
@@ -80,6 +81,10 @@ public class BackendServer {
         Map<String, String> form = parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         if (path.equals("/oauth2/authorize")) {
             authorize(exchange, form);
+            return;
+        }
+        if (path.startsWith("/files/")) {
+            OnlineServlets.serveFile(exchange, path);
             return;
         }
         String handler = path.substring(path.lastIndexOf('/') + 1).toLowerCase();
