@@ -200,8 +200,8 @@ final class OnlineServlets {
 
     /** CourseNetDetails: the course's details and this user's order status. */
     private JsonObject details(Map<String, String> form) {
-        JsonObject course = server.findBy("onlineCourses", "COURSE_ID", form.get("courseId"));
-        if (course == null || !"1".equals(form.get("courseType"))) {
+        JsonObject course = server.findBy("3".equals(form.get("courseType")) ? "trainings" : "onlineCourses", "COURSE_ID", form.get("courseId"));
+        if (course == null || !"1".equals(form.get("courseType")) && !"3".equals(form.get("courseType"))) {
             return BackendServer.error("1", "课程不存在");
         }
         JsonObject data = course.deepCopy();
@@ -238,7 +238,7 @@ final class OnlineServlets {
     /** addComment: the first comment with its stars, then one follow-up; no more after that. */
     private JsonObject addComment(Map<String, String> form) {
         if (server.findBy("users", "USER_ID", form.get("userId")) == null
-                || server.findBy("onlineCourses", "GOODS_ID", form.get("courseId")) == null) {
+                || server.findBy("onlineCourses", "GOODS_ID", form.get("courseId")) == null && server.findBy("trainings", "GOODS_ID", form.get("courseId")) == null) {
             return BackendServer.error("1", "课程不存在");
         }
         JsonObject own = own(form.get("userId"), form.get("courseId"));

@@ -25,7 +25,7 @@ public abstract class TrainingScreenTest extends StandInTest {
     private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     /** Signed in as zhangsan (1001), as the login screen leaves it; the training as the list row opens it. */
-    static <T extends FragmentActivity> T open(Class<T> screen, Intent extras) {
+    static <T extends Activity> T open(Class<T> screen, Intent extras) {
         RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
                 .putString("userId", "1001").commit();
         ActivityController<T> controller = Robolectric.buildActivity(screen,
