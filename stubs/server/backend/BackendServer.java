@@ -46,6 +46,7 @@ public class BackendServer {
                 .getAsJsonObject();
         route("JsonAjaxNew.aspx", "update", this::update);
         SettingsServlets.register(this);
+        ExamsServlets.register(this);
         OnlineServlets.register(this);
         TrainingServlets.register(this);
     }
