@@ -53,6 +53,7 @@ public class BackendServer {
         SocialServlets.register(this);
         RecordsServlets.register(this);
         OnlineServlets.register(this);
+        TrainingServlets.register(this);
     }
 
     public static void main(String[] args) throws IOException {
