@@ -67,6 +67,7 @@ public class StudyTrainDirectoryFragment extends Fragment implements View.OnClic
      * requests the directory again.
      */
     private static boolean msg = true;
+    private Call<String> pathCall;
     /**
      * Highest sort the user may open; rows whose LinkSort sorts after it are locked.
      */
@@ -104,9 +105,13 @@ public class StudyTrainDirectoryFragment extends Fragment implements View.OnClic
         // The listener is set on the NetUtil instance just before the call, so this fragment's
         // onSuccess receives the result.
         mNetUtil.setObjectOnResponseListener(this);
-        // The third argument is the static msg flag written as "true" or "false".
-        Call<String> call = mRequestApi.getClassResourceByUser(StudyTrainActivity.userId,StudyTrainActivity.StrcourseId,String.valueOf(msg));
-        mNetUtil.httpRequest(getActivity(),call);
+        // The third argument is the static msg flag written as "true" or "false". A request made
+        // with an older flag is cancelled, so its late reply can't replace this one.
+        if (pathCall != null) {
+            pathCall.cancel();
+        }
+        pathCall = mRequestApi.getClassResourceByUser(StudyTrainActivity.userId,StudyTrainActivity.StrcourseId,String.valueOf(msg));
+        mNetUtil.httpRequest(getActivity(),pathCall);
     }
 
     @Override

@@ -120,26 +120,26 @@ public class PersonalRecordsTest extends StandInTest {
     @Test
     public void pendingEnrolmentIsCancelledAfterConfirm() throws Exception {
         Activity activity = open(PersonalChooseCourseRecordActivity.class, "1001");
-        waitUntil(() -> count(activity) == 2);
-        View pending = row(activity, 0);
+        waitUntil(() -> count(activity) == 4);
+        View pending = row(activity, 2);
         assertEquals("消防安全在线课程", text(pending, R.id.tv_item_title));
         assertEquals("在线课程", text(pending, R.id.tv_item_sub));
         assertEquals("已报名", text(pending, R.id.tv_item_right));
-        assertEquals(View.GONE, row(activity, 1).findViewById(R.id.bt_item).getVisibility());
+        assertEquals(View.GONE, row(activity, 3).findViewById(R.id.bt_item).getVisibility());
 
         pending.findViewById(R.id.bt_item).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("确定取消选课吗？", text(dialog.getWindow().getDecorView(), R.id.tv_dialog_content));
         dialog.findViewById(R.id.tv_dialog_confirm).performClick();
-        waitUntil(() -> count(activity) == 1);
+        waitUntil(() -> count(activity) == 3);
         assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("已通过", text(row(activity, 0), R.id.tv_item_right));
-        assertEquals(3, server.data.getAsJsonArray("courseOrders").size());
+        assertEquals("已通过", text(row(activity, 2), R.id.tv_item_right));
+        assertEquals(6, server.data.getAsJsonArray("courseOrders").size());
 
         pending.findViewById(R.id.bt_item).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
         waitUntil(() -> "该选课不能取消".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, count(activity));
+        assertEquals(3, count(activity));
         assertTrue(loadedEmpty(open(PersonalChooseCourseRecordActivity.class, "1003")));
     }
 
