@@ -41,9 +41,9 @@ public class FirstWriteStudyCommentActivityTest extends StudyOnlineTest {
     public void commentsListThenFirstCommentThenFollowUp() throws Exception {
         StudyOnlineActivity course = open("1002", "302", "502").get();
         ((ViewPager) course.findViewById(R.id.view_pager)).setCurrentItem(2);
-        waitUntil(() -> text(course, R.id.tv_comment).equals("写评论"));
         ListView comments = (ListView) course.findViewById(R.id.lv_comment);
-        assertEquals(1, comments.getAdapter().getCount());
+        waitUntil(() -> text(course, R.id.tv_comment).equals("写评论") && comments.getAdapter() != null
+                && comments.getAdapter().getCount() == 1);
 
         course.findViewById(R.id.rl_comment).performClick();
         Intent first = shadowOf(course).getNextStartedActivity();
