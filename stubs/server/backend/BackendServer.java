@@ -45,6 +45,7 @@ public class BackendServer {
         data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8))
                 .getAsJsonObject();
         route("JsonAjaxNew.aspx", "update", this::update);
+        NewsServlets.register(this);
     }
 
     public static void main(String[] args) throws IOException {

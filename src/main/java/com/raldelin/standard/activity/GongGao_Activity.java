@@ -256,6 +256,7 @@ private int  weizhiflag=0;
 					}
 					// This value is kept for the empty-page check above.
 					s = newsList.size();
+					subTotal = data.length();
 					if (refreshTag == 1)
 					{
 						if (adapter == null)

@@ -205,9 +205,7 @@ public class NewsListActivity extends Activity implements View.OnClickListener, 
         Gson gson=new Gson();
         moduleDetail=gson.fromJson(data,ModuleDetailDomain2.class);
         total=moduleDetail.getTotal();
-        if("".equals(moduleDetail.getSubtotal())){
-            subtotal=moduleDetail.getSubtotal();
-        }
+        subTotal=moduleDetail.getSubtotal();
 
         List<ModuleDetailDomain2.DataBean> moduleList=moduleDetail.getData();
 
@@ -329,7 +327,7 @@ public class NewsListActivity extends Activity implements View.OnClickListener, 
             holder.newsDate.setText(newsItem.getSEND_SEND_DATE());
             // A read row gets an opaque grey title (0xff989898) and an unread row gets an opaque
             // black one (0xff000000). A pinned row shows the recommend icon in either state.
-            if(newsIdInLocal.contains(newsItem.getTYPE_ID())){
+            if(newsIdInLocal.contains(String.valueOf(newsItem.getSEND_ID()))){
                 Log.e("xxxxxxxx","有的");
                 holder.newsTitle.setTextColor(0xff989898);
                 if(newsItem.isSET_TOP()){
@@ -372,11 +370,11 @@ public class NewsListActivity extends Activity implements View.OnClickListener, 
             startActivityForResult(intent, 0);
             // The read record is inserted only when it is not already present, to avoid duplicate
             // rows.
-            if(newsIdInLocal.contains(postsItem.get(i-1).getTYPE_ID())){
+            if(newsIdInLocal.contains(String.valueOf(postsItem.get(i-1).getSEND_ID()))){
                 Log.e("xxxxxxxx","已存在，不插入");
             }else {
                 //记录为已阅读
-                NewsDao.insertNews(postsItem.get(i-1).getTYPE_ID(),userId,typeId);
+                NewsDao.insertNews(postsItem.get(i-1).getSEND_ID(),userId,typeId);
                 Log.e("xxxxxxxx","插入");
             }
 

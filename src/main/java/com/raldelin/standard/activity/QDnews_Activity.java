@@ -229,6 +229,7 @@ public class QDnews_Activity extends Activity implements View.OnClickListener, O
                         newsList.add(newsDomain);
                     }
                     listSize = newsList.size();
+                    subTotal = course.length();
                     // refreshTag and loadTag record which pull started the request, and each is
                     // cleared after use. A pull-up reuses the adapter created by an earlier
                     // refresh.
@@ -256,8 +257,6 @@ public class QDnews_Activity extends Activity implements View.OnClickListener, O
                     tv_empty.setVisibility(View.VISIBLE);
                     showRefreshResult(pulllv);
                 } else {
-                    // subTotal is written only here. Once it is 0, every later pull-up completion
-                    // in showLoadResult also shows the "no more" toast.
                     subTotal = 0;
                     showLoadResult(pulllv);
                     loadTag = 0;

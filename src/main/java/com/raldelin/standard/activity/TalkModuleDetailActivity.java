@@ -118,10 +118,8 @@ public class TalkModuleDetailActivity extends Activity implements View.OnClickLi
 
         @Override
         public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-            // Pull-up moves to the next page but also clears postsItem. The list then shows only
-            // that page, for example rows 11-20 when pageNum becomes 2 with pageSize 10.
+            // Pull-up moves to the next page and appends it to postsItem.
             pageNum++;
-            postsItem.clear();
             getData();
         }
     }

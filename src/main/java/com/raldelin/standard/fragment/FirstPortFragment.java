@@ -63,11 +63,11 @@ public class FirstPortFragment extends Fragment implements View.OnClickListener 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.first_hot_view, container, false);
         initViews();
+        pullHotDetail.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         //绑定刷新监听器
         pullHotDetail.setOnRefreshListener(new MyRefreshListener());//监听
         setHint(pullHotDetail);
-        // The first load runs with both flags at 0, so message 0 only switches to the empty view
-        // when no posts came back.
+        refreshTag = 1;
         getData();
         return view;
     }

@@ -94,7 +94,6 @@ public class SecondPortFragment extends Fragment implements View.OnClickListener
 
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-			postsItem.clear();
 			pageNum++;
 			getData();
 			loadTag = 1;

@@ -184,9 +184,7 @@ public class ThreePortFragment extends Fragment implements View.OnClickListener,
 			Gson gson = new Gson();
 			moduleDetail = gson.fromJson(data, ModuleDetailDomain2.class);
 			total = moduleDetail.getTotal();
-			if ("".equals(moduleDetail.getSubtotal())) {
-			    subtotal = moduleDetail.getSubtotal();
-			}
+			subtotal = moduleDetail.getSubtotal();
 
 			List<ModuleDetailDomain2.DataBean> moduleList = moduleDetail.getData();
 			for (int i = 0; i < moduleList.size(); i++) {
@@ -331,7 +329,6 @@ public class ThreePortFragment extends Fragment implements View.OnClickListener,
 
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-			postsItem.clear();
 			pageNum += 1;
 			getData();
 			loadTag = 1;
