@@ -47,7 +47,8 @@ public class FirstPortFragment extends Fragment implements View.OnClickListener 
     private int total;
     private int subtotal;
     /**
-     * Set to 1 by the pull-down listener and reset to 0 by the handler once the list is updated.
+     * Set to 1 for the first load and by the pull-down listener, reset to 0 by the handler once the
+     * list is updated.
      */
     private int refreshTag;//刷新标志
     /**

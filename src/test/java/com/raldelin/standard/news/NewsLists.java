@@ -31,11 +31,16 @@ final class NewsLists {
                 .putString("userId", userId).commit();
     }
 
-    /** Starts the screen and lets its delayed first refresh (100 ms) run. */
+    /** Starts the screen and lets its delayed first refresh run. */
     static <T extends Activity> T open(Class<T> type, Intent intent) {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        autoRefresh();
         return activity;
+    }
+
+    /** Lets the lists' first refresh run: 100 ms after each list is attached (pages: at their first layout). */
+    static void autoRefresh() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** A released pull from the end: the library calls the list's pull-up listener. */

@@ -1,5 +1,6 @@
 package com.raldelin.standard.news;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -10,6 +11,7 @@ import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.raldelin.standard.R;
 import com.raldelin.standard.StandInTest;
+import com.raldelin.standard.activity.GongGao_Activity;
 import com.raldelin.standard.activity.News_Content_mine_Activity;
 import com.raldelin.standard.activity.QDnews_Activity;
 import com.raldelin.standard.event.NewsEvent;
@@ -30,6 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** 我的消息 (QDnews_Activity) and 公告 (GongGao_Activity), with the page of an item (News_Content_mine_Activity). */
 public class QDnewsActivityTest extends StandInTest {
 
     public final List<String> left = new ArrayList<>();
@@ -64,12 +67,10 @@ public class QDnewsActivityTest extends StandInTest {
 
     @Test
     public void messagesLoadPageOpenAndLeave() throws Exception {
-        EventBus.getDefault().register(this);
         signIn("1001");
         addMessages("1", "1001", 8);
         QDnews_Activity activity = open(QDnews_Activity.class, null);
-        PullToRefreshListView list = activity.findViewById(R.id.lv_rank_list);
-        waitUntil(() -> rows(list) == 10);
+        PullToRefreshListView list = firstPage(activity);
 
         assertEquals("我的消息", ((TextView) activity.findViewById(R.id.wenjua_tv)).getText().toString());
         View first = row(list, 0);
@@ -80,6 +81,34 @@ public class QDnewsActivityTest extends StandInTest {
         assertEquals(R.drawable.read_no, icon(row(list, 1), R.id.iv_hong));
         assertEquals(R.drawable.mine_unread_tian, icon(row(list, 2), R.id.iv_hong));
 
+        pagesOpenAndLeave(activity, list, 1, "2", false);
+    }
+
+    @Test
+    public void noticesLoadPageOpenAndLeave() throws Exception {
+        signIn("1002");
+        addMessages("2", "", 9);
+        GongGao_Activity activity = open(GongGao_Activity.class, null);
+        PullToRefreshListView list = firstPage(activity);
+        assertEquals("元旦放假通知", ((TextView) row(list, 0).findViewById(R.id.MsgTitle)).getText().toString());
+        assertEquals(R.drawable.recommend, icon(row(list, 1), R.id.iv_hong));
+        pagesOpenAndLeave(activity, list, 0, "5", true);
+    }
+
+    /** The list once its first page (10 rows) has come in. */
+    private static PullToRefreshListView firstPage(Activity activity) throws Exception {
+        PullToRefreshListView list = activity.findViewById(R.id.lv_rank_list);
+        waitUntil(() -> rows(list) == 10);
+        return list;
+    }
+
+    /**
+     * Pulls up to the second (last) page and once more to the end, opens row i (news id), sees it
+     * marked opened, then leaves the list by the back icon or the Back key.
+     */
+    private void pagesOpenAndLeave(Activity activity, PullToRefreshListView list, int i, String newsId, boolean icon)
+            throws Exception {
+        EventBus.getDefault().register(this);
         pullUp(list);
         waitUntil(() -> rows(list) == 11);
         assertEquals(0, ShadowToast.shownToastCount());
@@ -87,17 +116,22 @@ public class QDnewsActivityTest extends StandInTest {
         waitUntil(() -> "没有更多".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(11, rows(list));
 
-        tap(list, 1);
+        tap(list, i);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(News_Content_mine_Activity.class.getName(), intent.getComponent().getClassName());
         News_Content_mine_Activity page = open(News_Content_mine_Activity.class, intent);
         showPage(page);
-        assertEquals(R.drawable.mine_unread_tian, icon(row(list, 1), R.id.iv_hong));
-        assertTrue(server.findBy("news", "news_id", "2").getAsJsonArray("READ_BY").toString().contains("1001"));
+        assertEquals(R.drawable.mine_unread_tian, icon(row(list, i), R.id.iv_hong));
+        assertTrue(server.findBy("news", "news_id", newsId).getAsJsonArray("READ_BY").toString().contains(
+                activity.getSharedPreferences("userInfo", 0).getString("userId", null)));
         page.findViewById(R.id.iv_fanhui).performClick();
         assertTrue(page.isFinishing());
 
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        if (icon) {
+            activity.findViewById(R.id.iv_fanhui).performClick();
+        } else {
+            activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        }
         assertTrue(activity.isFinishing());
         assertEquals("[1]", left.toString());
     }
