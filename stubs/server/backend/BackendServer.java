@@ -35,8 +35,14 @@ public class BackendServer {
         JsonObject handle(Map<String, String> form);
     }
 
+    /** A web page at a path of its own (e.g. a result page the app opens in a WebView): query fields in, HTML out. */
+    public interface Page {
+        String html(Map<String, String> query);
+    }
+
     public final JsonObject data;
     private final Map<String, Servlet> routes = new HashMap<>();
+    private final Map<String, Page> pages = new HashMap<>();
     /** One-time sign-in codes, each bound to a USER_ID. */
     final Map<String, String> codes = new HashMap<>();
     private HttpServer http;
@@ -45,6 +51,7 @@ public class BackendServer {
         data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8))
                 .getAsJsonObject();
         route("JsonAjaxNew.aspx", "update", this::update);
+        QuestionnaireServlets.register(this);
     }
 
     public static void main(String[] args) throws IOException {
@@ -55,6 +62,10 @@ public class BackendServer {
 
     public void route(String handler, String servletName, Servlet servlet) {
         routes.put(handler.toLowerCase() + "?" + servletName, servlet);
+    }
+
+    public void page(String path, Page page) {
+        pages.put(path, page);
     }
 
     public int start(int port) throws IOException {
@@ -83,9 +94,10 @@ public class BackendServer {
         String handler = path.substring(path.lastIndexOf('/') + 1).toLowerCase();
         String servletName = query.containsKey("servletName") ? query.get("servletName") : form.get("servletName");
         Servlet servlet = routes.get(handler + "?" + servletName);
-        JsonObject reply = servlet == null ? error("1", "未知接口 " + handler + " " + servletName) : servlet.handle(form);
-        byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        Page page = pages.get(path);
+        JsonObject reply = page != null ? null : servlet == null ? error("1", "未知接口 " + handler + " " + servletName) : servlet.handle(form);
+        byte[] body = (page != null ? page.html(query) : reply.toString()).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", page != null ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

@@ -269,6 +269,7 @@ public class WenjuanExamActivity extends Activity implements View.OnClickListene
         isShowExitDialog = "true";
         ivAnswerSheet2.setVisibility(View.GONE);
         chronometer.setVisibility(View.VISIBLE);
+        chronometer.start();
         ivAnswerSheet.setVisibility(View.VISIBLE);
         ivSummitAnswer.setVisibility(View.VISIBLE);
 
@@ -367,7 +368,8 @@ public class WenjuanExamActivity extends Activity implements View.OnClickListene
     public void setExamButtom(String title, String QBody, String typeId,
                               String imgsrc, int flag2) {
         TextView tTextView = (TextView) v.findViewById(R.id.showTitle);
-        findflag(imgsrc, flag2, title);
+        findimg(title);
+        findflag(urlString, flag, title);
         String[] aBodies = new String[1];
         aBodies[0] = "";
 
@@ -639,7 +641,7 @@ public class WenjuanExamActivity extends Activity implements View.OnClickListene
             // means exactly one image. For example, "题干<img src=\"/UpLoad/a.png\">" splits into
             // "题干<img src=\"/" and "/a.png\">".
             if (tString.length == 2) {//如果字符串数组=2，那么只有一个链接
-                urlString = "http://px.training.example/" + img_list.get(0).toString();
+                urlString = NetUtil.retrofit.baseUrl() + img_list.get(0).toString();
                 System.out.println("我是网址：" + urlString);
                 // A part counts as text only if it contains a Chinese character. Latin-only text
                 // beside an image is treated as no text when the position code is chosen.
@@ -662,7 +664,7 @@ public class WenjuanExamActivity extends Activity implements View.OnClickListene
             {
                 // The two absolute addresses are joined with "&%&". The findflag family splits
                 // them back into urlfir and urlsec on the same marker.
-                urlString = "http://px.training.example/" + img_list.get(0).toString() + "&%&http://px.training.example/" + img_list.get(1).toString();
+                urlString = NetUtil.retrofit.baseUrl() + img_list.get(0).toString() + "&%&" + NetUtil.retrofit.baseUrl() + img_list.get(1).toString();
                 // With three or more parts, only the first three parts, and so only the first two
                 // images, decide the layout code.
                 boolean first = findchinese(tString[0]);
@@ -1251,8 +1253,8 @@ public class WenjuanExamActivity extends Activity implements View.OnClickListene
                 int jiesu = title.lastIndexOf("alt");
                 int kaishi = title.lastIndexOf("UpLoad");
                 int jl = jiesu - kaishi;
-                urlString = "http://203.0.113.10:6002"
-                        + title.substring(kaishi - 1, jiesu - 1);
+                urlString = NetUtil.retrofit.baseUrl()
+                        + title.substring(kaishi, jiesu - 1);
                 boolean first = findchinese(tString[0]);
                 boolean second = findchinese(tString[1]);
                 if (first == true && second == false) {
@@ -1276,8 +1278,8 @@ public class WenjuanExamActivity extends Activity implements View.OnClickListene
                 String url2 = tString[2].substring(kaishi2 - 1,
                         jiesu2 - 1);
                 url2.toString().trim();
-                urlString = "http://203.0.113.10:6002/UpLoad"
-                        + url1 + "&%&" + "http://203.0.113.10:6002/UpLoad" + url2;
+                urlString = NetUtil.retrofit.baseUrl() + "UpLoad"
+                        + url1 + "&%&" + NetUtil.retrofit.baseUrl() + "UpLoad" + url2;
                 boolean first = findchinese(tString[0]);
                 boolean second = findchinese(tString[1]);
                 boolean third = findchinese(tString[2]);
@@ -1566,6 +1568,7 @@ public class WenjuanExamActivity extends Activity implements View.OnClickListene
      * 点答题卡操作
      */
     public void showAnswerSheet() {
+        userClickNumber = mViewPager.getCurrentItem();
         sheetWindow = new Dialog(this,
                 R.style.MyDialog);
         sheetWindow.setContentView(R.layout.poplayout);
@@ -1638,7 +1641,7 @@ public class WenjuanExamActivity extends Activity implements View.OnClickListene
             @Override
             public void onDismiss(DialogInterface dialog) {
                 // Every dismissal, including the close icon and the back key, moves the pager to
-                // userClickNumber. That field keeps the last picked cell, or 0 before any pick.
+                // userClickNumber: the picked cell, or the page the sheet was opened on.
                 mViewPager.setCurrentItem(userClickNumber);
             }
         });
