@@ -52,6 +52,7 @@ public class BackendServer {
                 .getAsJsonObject();
         route("JsonAjaxNew.aspx", "update", this::update);
         QuestionnaireServlets.register(this);
+        NewsServlets.register(this);
     }
 
     public static void main(String[] args) throws IOException {
