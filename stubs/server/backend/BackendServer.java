@@ -53,6 +53,7 @@ public class BackendServer {
         route("JsonAjaxNew.aspx", "update", this::update);
         QuestionnaireServlets.register(this);
         NewsServlets.register(this);
+        ExamsServlets.register(this);
     }
 
     public static void main(String[] args) throws IOException {
