@@ -1253,8 +1253,8 @@ public class WenjuanExamActivity extends Activity implements View.OnClickListene
                 int jiesu = title.lastIndexOf("alt");
                 int kaishi = title.lastIndexOf("UpLoad");
                 int jl = jiesu - kaishi;
-                urlString = NetUtil.retrofit.baseUrl()
-                        + title.substring(kaishi, jiesu - 1);
+                urlString = NetUtil.retrofit.baseUrl().toString().replaceAll("/$", "")
+                        + title.substring(kaishi - 1, jiesu - 1);
                 boolean first = findchinese(tString[0]);
                 boolean second = findchinese(tString[1]);
                 if (first == true && second == false) {

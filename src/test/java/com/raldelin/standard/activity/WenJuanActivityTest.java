@@ -1,6 +1,7 @@
 package com.raldelin.standard.activity;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,8 +43,14 @@ public class WenJuanActivityTest extends StandInTest {
         ActivityController<WenJuanActivity> controller = Robolectric.buildActivity(WenJuanActivity.class).setup();
         started.add(controller);
         WenJuanActivity activity = controller.get();
+        later(100);
         waitUntil(() -> listView(activity).getAdapter() != null || activity.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
         return activity;
+    }
+
+    /** Lets the screens' delayed steps (first load, page moves) come due. */
+    static void later(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     static ListView listView(WenJuanActivity activity) {

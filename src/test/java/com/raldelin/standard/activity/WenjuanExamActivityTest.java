@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.raldelin.standard.activity.WenJuanActivityTest.later;
 import static com.raldelin.standard.activity.WenJuanActivityTest.openList;
 import static com.raldelin.standard.activity.WenJuanActivityTest.row;
 import static com.raldelin.standard.activity.WenJuanActivityTest.tap;
@@ -94,19 +95,23 @@ public class WenjuanExamActivityTest extends StandInTest {
         assertEquals("1.您对培训教室满意吗？图1", text(page(exam, 0), R.id.showTitle));
 
         exam.findViewById(R.id.shangyiti_ly).performClick();
-        waitUntil(() -> "这是第一题,没有上一题".equals(ShadowToast.getTextOfLatestToast()));
+        later(250);
+        assertEquals("这是第一题,没有上一题", ShadowToast.getTextOfLatestToast());
         page(exam, 0).findViewById(R.id.RadioButton2).performClick();
-        waitUntil(() -> pager(exam).getCurrentItem() == 1);
+        later(250);
+        assertEquals(1, pager(exam).getCurrentItem());
         assertEquals("多项选择题", type.getText().toString());
         assertEquals("2", text(exam.getWindow().getDecorView(), R.id.exercise_number));
         page(exam, 1).findViewById(R.id.CheckButton3).performClick();
         page(exam, 1).findViewById(R.id.CheckButton1).performClick();
         exam.findViewById(R.id.xiayiti_ly).performClick();
-        waitUntil(() -> pager(exam).getCurrentItem() == 2);
+        later(250);
+        assertEquals(2, pager(exam).getCurrentItem());
         assertEquals("简答题", type.getText().toString());
         ((EditText) page(exam, 2).findViewById(R.id.FeedAdvices)).setText("多些实操");
         exam.findViewById(R.id.xiayiti_ly).performClick();
-        waitUntil(() -> "这是最后一题,没有下一题".equals(ShadowToast.getTextOfLatestToast()));
+        later(250);
+        assertEquals("这是最后一题,没有下一题", ShadowToast.getTextOfLatestToast());
 
         // The answer sheet closed without a pick stays on the page it was opened on; a pick jumps.
         exam.findViewById(R.id.iv_answerSheet).performClick();
@@ -123,6 +128,7 @@ public class WenjuanExamActivityTest extends StandInTest {
         exam.findViewById(R.id.iv_summitAnswer).performClick();
         confirm("确定交卷吗？");
         waitUntil(exam::isFinishing);
+        later(100);
         assertEquals("交卷成功", ShadowToast.getTextOfLatestToast());
         assertEquals("[{\"question_id\":101,\"question_answer\":\"B\"},{\"question_id\":102,\"question_answer\":\"AC\"},"
                 + "{\"question_id\":103,\"question_answer\":\"多些实操\"}]", stored("1001", "1").get("ANSWERS").toString());
