@@ -627,8 +627,8 @@ public class WenjuanExamActivity extends Activity implements View.OnClickListene
      */
 
     public void findimg(String titles) {
-        // This sets urlString and flag for the very next findxuanxflag or findxuanx2flag call,
-        // which reads them and then resets urlString to null. Text without "UpLoad" leaves both
+        // This sets urlString and flag for the very next findflag, findxuanxflag or findxuanx2flag
+        // call, which reads them and then resets urlString to null. Text without "UpLoad" leaves both
         // fields untouched, so urlString stays null and the option is shown as plain text.
         if (titles.contains("UpLoad")) {
             // Precondition: "UpLoad" must appear inside an img tag's src. The branches below read
