@@ -68,6 +68,8 @@ final class StartServlets {
             signed.add(form.get("userid"));
             return BackendServer.ok("签到成功");
         });
+        server.route("JsonAjaxNew.aspx", "mynewscount", form -> server.findBy("users", "USER_ID", String.valueOf(form.get("userId"))) == null
+                ? BackendServer.error("-1", "用户不存在") : BackendServer.error(String.valueOf(unread(server, form.get("userId"), "1")), ""));
         server.route("JsonAjaxNew.aspx", "getsystemtype", form -> {
             JsonObject reply = BackendServer.ok("");
             JsonArray types = server.data.getAsJsonArray("coursetypes");
@@ -91,6 +93,20 @@ final class StartServlets {
         JsonObject reply = BackendServer.ok("");
         reply.add("data", data);
         return reply;
+    }
+
+    /** The user's messages ("1") or the notices to all ("2") that the user has not opened yet. */
+    private static int unread(BackendServer server, String userId, String category) {
+        int count = 0;
+        for (JsonElement element : server.data.getAsJsonArray("news")) {
+            JsonObject row = element.getAsJsonObject();
+            if (row.get("category").getAsString().equals(category)
+                    && (row.get("USER_ID").getAsString().isEmpty() || row.get("USER_ID").getAsString().equals(userId))
+                    && !row.getAsJsonArray("READ_BY").contains(new JsonPrimitive(userId))) {
+                count++;
+            }
+        }
+        return count;
     }
 
     private static boolean signedToday(BackendServer server, String userId) {
