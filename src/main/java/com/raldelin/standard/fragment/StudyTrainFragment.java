@@ -103,6 +103,7 @@ public class StudyTrainFragment extends Fragment implements OnObjectResponseList
             refreshTag = 1;
             // Clearing before the request avoids stacking page 1 on top of the old rows.
             studyTrainCourses.clear();// 清空数据
+            if (studytrainAdapter != null) studytrainAdapter.notifyDataSetChanged();
             pageNum = 1;// 初始化数据查询页面为第一页
             getData(StudyFragment.keyword);// 加载数据
         }

@@ -173,6 +173,9 @@ public class StudyZhiBoFragment extends Fragment implements OnObjectResponseList
      * 请求数据
      */
     public void getData(String keyword) {
+        if (keyword.equals("zbs&&ABS")) {
+            keyword = "";
+        }
         // NetUtil is shared through getInstance(), and each request makes this fragment its
         // response listener, replacing any earlier one.
         mNetUtil = NetUtil.getInstance();
@@ -385,6 +388,7 @@ public class StudyZhiBoFragment extends Fragment implements OnObjectResponseList
             // The list is cleared before the request, so the new first page replaces the old items
             // instead of joining them.
             studyzhioboCourses.clear();
+            if (studyZhiBoAdapter != null) studyZhiBoAdapter.notifyDataSetChanged();
             pageNum = 1;
             getData(StudyFragment.keyword);
         }
