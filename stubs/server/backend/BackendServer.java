@@ -54,6 +54,7 @@ public class BackendServer {
         RecordsServlets.register(this);
         OnlineServlets.register(this);
         TrainingServlets.register(this);
+        ListsServlets.register(this);
     }
 
     public static void main(String[] args) throws IOException {

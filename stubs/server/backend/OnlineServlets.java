@@ -198,10 +198,10 @@ final class OnlineServlets {
         return BackendServer.ok("");
     }
 
-    /** CourseNetDetails: the course's details and this user's order status. */
+    /** CourseNetDetails: the course's details (a live course's with its room address and the user's role) and this user's order status. */
     private JsonObject details(Map<String, String> form) {
-        JsonObject course = server.findBy("3".equals(form.get("courseType")) ? "trainings" : "onlineCourses", "COURSE_ID", form.get("courseId"));
-        if (course == null || !"1".equals(form.get("courseType")) && !"3".equals(form.get("courseType"))) {
+        JsonObject course = server.findBy(ListsServlets.table(form.get("courseType")), "COURSE_ID", form.get("courseId"));
+        if (course == null || !"1".equals(form.get("courseType")) && !"3".equals(form.get("courseType")) && !"4".equals(form.get("courseType"))) {
             return BackendServer.error("1", "课程不存在");
         }
         JsonObject data = course.deepCopy();
@@ -209,6 +209,9 @@ final class OnlineServlets {
         data.remove("ControlOrder");
         data.remove("pdType");
         data.addProperty("ORDER_STATUS", orderStatus(form.get("userId"), course));
+        if ("4".equals(form.get("courseType"))) {
+            ListsServlets.addLive(server, data, form.get("userId"));
+        }
         JsonObject reply = BackendServer.ok("");
         reply.add("data", data);
         return reply;

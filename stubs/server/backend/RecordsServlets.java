@@ -19,7 +19,7 @@ import java.util.Map;
 final class RecordsServlets {
 
     /** The course tables and the GOODS_TYPE of their courses. */
-    private static final String[] COURSE_TABLES = {"onlineCourses", "faceCourses", "trainings"};
+    private static final String[] COURSE_TABLES = {"onlineCourses", "faceCourses", "trainings", "liveCourses"};
 
     private RecordsServlets() {
     }

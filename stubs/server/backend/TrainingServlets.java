@@ -95,7 +95,7 @@ final class TrainingServlets {
 
     /** EnrollCourse: a course not enrolled (or refused) gets a pending order 已报名. */
     private JsonObject enroll(Map<String, String> form) {
-        String table = "3".equals(form.get("courseType")) ? "trainings" : "2".equals(form.get("courseType")) ? "faceCourses" : "onlineCourses";
+        String table = ListsServlets.table(form.get("courseType"));
         JsonObject course = server.findBy(table, "COURSE_ID", form.get("courseId"));
         String userId = form.get("userId");
         if (course == null || server.findBy("users", "USER_ID", userId) == null) {
