@@ -47,7 +47,6 @@ final class ListsServlets {
      */
     static JsonArray courseRows(BackendServer server, String courseType, String userId, String name, String typeid,
                                 boolean studyOnly) {
-        JsonObject user = server.findBy("users", "USER_ID", userId);
         JsonArray rows = new JsonArray();
         for (JsonElement e : server.data.getAsJsonArray(table(courseType))) {
             JsonObject course = e.getAsJsonObject();
@@ -69,7 +68,7 @@ final class ListsServlets {
             row.addProperty("COURSE_REQUIRED", String.valueOf(course.get("COURSE_REQUIRED").getAsString().equals("1")));
             row.addProperty("ORDER_STATUS", status);
             row.addProperty("ORDER_REMARKS", order != null && order.has("ORDER_REMARKS") ? order.get("ORDER_REMARKS").getAsString() : "");
-            row.addProperty("LIVE_ROLE", user == null ? "" : user.get("ROLE_NAME").getAsString());
+            row.addProperty("LIVE_ROLE", role(server, userId));
             rows.add(row);
         }
         return rows;
@@ -98,8 +97,13 @@ final class ListsServlets {
 
     /** A live course's details get the live room's address and the user's role. */
     static void addLive(BackendServer server, JsonObject details, String userId) {
-        JsonObject user = server.findBy("users", "USER_ID", userId);
         details.addProperty("LIVE_URL", server.baseUrl() + "live/" + details.get("WEBCAST_ID").getAsString());
-        details.addProperty("LIVE_ROLE", user == null ? "" : user.get("ROLE_NAME").getAsString());
+        details.addProperty("LIVE_ROLE", role(server, userId));
+    }
+
+    /** The user's ROLE_NAME, "" without one. */
+    private static String role(BackendServer server, String userId) {
+        JsonObject user = server.findBy("users", "USER_ID", userId);
+        return user == null || !user.has("ROLE_NAME") ? "" : user.get("ROLE_NAME").getAsString();
     }
 }
