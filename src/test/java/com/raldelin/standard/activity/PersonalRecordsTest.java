@@ -121,6 +121,7 @@ public class PersonalRecordsTest extends StandInTest {
     public void pendingEnrolmentIsCancelledAfterConfirm() throws Exception {
         Activity activity = open(PersonalChooseCourseRecordActivity.class, "1001");
         waitUntil(() -> count(activity) == 4);
+        int orders = server.data.getAsJsonArray("courseOrders").size();
         View pending = row(activity, 2);
         assertEquals("消防安全在线课程", text(pending, R.id.tv_item_title));
         assertEquals("在线课程", text(pending, R.id.tv_item_sub));
@@ -134,7 +135,7 @@ public class PersonalRecordsTest extends StandInTest {
         waitUntil(() -> count(activity) == 3);
         assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
         assertEquals("已通过", text(row(activity, 2), R.id.tv_item_right));
-        assertEquals(6, server.data.getAsJsonArray("courseOrders").size());
+        assertEquals(orders - 1, server.data.getAsJsonArray("courseOrders").size());
 
         pending.findViewById(R.id.bt_item).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
