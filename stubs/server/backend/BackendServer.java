@@ -63,6 +63,7 @@ public class BackendServer {
         TrainingServlets.register(this);
         NewsServlets.register(this);
         QuestionnaireServlets.register(this);
+        ListsServlets.register(this);
     }
 
     public static void main(String[] args) throws IOException {

@@ -7,7 +7,7 @@ import com.google.gson.JsonPrimitive;
 
 import java.time.LocalDate;
 
-/** The stand-in's servlets of sign-in, registration, daily and QR sign-in and the course categories. */
+/** The stand-in's servlets of sign-in, registration, daily and QR sign-in, unread count and the course categories (two levels of courseTypes). */
 final class StartServlets {
 
     /** The user's fields that sign-in hands the app. */
@@ -71,8 +71,21 @@ final class StartServlets {
         server.route("JsonAjaxNew.aspx", "mynewscount", form -> server.findBy("users", "USER_ID", String.valueOf(form.get("userId"))) == null
                 ? BackendServer.error("-1", "用户不存在") : BackendServer.error(String.valueOf(unread(server, form.get("userId"), "1")), ""));
         server.route("JsonAjaxNew.aspx", "getsystemtype", form -> {
+            JsonArray types = new JsonArray();
+            for (JsonElement element : server.data.getAsJsonArray("courseTypes")) {
+                if (element.getAsJsonObject().get("TYPE_PID").getAsString().equals("0")) {
+                    JsonObject type = element.getAsJsonObject().deepCopy();
+                    JsonArray table = new JsonArray();
+                    for (JsonElement sub : server.data.getAsJsonArray("courseTypes")) {
+                        if (sub.getAsJsonObject().get("TYPE_PID").getAsString().equals(type.get("TYPE_ID").getAsString())) {
+                            table.add(sub);
+                        }
+                    }
+                    type.add("TABLE", table);
+                    types.add(type);
+                }
+            }
             JsonObject reply = BackendServer.ok("");
-            JsonArray types = server.data.getAsJsonArray("coursetypes");
             reply.add("data", types);
             reply.addProperty("total", types.size());
             reply.addProperty("subtotal", types.size());
