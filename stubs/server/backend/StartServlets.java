@@ -7,7 +7,7 @@ import com.google.gson.JsonPrimitive;
 
 import java.time.LocalDate;
 
-/** The stand-in's servlets of sign-in, registration, daily and QR sign-in, unread count and the course categories (two levels of courseTypes). */
+/** The stand-in's servlets of sign-in, registration, daily and QR sign-in, unread count, the home page, the course grid (rows of ListsServlets) and the course categories (two levels of courseTypes). */
 final class StartServlets {
 
     /** The user's fields that sign-in hands the app. */
@@ -70,6 +70,28 @@ final class StartServlets {
         });
         server.route("JsonAjaxNew.aspx", "mynewscount", form -> server.findBy("users", "USER_ID", String.valueOf(form.get("userId"))) == null
                 ? BackendServer.error("-1", "用户不存在") : BackendServer.error(String.valueOf(unread(server, form.get("userId"), "1")), ""));
+        server.route("jsonajaxs.aspx", "IndexPx", form -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("notice", unread(server, form.get("userId"), "1"));
+            data.addProperty("news", unread(server, form.get("userId"), "2"));
+            JsonArray banners = new JsonArray();
+            for (JsonElement element : server.data.getAsJsonArray("banners")) {
+                JsonObject banner = element.getAsJsonObject().deepCopy();
+                banner.addProperty("url", server.baseUrl() + banner.get("url").getAsString());
+                banners.add(banner);
+            }
+            data.add("Imgs", banners);
+            data.add("dtNet", first(ListsServlets.courseRows(server, "1", form.get("userId"), null, null, false)));
+            data.add("dtPeople", first(ListsServlets.courseRows(server, "2", form.get("userId"), null, null, false)));
+            data.add("dtClass", first(ListsServlets.courseRows(server, "3", form.get("userId"), null, null, false)));
+            JsonObject reply = BackendServer.ok("");
+            reply.add("data", data);
+            return reply;
+        });
+        server.route("jsonajaxs.aspx", "CourseType", form -> ListsServlets.listReply(ListsServlets.courseRows(server,
+                form.get("courseType"), form.get("userId"), null, null, false), form));
+        server.route("jsonajaxs.aspx", "coursename", form -> ListsServlets.listReply(ListsServlets.courseRows(server,
+                form.get("courseType"), form.get("userId"), form.get("courseName"), form.get("typeid"), false), form));
         server.route("JsonAjaxNew.aspx", "getsystemtype", form -> {
             JsonArray types = new JsonArray();
             for (JsonElement element : server.data.getAsJsonArray("courseTypes")) {
@@ -106,6 +128,15 @@ final class StartServlets {
         JsonObject reply = BackendServer.ok("");
         reply.add("data", data);
         return reply;
+    }
+
+    /** The home page shows the first three courses of a type. */
+    private static JsonArray first(JsonArray rows) {
+        JsonArray part = new JsonArray();
+        for (int i = 0; i < rows.size() && i < 3; i++) {
+            part.add(rows.get(i));
+        }
+        return part;
     }
 
     /** The user's messages ("1") or the notices to all ("2") that the user has not opened yet. */
