@@ -9,6 +9,10 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -47,6 +51,17 @@ public abstract class StandInTest {
             Thread.sleep(10);
         }
         assertTrue("timed out", condition.call());
+    }
+
+    /** Posts the sign-in form to the sign-in stand-in as its page would; the answer is not followed. */
+    protected static HttpURLConnection authorize(String form) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(server.baseUrl() + "oauth2/authorize").openConnection();
+        http.setInstanceFollowRedirects(false);
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        return http;
     }
 
     /** Idles the main looper for a while, for checks that nothing happens. */

@@ -12,11 +12,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -38,13 +33,7 @@ public class PersonalSettingChangePasswordActivityTest extends StandInTest {
 
     /** The sign-in stand-in's answer: 302 for a right password, 403 for a wrong one. */
     private static int signIn(String password) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(server.baseUrl() + "oauth2/authorize").openConnection();
-        http.setInstanceFollowRedirects(false);
-        http.setDoOutput(true);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(("response_type=token&username=zhangsan&password=" + password).getBytes(StandardCharsets.UTF_8));
-        }
-        return http.getResponseCode();
+        return authorize("response_type=token&username=zhangsan&password=" + password).getResponseCode();
     }
 
     @Test
