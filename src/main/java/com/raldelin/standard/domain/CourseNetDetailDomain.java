@@ -1,8 +1,8 @@
 package com.raldelin.standard.domain;
 
 /**
- * 在线、直播课程详情（CourseNetDetails，courseType "1" / "4"）；COURSE_REQUIRED 为 "1"/"0"，
- * 直播另有 LIVE_ROLE、LIVE_URL
+ * 课程详情（CourseNetDetails，courseType "1" 在线 / "3" 培训 / "4" 直播）；COURSE_REQUIRED 为 "1"/"0"，
+ * 在线另有挂机检测与防截屏设置，培训另有 ENABLE_PATH、RESOURCE_COUNT，直播另有 LIVE_ROLE、LIVE_URL
  */
 public class CourseNetDetailDomain {
 
@@ -13,10 +13,13 @@ public class CourseNetDetailDomain {
     public DataBean getData() { return data; }
 
     public static class DataBean {
-        private String GOODS_NAME, COURSE_REQUIRED, COURSE_POINT, COURSE_LENGTH, GOODS_VALID_START, GOODS_VALID_END,
-                ORDER_STATUS, GOODS_BODY, COURSE_TARGET, COURSE_BENEFIT, COURSE_PROGRAM, LIVE_ROLE, LIVE_URL;
+        private String GOODS_NAME, TYPE_NAME, COURSE_REQUIRED, COURSE_POINT, COURSE_LENGTH, GOODS_VALID_START, GOODS_VALID_END,
+                ORDER_STATUS, GOODS_BODY, COURSE_TARGET, COURSE_BENEFIT, COURSE_PROGRAM, LIVE_ROLE, LIVE_URL,
+                COURSE_ONHOOK, COURSE_ONHOOKTIME, COURSE_ONSCREENCAP, RESOURCE_COUNT;
+        private boolean ENABLE_PATH;
 
         public String getGOODS_NAME() { return GOODS_NAME; }
+        public String getTYPE_NAME() { return TYPE_NAME; }
         public String getCOURSE_REQUIRED() { return COURSE_REQUIRED; }
         public String getCOURSE_POINT() { return COURSE_POINT; }
         public String getCOURSE_LENGTH() { return COURSE_LENGTH; }
@@ -29,5 +32,10 @@ public class CourseNetDetailDomain {
         public String getCOURSE_PROGRAM() { return COURSE_PROGRAM; }
         public String getLIVE_ROLE() { return LIVE_ROLE; }
         public String getLIVE_URL() { return LIVE_URL; }
+        public String getCOURSE_ONHOOK() { return COURSE_ONHOOK; }
+        public String getCOURSE_ONHOOKTIME() { return COURSE_ONHOOKTIME; }
+        public String getCOURSE_ONSCREENCAP() { return COURSE_ONSCREENCAP; }
+        public String getRESOURCE_COUNT() { return RESOURCE_COUNT; }
+        public boolean isENABLE_PATH() { return ENABLE_PATH; }
     }
 }

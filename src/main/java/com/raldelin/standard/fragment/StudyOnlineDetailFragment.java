@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.raldelin.standard.R;
 import com.raldelin.standard.activity.StudyOnlineActivity;
+import com.raldelin.standard.domain.CourseNetDetailDomain;
 import com.raldelin.standard.utils.HttpRuquestApi;
 import com.raldelin.standard.utils.NetUtil;
 
@@ -56,9 +57,9 @@ public class StudyOnlineDetailFragment extends Fragment {
                     return;
                 }
                 try {
-                    DetailDomain domain = new Gson().fromJson(response.body(), DetailDomain.class);
-                    if ("0".equals(domain.errCode)) {
-                        showData(domain.data);
+                    CourseNetDetailDomain domain = new Gson().fromJson(response.body(), CourseNetDetailDomain.class);
+                    if ("0".equals(domain.getErrCode())) {
+                        showData(domain.getData());
                     }
                 } catch (Exception e) {
                     Toast.makeText(getActivity(), "数据异常", Toast.LENGTH_SHORT).show();
@@ -74,26 +75,16 @@ public class StudyOnlineDetailFragment extends Fragment {
         });
     }
 
-    private void showData(DetailDomain.DataBean data) {
-        Course_onhooktime = data.COURSE_ONHOOKTIME;
-        Course_onhook = data.COURSE_ONHOOK;
-        Course_onscreencap = data.COURSE_ONSCREENCAP;
-        StudyOnlineActivity.tvName.setText(data.GOODS_NAME);
-        tvType.setText(data.TYPE_NAME + "  " + data.COURSE_REQUIRED);
-        tvPoint.setText("学分：" + data.COURSE_POINT);
-        tvLength.setText("学时：" + data.COURSE_LENGTH);
-        tvValid.setText("有效期：" + data.GOODS_VALID_START + " 至 " + data.GOODS_VALID_END);
-        tvBody.setText(data.GOODS_BODY);
-        tvTarget.setText(data.COURSE_TARGET + "\n" + data.COURSE_BENEFIT + "\n" + data.COURSE_PROGRAM);
-    }
-
-    static class DetailDomain {
-        String errCode;
-        DataBean data;
-
-        static class DataBean {
-            String GOODS_NAME, TYPE_NAME, COURSE_REQUIRED, COURSE_POINT, COURSE_LENGTH, GOODS_VALID_START, GOODS_VALID_END,
-                    GOODS_BODY, COURSE_TARGET, COURSE_BENEFIT, COURSE_PROGRAM, COURSE_ONHOOK, COURSE_ONHOOKTIME, COURSE_ONSCREENCAP;
-        }
+    private void showData(CourseNetDetailDomain.DataBean data) {
+        Course_onhooktime = data.getCOURSE_ONHOOKTIME();
+        Course_onhook = data.getCOURSE_ONHOOK();
+        Course_onscreencap = data.getCOURSE_ONSCREENCAP();
+        StudyOnlineActivity.tvName.setText(data.getGOODS_NAME());
+        tvType.setText(data.getTYPE_NAME() + "  " + data.getCOURSE_REQUIRED());
+        tvPoint.setText("学分：" + data.getCOURSE_POINT());
+        tvLength.setText("学时：" + data.getCOURSE_LENGTH());
+        tvValid.setText("有效期：" + data.getGOODS_VALID_START() + " 至 " + data.getGOODS_VALID_END());
+        tvBody.setText(data.getGOODS_BODY());
+        tvTarget.setText(data.getCOURSE_TARGET() + "\n" + data.getCOURSE_BENEFIT() + "\n" + data.getCOURSE_PROGRAM());
     }
 }
