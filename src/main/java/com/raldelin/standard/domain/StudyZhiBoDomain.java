@@ -3,7 +3,8 @@ package com.raldelin.standard.domain;
 import java.util.List;
 
 /**
- * 学习-在线/面授/直播列表（studyList，courseType "1" "2" "4"）；COURSE_REQUIRED 为 "true"/"false"
+ * 学习-课程列表（studyList，courseType "1" "2" "3" "4"）；COURSE_REQUIRED 为 "true"/"false"，
+ * 培训另有 ENABLE_PATH、RESOURCE_COUNT
  */
 public class StudyZhiBoDomain {
 
@@ -19,8 +20,10 @@ public class StudyZhiBoDomain {
         public List<DtcourseBean> getDtcourse() { return dtcourse; }
 
         public static class DtcourseBean {
-            private String COURSE_ID, GOODS_ID, GOODS_NAME, TYPE_NAME, GOODS_TYPE, GOODS_PICTURE, COURSE_REQUIRED, GOODS_VALID_START, GOODS_VALID_END, WEBCAST_ID, LIVE_ROLE;
+            private Boolean ENABLE_PATH;
+            private String COURSE_ID, GOODS_ID, GOODS_NAME, TYPE_NAME, GOODS_TYPE, GOODS_PICTURE, COURSE_REQUIRED, GOODS_VALID_START, GOODS_VALID_END, WEBCAST_ID, LIVE_ROLE, RESOURCE_COUNT;
 
+            public Boolean getENABLE_PATH() { return ENABLE_PATH; }
             public String getCOURSE_ID() { return COURSE_ID; }
             public String getGOODS_ID() { return GOODS_ID; }
             public String getGOODS_NAME() { return GOODS_NAME; }
@@ -32,6 +35,7 @@ public class StudyZhiBoDomain {
             public String getGOODS_VALID_END() { return GOODS_VALID_END; }
             public String getWEBCAST_ID() { return WEBCAST_ID; }
             public String getLIVE_ROLE() { return LIVE_ROLE; }
+            public String getRESOURCE_COUNT() { return RESOURCE_COUNT; }
         }
     }
 }
