@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.raldelin.standard.R;
 import com.raldelin.standard.activity.TrainingCourseDetailActivity;
-import com.raldelin.standard.domain.TrainCourseDomain;
+import com.raldelin.standard.domain.CourseNetDetailDomain;
 import com.raldelin.standard.utils.HttpRuquestApi;
 import com.raldelin.standard.utils.NetUtil;
 
@@ -51,10 +51,14 @@ public class CourseDetailFragment extends Fragment {
         return String.valueOf(TrainingCourseDetailActivity.courseId);
     }
 
+    protected String courseType() {
+        return "3";
+    }
+
     // 目录页随后注册 NetUtil 的唯一回调，这里用自己的 Callback
     public void getData() {
         NetUtil.getInstance();
-        Call<String> call = NetUtil.retrofit.create(HttpRuquestApi.class).getCourseNetDetails(userId(), courseId(), "3");
+        Call<String> call = NetUtil.retrofit.create(HttpRuquestApi.class).getCourseNetDetails(userId(), courseId(), courseType());
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
@@ -62,7 +66,7 @@ public class CourseDetailFragment extends Fragment {
                     return;
                 }
                 try {
-                    TrainCourseDomain domain = new Gson().fromJson(response.body(), TrainCourseDomain.class);
+                    CourseNetDetailDomain domain = new Gson().fromJson(response.body(), CourseNetDetailDomain.class);
                     if ("0".equals(domain.getErrCode())) {
                         showData(domain.getData());
                     }
@@ -80,7 +84,7 @@ public class CourseDetailFragment extends Fragment {
         });
     }
 
-    protected void showData(TrainCourseDomain.DataBean data) {
+    protected void showData(CourseNetDetailDomain.DataBean data) {
         tvName.setText(data.getGOODS_NAME());
         tvRequired.setText("1".equals(data.getCOURSE_REQUIRED()) ? "必修" : "选修");
         tvPoint.setText("学分：" + data.getCOURSE_POINT());

@@ -1,28 +1,19 @@
 package com.raldelin.standard.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import com.google.gson.Gson;
 import com.raldelin.standard.R;
 import com.raldelin.standard.activity.StudyOnlineActivity;
 import com.raldelin.standard.domain.CourseNetDetailDomain;
-import com.raldelin.standard.utils.HttpRuquestApi;
-import com.raldelin.standard.utils.NetUtil;
-
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
- * 在线课程详情页；挂机检测与防截屏设置放在静态字段里，目录页打开视频时带给播放器
+ * 在线课程详情页（请求与解析同培训详情页，courseType "1"）；挂机检测与防截屏设置放在静态字段里，目录页打开视频时带给播放器
  */
-public class StudyOnlineDetailFragment extends Fragment {
+public class StudyOnlineDetailFragment extends CourseDetailFragment {
 
     // 挂机检测间隔（分钟）、是否挂机检测（"1"）、是否禁止截屏（"1"）
     public static String Course_onhooktime, Course_onhook, Course_onscreencap;
@@ -42,40 +33,31 @@ public class StudyOnlineDetailFragment extends Fragment {
         return view;
     }
 
-    // 不占用 NetUtil 唯一的回调（目录页同时请求），用自己的 Callback
+    @Override
+    protected String userId() {
+        return StudyOnlineActivity.userId;
+    }
+
+    @Override
+    protected String courseId() {
+        return StudyOnlineActivity.courseId;
+    }
+
+    @Override
+    protected String courseType() {
+        return "1";
+    }
+
+    @Override
     public void getData() {
         Course_onhooktime = null;
         Course_onhook = null;
         Course_onscreencap = null;
-        NetUtil.getInstance();
-        Call<String> call = NetUtil.retrofit.create(HttpRuquestApi.class)
-                .getCourseNetDetails(StudyOnlineActivity.userId, StudyOnlineActivity.courseId, "1");
-        call.enqueue(new Callback<String>() {
-            @Override
-            public void onResponse(Call<String> call, Response<String> response) {
-                if (getActivity() == null) {
-                    return;
-                }
-                try {
-                    CourseNetDetailDomain domain = new Gson().fromJson(response.body(), CourseNetDetailDomain.class);
-                    if ("0".equals(domain.getErrCode())) {
-                        showData(domain.getData());
-                    }
-                } catch (Exception e) {
-                    Toast.makeText(getActivity(), "数据异常", Toast.LENGTH_SHORT).show();
-                }
-            }
-
-            @Override
-            public void onFailure(Call<String> call, Throwable t) {
-                if (getActivity() != null) {
-                    Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
-                }
-            }
-        });
+        super.getData();
     }
 
-    private void showData(CourseNetDetailDomain.DataBean data) {
+    @Override
+    protected void showData(CourseNetDetailDomain.DataBean data) {
         Course_onhooktime = data.getCOURSE_ONHOOKTIME();
         Course_onhook = data.getCOURSE_ONHOOK();
         Course_onscreencap = data.getCOURSE_ONSCREENCAP();

@@ -1,7 +1,7 @@
 package com.raldelin.standard.fragment;
 
 import com.raldelin.standard.activity.StudyTrainActivity;
-import com.raldelin.standard.domain.TrainCourseDomain;
+import com.raldelin.standard.domain.CourseNetDetailDomain;
 import com.raldelin.standard.event.TrainPathEvent;
 
 import de.greenrobot.event.EventBus;
@@ -22,7 +22,7 @@ public class StudyTrainDetailFragment extends CourseDetailFragment {
     }
 
     @Override
-    protected void showData(TrainCourseDomain.DataBean data) {
+    protected void showData(CourseNetDetailDomain.DataBean data) {
         super.showData(data);
         EventBus.getDefault().post(new TrainPathEvent(data.isENABLE_PATH()));
     }
