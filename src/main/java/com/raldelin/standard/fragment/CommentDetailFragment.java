@@ -40,8 +40,13 @@ public class CommentDetailFragment extends Fragment implements AbsListView.OnScr
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_train_comment, container, false);
-        ListView lvComment = (ListView) view.findViewById(R.id.lv_train_comment);
-        tvEmpty = (TextView) view.findViewById(R.id.tv_train_comment_empty);
+        return show(view, R.id.lv_train_comment, R.id.tv_train_comment_empty);
+    }
+
+    /** 评论列表与空提示在 view 里的 id；装上列表，加载第一页 */
+    protected View show(View view, int listId, int emptyId) {
+        ListView lvComment = (ListView) view.findViewById(listId);
+        tvEmpty = (TextView) view.findViewById(emptyId);
         adapter = new RowAdapter();
         lvComment.setAdapter(adapter);
         lvComment.setOnScrollListener(this);
@@ -134,18 +139,22 @@ public class CommentDetailFragment extends Fragment implements AbsListView.OnScr
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            View row = convertView != null ? convertView
-                    : LayoutInflater.from(parent.getContext()).inflate(R.layout.train_comment_item, parent, false);
-            Comments.Row item = rows.get(position);
-            ((TextView) row.findViewById(R.id.tv_train_comment_user)).setText(item.USER_NAME);
-            ((RatingBar) row.findViewById(R.id.rb_train_comment_level)).setRating(Float.parseFloat(item.EVALUATE_LEVEL));
-            ((TextView) row.findViewById(R.id.tv_train_comment_text)).setText(item.EVALUATE_BODY + "\n" + item.EVALUATE_SEND_DATE);
-            TextView tvAdd = (TextView) row.findViewById(R.id.tv_train_comment_more);
-            boolean added = item.ADD_BODY != null && item.ADD_BODY.length() > 0;
-            tvAdd.setVisibility(added ? View.VISIBLE : View.GONE);
-            tvAdd.setText("追加评论：" + item.ADD_BODY + "\n" + item.ADD_SEND_DATE);
-            return row;
+            return rowView(rows.get(position), convertView, parent);
         }
+    }
+
+    /** 一行评论（培训评论的布局） */
+    protected View rowView(Comments.Row item, View convertView, ViewGroup parent) {
+        View row = convertView != null ? convertView
+                : LayoutInflater.from(parent.getContext()).inflate(R.layout.train_comment_item, parent, false);
+        ((TextView) row.findViewById(R.id.tv_train_comment_user)).setText(item.USER_NAME);
+        ((RatingBar) row.findViewById(R.id.rb_train_comment_level)).setRating(Float.parseFloat(item.EVALUATE_LEVEL));
+        ((TextView) row.findViewById(R.id.tv_train_comment_text)).setText(item.EVALUATE_BODY + "\n" + item.EVALUATE_SEND_DATE);
+        TextView tvAdd = (TextView) row.findViewById(R.id.tv_train_comment_more);
+        boolean added = item.ADD_BODY != null && item.ADD_BODY.length() > 0;
+        tvAdd.setVisibility(added ? View.VISIBLE : View.GONE);
+        tvAdd.setText("追加评论：" + item.ADD_BODY + "\n" + item.ADD_SEND_DATE);
+        return row;
     }
 
     /** comments 的返回 */
