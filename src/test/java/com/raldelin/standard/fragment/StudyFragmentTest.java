@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -74,15 +73,13 @@ public class StudyFragmentTest extends StandInTest {
 
     @Test
     public void subListsKeywordAndCategoryRebuildTheListShown() throws Exception {
-        Field more = HomePageFragment.class.getDeclaredField("moreTag");
-        more.setAccessible(true);
-        more.set(null, null);
         StudyFragment.keyword = "";
         StudyFragment.type_id = null;
         RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).edit().putString("userId", "1002").commit();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         study = new StudyFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, study).commitNow();
+        view(R.id.rb_study_online).performClick();
         shows(StudyOnlineFragment.class, 2, "安全生产在线课程");
 
         view(R.id.rb_study_face).performClick();
