@@ -144,7 +144,8 @@ public class StudyFragment extends Fragment implements View.OnClickListener,OnOb
                     transaction3.commit();
 
                 } else {
-                    // Unlike the other tabs, this branch reuses an existing instance.
+                    // Unlike the other tabs, this branch reuses an existing instance; only ReSetData
+                    // replaces it.
                     data_id = R.id.rb_study_zhibo;
                     manager = getChildFragmentManager();
                     FragmentTransaction transaction4=manager.beginTransaction();
@@ -162,7 +163,7 @@ public class StudyFragment extends Fragment implements View.OnClickListener,OnOb
     }
 
     /**
-     * Rebuilds the child for the tab recorded in data_id. When data_id matches none of the three
+     * Rebuilds the child for the tab recorded in data_id. When data_id matches none of the four
      * tabs, as after the live-class default, nothing happens.
      */
     public void ReSetData() {
@@ -208,6 +209,20 @@ public class StudyFragment extends Fragment implements View.OnClickListener,OnOb
             hiddenAllFragment();
             transaction3.show(studyTrainFragment);
             transaction3.commit();
+        }else if (data_id==R.id.rb_study_zhibo){
+            manager = getChildFragmentManager();
+            FragmentTransaction transaction4=manager.beginTransaction();
+            if (studyZhiBoFragment != null) {
+                transaction4.remove(studyZhiBoFragment);
+                studyZhiBoFragment=null;
+            }
+            if (studyZhiBoFragment == null) {
+                studyZhiBoFragment = new StudyZhiBoFragment();
+                transaction4.add(R.id.fragment_study_content, studyZhiBoFragment);
+            }
+            hiddenAllFragment();
+            transaction4.show(studyZhiBoFragment);
+            transaction4.commit();
         }
     }
 

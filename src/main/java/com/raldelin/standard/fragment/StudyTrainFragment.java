@@ -159,6 +159,10 @@ public class StudyTrainFragment extends Fragment implements OnObjectResponseList
 
     @Override
     public void onSuccess(String optType, String infCode, String infString) {
+        // A reply to a list that a new search has already replaced is dropped.
+        if (!isAdded()) {
+            return;
+        }
         // Stops the spinner on every response, including ones that are ignored below.
         lvStudyTrain.onRefreshComplete();
         switch (optType){

@@ -197,6 +197,10 @@ public class StudyZhiBoFragment extends Fragment implements OnObjectResponseList
      */
     @Override
     public void onSuccess(String type, String code, String response) {
+        // A reply to a list that a new search has already replaced is dropped.
+        if (!isAdded()) {
+            return;
+        }
         // Ends the refresh indicator for every response, including codes other than "0", which
         // leave the list unchanged.
         lvStudyTrain.onRefreshComplete();

@@ -71,14 +71,26 @@ public class StudyFragmentTest extends StandInTest {
         return shadowOf(((ImageView) view(R.id.shaixuan_iv)).getDrawable()).getCreatedFromResId();
     }
 
-    @Test
-    public void subListsKeywordAndCategoryRebuildTheListShown() throws Exception {
+    private void start() {
         StudyFragment.keyword = "";
         StudyFragment.type_id = null;
         RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).edit().putString("userId", "1002").commit();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         study = new StudyFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, study).commitNow();
+    }
+
+    /** Types the keyword and presses the keyboard's search key. */
+    private void search(String keyword) {
+        EditText box = (EditText) view(R.id.et_keyword);
+        box.setText(keyword);
+        shadowOf(study.getActivity()).setCurrentFocus(box);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    @Test
+    public void subListsKeywordAndCategoryRebuildTheListShown() throws Exception {
+        start();
         view(R.id.rb_study_online).performClick();
         shows(StudyOnlineFragment.class, 2, "安全生产在线课程");
 
@@ -91,14 +103,11 @@ public class StudyFragmentTest extends StandInTest {
         view(R.id.rb_study_online).performClick();
         shows(StudyOnlineFragment.class, 2, null);
 
-        EditText box = (EditText) view(R.id.et_keyword);
-        box.setText("消防");
-        shadowOf(host).setCurrentFocus(box);
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search("消防");
         assertEquals("消防", StudyFragment.keyword);
         shows(StudyOnlineFragment.class, 1, "消防安全在线课程");
 
-        box.setText("");
+        ((EditText) view(R.id.et_keyword)).setText("");
         view(R.id.shaixuan_rel).performClick();
         assertEquals(View.VISIBLE, view(R.id.lly3).getVisibility());
         assertEquals(R.drawable.shaixuan1, arrow());
@@ -123,5 +132,37 @@ public class StudyFragmentTest extends StandInTest {
         assertEquals(View.GONE, view(R.id.lly3).getVisibility());
         assertEquals(R.drawable.shaixuan2, arrow());
         shows(StudyFaceFragment.class, 1, "班组长管理实务");
+    }
+
+    @Test
+    public void liveListSearchesAndAReplacedListDropsItsLateReply() throws Exception {
+        start();
+        view(R.id.rb_study_zhibo).performClick();
+        shows(StudyZhiBoFragment.class, 3, null);
+        search("消防");
+        shows(StudyZhiBoFragment.class, 1, null);
+
+        searchTwice("直播", "消防演练");
+        shows(StudyZhiBoFragment.class, 1, null);
+
+        ((EditText) view(R.id.et_keyword)).setText("");
+        view(R.id.rb_study_train).performClick();
+        shows(StudyTrainFragment.class, 1, null);
+        searchTwice("班组", "轮训");
+        shows(StudyTrainFragment.class, 1, null);
+    }
+
+    /**
+     * A second search once the first one's list has asked for its page, before that reply comes: the
+     * stand-in answers under its own lock, so holding that lock keeps the reply back.
+     */
+    private void searchTwice(String first, String second) {
+        synchronized (server) {
+            search(first);
+            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            search(second);
+            study.getChildFragmentManager().executePendingTransactions();
+        }
     }
 }
