@@ -48,12 +48,13 @@ public class StudyOnlineDetailFragment extends CourseDetailFragment {
         return "1";
     }
 
+    // 打开课程时清掉上一门课程的设置；翻页重建详情页时保留，目录页打开视频时仍带给播放器
     @Override
-    public void getData() {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Course_onhooktime = null;
         Course_onhook = null;
         Course_onscreencap = null;
-        super.getData();
     }
 
     @Override
@@ -62,7 +63,7 @@ public class StudyOnlineDetailFragment extends CourseDetailFragment {
         Course_onhook = data.getCOURSE_ONHOOK();
         Course_onscreencap = data.getCOURSE_ONSCREENCAP();
         StudyOnlineActivity.tvName.setText(data.getGOODS_NAME());
-        tvType.setText(data.getTYPE_NAME() + "  " + data.getCOURSE_REQUIRED());
+        tvType.setText(data.getTYPE_NAME() + "  " + ("1".equals(data.getCOURSE_REQUIRED()) ? "必修" : "选修"));
         tvPoint.setText("学分：" + data.getCOURSE_POINT());
         tvLength.setText("学时：" + data.getCOURSE_LENGTH());
         tvValid.setText("有效期：" + data.getGOODS_VALID_START() + " 至 " + data.getGOODS_VALID_END());

@@ -57,6 +57,20 @@ public class StudyOnlineActivityTest extends StudyOnlineTest {
     }
 
     @Test
+    public void detailShowsRequiredAndItsPlayerSettingsOutliveThePageRebuild() throws Exception {
+        StudyOnlineActivity activity = open("1002", "301", "501").get();
+        waitUntil(() -> "1".equals(StudyOnlineDetailFragment.Course_onhook));
+        assertEquals("安全类  必修", text(activity, R.id.tv_detail_type));
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.view_pager);
+        // Without scrolling, so the pager drops the detail page at once and builds it anew on return.
+        pager.setCurrentItem(2, false);
+        pager.setCurrentItem(1, false);
+        Intent play = tap(activity, 0, 0);
+        assertEquals("1", play.getStringExtra("Course_onhook"));
+        assertEquals("1", play.getStringExtra("Course_onscreencap"));
+    }
+
+    @Test
     public void catalogueGroupsItemsWithProgressAndBadge() throws Exception {
         StudyOnlineActivity activity = open("1002", "302", "502").get();
         ExpandableListAdapter adapter = catalogue(activity).getExpandableListAdapter();
