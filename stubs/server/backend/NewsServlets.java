@@ -98,14 +98,14 @@ final class NewsServlets {
                 pinned.thenComparing(by("SEND_SEND_DATE").reversed())), form);
     }
 
-    /** ForumReplyList: the post and one page of its replies, oldest first. */
+    /** ForumReplyList: the post and one page of its replies, newest first (a new reply is on page 1). */
     private static JsonObject replyList(BackendServer server, Map<String, String> form) {
         JsonObject post = server.findBy("forum_posts", "SEND_ID", form.get("postid"));
         if (post == null) {
             return BackendServer.error("1", "帖子不存在");
         }
         JsonObject reply = BackendServer.page(select(server, "forum_replies",
-                row -> row.get("SEND_ID").getAsString().equals(form.get("postid")), by("REPLY_SEND_DATE")), form);
+                row -> row.get("SEND_ID").getAsString().equals(form.get("postid")), by("REPLY_SEND_DATE").reversed()), form);
         reply.add("post", post);
         return reply;
     }

@@ -153,22 +153,25 @@ public class ForumTest extends StandInTest {
     @Test
     public void postShowsRepliesAndTakesNewOne() throws Exception {
         signIn("1001");
+        for (int i = 1; i <= 10; i++) {
+            server.data.getAsJsonArray("forum_replies").add(JsonParser.parseString("{\"SEND_ID\":201,\"USER_ID\":1002,"
+                    + "\"REPLY_USER_NAME\":\"李四\",\"REPLY_BODY\":\"第" + i + "条\",\"REPLY_SEND_DATE\":\"2026-11-22 10:00:" + (10 + i) + "\"}"));
+        }
         Intent start = new Intent(RuntimeEnvironment.getApplication(), PostDetailActivity.class)
                 .putExtra("postId", "201").putExtra("typeId", "3");
         PostDetailActivity activity = open(PostDetailActivity.class, start);
         PullToRefreshListView list = activity.findViewById(R.id.lv_reply);
-        waitUntil(() -> rows(list) == 1);
+        waitUntil(() -> rows(list) == 10);
         assertEquals("版规", ((TextView) activity.findViewById(R.id.tv_post_name)).getText().toString());
-        assertEquals("收到。", text(row(list, 0), R.id.tv_content));
+        assertEquals("第10条", text(row(list, 0), R.id.tv_content));
 
         activity.findViewById(R.id.tv_send).performClick();
         waitUntil(() -> "回复失败".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) activity.findViewById(R.id.et_reply)).setText("我也来说两句");
         activity.findViewById(R.id.tv_send).performClick();
-        waitUntil(() -> rows(list) == 2);
+        waitUntil(() -> rows(list) == 10 && "我也来说两句".equals(text(row(list, 0), R.id.tv_content)));
         assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("张三", text(row(list, 1), R.id.tv_name));
-        assertEquals("我也来说两句", text(row(list, 1), R.id.tv_content));
+        assertEquals("张三", text(row(list, 0), R.id.tv_name));
         assertEquals(2, server.findBy("forum_posts", "SEND_ID", "201").get("REPLY_COUNT").getAsInt());
         assertEquals("张三", server.findBy("forum_posts", "SEND_ID", "201").get("REPLY_USER_NAME").getAsString());
     }
