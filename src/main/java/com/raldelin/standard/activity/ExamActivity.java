@@ -776,7 +776,7 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
         //图片方法调用
         findimg(title);
         findflag(urlString, flag, title);
-        String[] result = null;
+        String[] result = new String[0];//选项解析失败时，这一题不显示选项，其余的题照常显示
         if (typeId == 1) {
             try {
                 String Str = QBody.replaceAll("<(?!img)[^>]*>", "").replaceAll("&nbsp;", "").replaceAll(" ", "").replace(".png", "$png").replace(".jpg", "$jpg").replace(".jepg", "$jepg").replace(".gif", "$gif");
@@ -1871,7 +1871,7 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
         Pattern p_image = Pattern.compile("<img.*src\\s*=\\s*(.*?)[^>]*?>", Pattern.CASE_INSENSITIVE);
         Matcher m_image = p_image.matcher(htmlStr);
         while (m_image.find()) {
-            img = img + "," + m_image.group();
+            img = m_image.group();
             Matcher m = Pattern.compile("src\\s*=\\s*\"?(.*?)(\"|>|\\s+)").matcher(img);
             while (m.find()) {
                 pics.add(m.group(1));
@@ -2872,15 +2872,16 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
                 dataDeal(response);
             }
         } else if (type.equals("interface/jsonajax.aspx?servletName=ReceiveKeep")) {
-            if ("0".equals(code)) {
-                i = 2;
-                dataDeal(response);
-            }
+            i = 2; //交卷：dataDeal 自己看返回码，失败时提示交卷失败
+            dataDeal(response);
         }
     }
 
     @Override
     public void onFail(String exceptionMessage) {
+        if (loadDailog != null) { //交卷失败时关掉加载框，可以再交
+            loadDailog.dismissLoad();
+        }
         Toast.makeText(ExamActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
     }
 

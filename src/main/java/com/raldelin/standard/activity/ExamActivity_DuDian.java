@@ -741,6 +741,7 @@ public class ExamActivity_DuDian extends Activity implements OnClickListener, On
 					QAnswer = "正确答案:  " + childdata.get(i).getQAnswer();// 题目结果
 					QMark = "解析:  " + childdata.get(i).getQMark();// 题目解析
 					useranswer = "用户答案：" + childdata.get(i).getUseranswer();
+					UAnswer_be = childdata.get(i).getUseranswer();//页面上恢复的是用户当时的答案
 					// 错题模式下不请求试卷，dtInfo可能为空
 					int QAnswerCount = dtInfo != null ? dtInfo.get(i).getQAnswerCount() : 0;
 					mInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -819,6 +820,7 @@ public class ExamActivity_DuDian extends Activity implements OnClickListener, On
 					QAnswer = "正确答案:  " + childdata2.get(i).getQAnswer();// 题目结果
 					QMark = "解析:  " + childdata2.get(i).getQMark();// 题目解析
 					useranswer = "用户答案：" + childdata2.get(i).getUseranswer();
+					UAnswer_be = childdata2.get(i).getUseranswer();//页面上恢复的是用户当时的答案
 					// 收藏模式下不请求试卷，dtInfo可能为空
 					int QAnswerCount = dtInfo != null ? dtInfo.get(i).getQAnswerCount() : 0;
 					mInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -937,7 +939,7 @@ public class ExamActivity_DuDian extends Activity implements OnClickListener, On
 		findflag(urlString, flag, title);//设置题目标题
 		String[] yuan = new String[1];
 		yuan[0] = "";
-		String[] result = null;
+		String[] result = new String[0];//选项解析失败时，这一题不显示选项，其余的题照常显示
 		if (i == 1) {// 代表单选
 			try {
 				// Tags other than img are stripped so that option markers are not hidden inside
@@ -2422,7 +2424,7 @@ public class ExamActivity_DuDian extends Activity implements OnClickListener, On
 		Matcher m_image = p_image.matcher(htmlStr);
 		while (m_image.find()) {
 			// 得到<img />数据
-			img = img + "," + m_image.group();
+			img = m_image.group();
 			// 匹配<img>中的src数据
 			Matcher m = Pattern.compile("src\\s*=\\s*\"?(.*?)(\"|>|\\s+)").matcher(img);
 			while (m.find()) {
@@ -3364,24 +3366,27 @@ public class ExamActivity_DuDian extends Activity implements OnClickListener, On
 
 	@Override
 	public void onSuccess(String type, String code, String response) {
-		// The request path in type tells the two responses apart. A code other than "0" is ignored
-		// without a message.
+		// The request path in type tells the two responses apart. A paper with a code other than
+		// "0" is ignored without a message; dataDeal reads the submission's code itself and shows
+		// a refused one as 交卷失败.
 		if (type.equals("interface/jsonajax.aspx?servletName=Papers")) {
 			if ("0".equals(code)) {//获取试卷
 				i = 1;
 				dataDeal(response);
 			}
 		} else if (type.equals("interface/jsonajax.aspx?servletName=receivekeepreset")) {
-			if ("0".equals(code)) {
-				i = 2;
-				dataDeal(response);
-			}
+			i = 2;
+			dataDeal(response);
 		}
 	}
 
 	@Override
 	public void onFail(String exceptionMessage) {
-		// Failures that NetUtil reports for either the paper or the submission land here.
+		// Failures that NetUtil reports for either the paper or the submission land here. A failed
+		// submission closes its loading dialog, so the paper can be submitted again.
+		if (loadDailog != null) {
+			loadDailog.dismissLoad();
+		}
 		Toast.makeText(this, "网络异常", Toast.LENGTH_SHORT).show();
 	}
 

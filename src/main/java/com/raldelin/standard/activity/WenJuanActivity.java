@@ -132,6 +132,9 @@ public class WenJuanActivity extends Activity implements View.OnClickListener, O
             index = 0;
             refreshTag = 1;
             newsList.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             pageNum=1;
              getData();
 
@@ -239,7 +242,10 @@ public class WenJuanActivity extends Activity implements View.OnClickListener, O
 
     @Override
     public void onFail(String exceptionMessage) {
-
+        Toast.makeText(this, "网络异常", Toast.LENGTH_SHORT).show();
+        refreshTag = 0;
+        loadTag = 0;
+        pulllv.onRefreshComplete();
     }
 
     @Override

@@ -374,7 +374,7 @@ public class WenjuanExamActivity extends Activity implements View.OnClickListene
         aBodies[0] = "";
 
         if (typeId.equals("单选题")) {
-            QBody.replaceAll("<(?!img)[^>]*>", "").replaceAll("&nbsp;", "")
+            QBody = QBody.replaceAll("<(?!img)[^>]*>", "").replaceAll("&nbsp;", "")
                     .replaceAll(" ", "").replace(".png", "$png")
                     .replace(".jpg", "$jpg").replace(".jepg", "$jepg")
                     .replace(".gif", "$gif");
@@ -486,7 +486,7 @@ public class WenjuanExamActivity extends Activity implements View.OnClickListene
 
             }
         } else if (typeId.equals("多选题")) {
-            QBody.replaceAll("<(?!img)[^>]*>", "").replaceAll("&nbsp;", "")
+            QBody = QBody.replaceAll("<(?!img)[^>]*>", "").replaceAll("&nbsp;", "")
                     .replaceAll(" ", "").replace(".png", "$png")
                     .replace(".jpg", "$jpg").replace(".jepg", "$jepg")
                     .replace(".gif", "$gif");
@@ -1319,7 +1319,7 @@ public class WenjuanExamActivity extends Activity implements View.OnClickListene
         m_image = p_image.matcher(htmlStr);
         while (m_image.find()) {
             // 得到<img />数据
-            img = img + "," + m_image.group();
+            img = m_image.group();
             // 匹配<img>中的src数据
             Matcher m = Pattern.compile("src\\s*=\\s*\"?(.*?)(\"|>|\\s+)").matcher(img);
             while (m.find()) {
@@ -1741,8 +1741,8 @@ public class WenjuanExamActivity extends Activity implements View.OnClickListene
 
     @Override
     public void onSuccess(String type, String code, String response) {
-        // Replies are told apart by request path. A code other than "0" is dropped without any
-        // message to the user.
+        // Replies are told apart by request path. A paper with a code other than "0" is dropped
+        // without any message to the user; dataDeal reads the submission's code itself.
         if (type.equals("interface/JsonAjaxNew.aspx?servletName=questionnairePapers")) {
             if ("0".equals(code)) {
                 // i tells dataDeal which class to parse: 1 for the paper, 2 for the submission
@@ -1751,16 +1751,18 @@ public class WenjuanExamActivity extends Activity implements View.OnClickListene
                 dataDeal(response);
             }
         }else if (type.equals("interface/JsonAjaxNew.aspx?servletName=questionnaireReceiveKeep")) {
-            if ("0".equals(code)) {
-                i=2;
-                dataDeal(response);
-            }
+            i=2;
+            dataDeal(response);
         }
 
     }
 
     @Override
     public void onFail(String exceptionMessage) {
+        // A failed submission closes its loading dialog, so the answers can be submitted again.
+        if (loadDailog != null) {
+            loadDailog.dismissLoad();
+        }
         Toast.makeText(WenjuanExamActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
     }
 

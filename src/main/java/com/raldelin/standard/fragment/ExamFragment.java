@@ -264,6 +264,12 @@ public class ExamFragment extends Fragment implements OnObjectResponseListener {
             excutorservice.shutdown();
         }
         super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pairs with the register call in onCreateView, which runs again when the view is made anew.
         EventBus.getDefault().unregister(this);
     }
 

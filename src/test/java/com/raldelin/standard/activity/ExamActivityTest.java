@@ -19,6 +19,7 @@ import com.raldelin.standard.StandInTest;
 import com.raldelin.standard.exam.ExamFinished_DB;
 import com.raldelin.standard.exam.MyCollection_infor;
 import com.raldelin.standard.exam.MyError_infor;
+import com.raldelin.standard.utils.NetUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -91,6 +92,15 @@ public class ExamActivityTest extends StandInTest {
 
     static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    /** 交卷, 确定; waits for the loading dialog to close and returns what the screen said. */
+    static String submitAndWait(Activity activity) throws Exception {
+        activity.findViewById(R.id.iv_summitAnswer).performClick();
+        confirm();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !loading.isShowing());
+        return ShadowToast.getTextOfLatestToast();
     }
 
     static JsonObject attempt(String planId) {
@@ -198,6 +208,18 @@ public class ExamActivityTest extends StandInTest {
         assertFalse(activity.isFinishing());
     }
 
+    /** Offline, or refused since the paper was opened anew elsewhere: the loading dialog closes, the paper stays. */
+    @Test
+    public void failedOrRefusedSubmissionClosesItsLoadingDialog() throws Exception {
+        ExamActivity activity = load(exam("1", "12", "60", "False")).get();
+        NetUtil.setBaseUrl("http://127.0.0.1:1/");
+        assertEquals("网络异常", submitAndWait(activity));
+        NetUtil.setBaseUrl(server.baseUrl());
+        load(exam("1", "12", "60", "False"));                                   // a new attempt replaces this one
+        assertEquals("交卷失败", submitAndWait(activity));
+        assertFalse(activity.isFinishing());
+    }
+
     /** Back asks first; confirming leaves without submitting, so the attempt stays open. */
     @Test
     public void leavingAfterConfirmDoesNotSubmit() throws Exception {
@@ -233,33 +255,48 @@ public class ExamActivityTest extends StandInTest {
         assertNull(result.findViewById(R.id.passoron).getBackground());
     }
 
-    /** Wrong answers (10) and favourites (11) handed in by their lists: answers shown, no submitting. */
-    @Test
-    public void reviewModesShowHandedInQuestions() throws Exception {
-        MyError_infor wrong = new MyError_infor();
-        wrong.setTypeId("1");
-        wrong.setQTitle("安全帽的主要作用是？");
-        wrong.setQBody("A.装饰B.防止头部受伤");
-        wrong.setQAnswer("B");
-        wrong.setUseranswer("A");
-        wrong.setQMark("保护头部");
+    /** The wrong-answer list's rows: a single choice answered A, then one whose options can't be read. */
+    static ArrayList<MyError_infor> wrongAnswers() {
         ArrayList<MyError_infor> errors = new ArrayList<>();
-        errors.add(wrong);
+        String[][] rows = {{"安全帽的主要作用是？", "A.装饰B.防止头部受伤"}, {"消防通道可以堆放杂物吗？", "A.可以B."}};
+        for (String[] row : rows) {
+            MyError_infor wrong = new MyError_infor();
+            wrong.setTypeId("1");
+            wrong.setQTitle(row[0]);
+            wrong.setQBody(row[1]);
+            wrong.setQAnswer("B");
+            wrong.setUseranswer("A");
+            wrong.setQMark("保护头部");
+            errors.add(wrong);
+        }
+        return errors;
+    }
+
+    /** The favourites list's rows: one fill-in question. */
+    static ArrayList<MyCollection_infor> collected(String typeId, String body, String userAnswer) {
         MyCollection_infor kept = new MyCollection_infor();
-        kept.setTypeId("4");
+        kept.setTypeId(typeId);
         kept.setQTitle("灭火方法有____法");
+        kept.setQBody(body);
         kept.setQAnswer("窒息");
-        kept.setUseranswer("");
+        kept.setUseranswer(userAnswer);
         kept.setQMark("");
         ArrayList<MyCollection_infor> collected = new ArrayList<>();
         collected.add(kept);
+        return collected;
+    }
 
+    /** Wrong answers (10) and favourites (11) handed in by their lists: answers shown, no submitting. */
+    @Test
+    public void reviewModesShowHandedInQuestions() throws Exception {
         Intent[] intents = {
-                new Intent(RuntimeEnvironment.getApplication(), ExamActivity.class).putExtra("ModeTypeId", "10").putExtra("examError_test", errors),
-                new Intent(RuntimeEnvironment.getApplication(), ExamActivity.class).putExtra("ModeTypeId", "11").putExtra("examError_test2", collected)};
+                new Intent(RuntimeEnvironment.getApplication(), ExamActivity.class).putExtra("ModeTypeId", "10").putExtra("examError_test", wrongAnswers()),
+                new Intent(RuntimeEnvironment.getApplication(), ExamActivity.class).putExtra("ModeTypeId", "11").putExtra("examError_test2", collected("4", null, ""))};
         String[] shown = {"用户答案：A", "正确答案:  窒息"};
+        int[] pages = {2, 1};                                                   // options that can't be read leave their page bare
         for (int i = 0; i < 2; i++) {
             ExamActivity activity = load(intents[i]).get();
+            assertEquals(pages[i], ((ViewPager) activity.findViewById(R.id.main_viewpager)).getAdapter().getCount());
             assertEquals(View.GONE, activity.findViewById(R.id.iv_summitAnswer).getVisibility());
             assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_answerSheet2).getVisibility());
             ViewGroup desc = page(activity).findViewById(R.id.desc_collapse_tv);

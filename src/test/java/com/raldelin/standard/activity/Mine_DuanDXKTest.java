@@ -3,6 +3,7 @@ package com.raldelin.standard.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.raldelin.standard.R;
 import com.raldelin.standard.StandInTest;
+import com.raldelin.standard.utils.NetUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -19,13 +21,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.raldelin.standard.activity.ExamActivityTest.attempt;
+import static com.raldelin.standard.activity.ExamActivityTest.collected;
 import static com.raldelin.standard.activity.ExamActivityTest.confirm;
 import static com.raldelin.standard.activity.ExamActivityTest.current;
 import static com.raldelin.standard.activity.ExamActivityTest.later;
 import static com.raldelin.standard.activity.ExamActivityTest.page;
 import static com.raldelin.standard.activity.ExamActivityTest.signedIn;
+import static com.raldelin.standard.activity.ExamActivityTest.submitAndWait;
 import static com.raldelin.standard.activity.ExamActivityTest.text;
 import static com.raldelin.standard.activity.ExamActivityTest.waitForResult;
+import static com.raldelin.standard.activity.ExamActivityTest.wrongAnswers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -89,12 +94,18 @@ public class Mine_DuanDXKTest extends StandInTest {
         assertEquals(4, current(exam));
         assertEquals("安全第一，预防为主，综合治理", ((EditText) page(exam).findViewById(R.id.FeedAdvices)).getText().toString());
 
+        Activity twin = Robolectric.buildActivity(ExamActivity_DuDian.class, resume).setup().get();
+        waitUntil(() -> ((TextView) twin.findViewById(R.id.exercise_total_number)).getText().length() > 0);
+        NetUtil.setBaseUrl("http://127.0.0.1:1/");                              // offline: the paper stays to send again
+        assertEquals("网络异常", submitAndWait(exam));
+        NetUtil.setBaseUrl(server.baseUrl());
         exam.findViewById(R.id.iv_summitAnswer).performClick();
         confirm();
         Dialog result = waitForResult();
         assertEquals("5.5 ", text(result, R.id.Examfen));
         assertEquals(R.drawable.unpass, shadowOf(result.findViewById(R.id.passoron).getBackground()).getCreatedFromResId());
         assertFalse(attempt("18").get("Open").getAsBoolean());
+        assertEquals("交卷失败", submitAndWait(twin));                          // the same attempt, already sent
         assertEquals(View.VISIBLE, open().findViewById(R.id.noData).getVisibility());
 
         // leaving while the paper is still loading just closes the screen
@@ -102,5 +113,19 @@ public class Mine_DuanDXKTest extends StandInTest {
         again.get().findViewById(R.id.iv_fanhui).performClick();
         again.pause();
         assertTrue(again.get().isFinishing());
+    }
+
+    /** Wrong answers (10) and favourites (11) handed in: every page is built and shows the user's answer. */
+    @Test
+    public void reviewModesShowEveryPageWithTheUsersAnswer() throws Exception {
+        Intent[] intents = {
+                new Intent(RuntimeEnvironment.getApplication(), ExamActivity_DuDian.class).putExtra("ModeTypeId", "10").putExtra("examError_test", wrongAnswers()),
+                new Intent(RuntimeEnvironment.getApplication(), ExamActivity_DuDian.class).putExtra("ModeTypeId", "11").putExtra("examError_test2", collected("1", "A.窒息B.冷却", "A"))};
+        int[] pages = {2, 1};
+        for (int i = 0; i < 2; i++) {
+            Activity review = Robolectric.buildActivity(ExamActivity_DuDian.class, intents[i]).setup().get();
+            assertEquals(pages[i], ((ViewPager) review.findViewById(R.id.main_viewpager)).getAdapter().getCount());
+            assertTrue(((CompoundButton) page(review).findViewById(R.id.RadioButton1)).isChecked());
+        }
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.raldelin.standard.R;
 import com.raldelin.standard.StandInTest;
+import com.raldelin.standard.utils.NetUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -98,6 +99,18 @@ public class WenJuanActivityTest extends StandInTest {
 
         WenJuanActivity empty = openList("1002", started);
         assertEquals(View.VISIBLE, empty.findViewById(R.id.tv_empty).getVisibility());
+    }
+
+    /** A pull-down tells the list at once that its rows are gone; offline, the spinner stops with a notice. */
+    @Test
+    public void refreshEmptiesTheListAtOnceAndAFailureEndsIt() throws Exception {
+        WenJuanActivity activity = openList("1001", started);
+        PullToRefreshListView pull = activity.findViewById(R.id.lv_rank_list);
+        NetUtil.setBaseUrl("http://127.0.0.1:1/");
+        pull.setRefreshing(true);
+        assertEquals(listView(activity).getAdapter().getCount(), listView(activity).getCount());
+        waitUntil(() -> !pull.isRefreshing());
+        assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

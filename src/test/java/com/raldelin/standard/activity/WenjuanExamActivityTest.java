@@ -13,6 +13,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.raldelin.standard.R;
 import com.raldelin.standard.StandInTest;
+import com.raldelin.standard.utils.NetUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,8 +24,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import static com.raldelin.standard.activity.ExamActivityTest.submitAndWait;
 import static com.raldelin.standard.activity.WenJuanActivityTest.later;
 import static com.raldelin.standard.activity.WenJuanActivityTest.openList;
 import static com.raldelin.standard.activity.WenJuanActivityTest.row;
@@ -102,6 +105,7 @@ public class WenjuanExamActivityTest extends StandInTest {
         assertEquals(1, pager(exam).getCurrentItem());
         assertEquals("多项选择题", type.getText().toString());
         assertEquals("2", text(exam.getWindow().getDecorView(), R.id.exercise_number));
+        assertEquals("沟通技巧", text(page(exam, 1), R.id.CheckButton4));            // sent as 沟通&nbsp;技巧
         page(exam, 1).findViewById(R.id.CheckButton3).performClick();
         page(exam, 1).findViewById(R.id.CheckButton1).performClick();
         exam.findViewById(R.id.xiayiti_ly).performClick();
@@ -133,6 +137,31 @@ public class WenjuanExamActivityTest extends StandInTest {
         assertEquals("[{\"question_id\":101,\"question_answer\":\"B\"},{\"question_id\":102,\"question_answer\":\"AC\"},"
                 + "{\"question_id\":103,\"question_answer\":\"多些实操\"}]", stored("1001", "1").get("ANSWERS").toString());
         waitUntil(() -> text(row(list, 0), R.id.flag_tv).equals("查看结果"));
+    }
+
+    /** Offline the loading dialog closes and the answers stay to send again; once the questionnaire has closed they are refused. */
+    @Test
+    public void failedSubmissionStaysAndARefusedOneSaysSo() throws Exception {
+        Activity exam = open("1001", "1");
+        NetUtil.setBaseUrl("http://127.0.0.1:1/");
+        assertEquals("网络异常", submitAndWait(exam));
+        assertFalse(exam.isFinishing());
+        NetUtil.setBaseUrl(server.baseUrl());
+        server.findBy("questionnaires", "QUESTIONNAIRE_ID", "1").addProperty("END_TIME", "2024-03-01T00:00:00");
+        exam.findViewById(R.id.iv_summitAnswer).performClick();
+        confirm("确定交卷吗？");
+        waitUntil(exam::isFinishing);
+        assertEquals("交卷失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The addresses of two pictures, each tag on its own line, are taken once each, in order. */
+    @Test
+    public void picturesOnSeparateLinesKeepTheirOwnAddresses() {
+        String text = "<p>看图<img src=\"/UpLoad/a.png\" alt=\"\" /></p>\n<p><img src=\"/UpLoad/b.png\" alt=\"\" /></p>";
+        List<String> both = Arrays.asList("/UpLoad/a.png", "/UpLoad/b.png");
+        assertEquals(both, WenjuanExamActivity.getImgStr(text));
+        assertEquals(both, ExamActivity.getImgStr(text));
+        assertEquals(both, ExamActivity_DuDian.getImgStr(text));
     }
 
     @Test

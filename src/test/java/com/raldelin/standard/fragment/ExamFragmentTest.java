@@ -2,6 +2,7 @@ package com.raldelin.standard.fragment;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
@@ -11,6 +12,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.raldelin.standard.R;
 import com.raldelin.standard.StandInTest;
 import com.raldelin.standard.activity.ExamActivity;
+import com.raldelin.standard.event.QingDaoShareEvent;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -78,6 +82,18 @@ public class ExamFragmentTest extends StandInTest {
         // the start countdown ticks
         String before = text(row(R.id.ex_unfinished, 0, 1), R.id.tv_time);
         waitUntil(() -> !text(row(R.id.ex_unfinished, 0, 1), R.id.tv_time).equals(before));
+    }
+
+    /** The tab's view made anew on the same fragment, as a pager does: it registers once and still reloads on a result. */
+    @Test
+    public void viewMadeAnewStillReloadsOnAResult() throws Exception {
+        FragmentManager manager = host.get().getSupportFragmentManager();
+        manager.beginTransaction().detach(fragment).commitNow();
+        manager.beginTransaction().attach(fragment).commitNow();
+        server.data.getAsJsonArray("examReady").remove(1);                      // plan 14 is no longer ready
+        EventBus.getDefault().post(new QingDaoShareEvent("1"));
+        later(200);
+        waitUntil(() -> "准备".equals(text(row(R.id.ex_unfinished, 1, 0), R.id.zb_bt)));
     }
 
     @Test
