@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -190,7 +191,8 @@ public class TeacherDetails extends BaseActivity implements View.OnClickListener
      */
     @Override
     public void onFail(String exceptionMessage) {
-
+        disMisLoad();
+        Toast.makeText(this, "网络异常", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -202,6 +204,9 @@ public class TeacherDetails extends BaseActivity implements View.OnClickListener
 
     @Override
     public void dataDeal(String data) {
+        if (data == null) {// 详情还没返回时点了标签，等返回后再显示
+            return;
+        }
         disMisLoad();
         if (flag == 1) {//简介
             Gson gson = new Gson();
@@ -214,7 +219,7 @@ public class TeacherDetails extends BaseActivity implements View.OnClickListener
             } else {
                 String aa = "<html><body><span style=\"font-size:40px;\">" + jianjie.get(0).getTEACHER_INTRODUCTION().toString() + "</span></body></html>";
                 // 修改字体大小
-                mWebView.loadData(aa, "text/html; charset=UTF-8", null);//这种写法可以正确解码
+                mWebView.loadDataWithBaseURL(null, aa, "text/html", "UTF-8", null);//介绍中的#、%不会被当作网址字符
             }
             tv_name.setText(jianjie.get(0).getTEACHER_NAME());
             tv_jibie.setText(jianjie.get(0).getHEAD_NAME());

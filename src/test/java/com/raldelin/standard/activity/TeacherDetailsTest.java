@@ -8,16 +8,20 @@ import android.widget.ListView;
 
 import com.raldelin.standard.R;
 import com.raldelin.standard.StandInTest;
+import com.raldelin.standard.utils.NetUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.raldelin.standard.activity.PersonalGuanZhuTest.list;
 import static com.raldelin.standard.activity.PersonalGuanZhuTest.row;
 import static com.raldelin.standard.activity.PersonalGuanZhuTest.rows;
 import static com.raldelin.standard.activity.PersonalGuanZhuTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,7 +47,7 @@ public class TeacherDetailsTest extends StandInTest {
         assertEquals("魅力值:40", shown(activity, R.id.tv_meili));
         assertEquals("贡献值:2", shown(activity, R.id.tv_gongxian));
         WebView web = activity.findViewById(R.id.mWebView);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("十年安全生产培训经验"));
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("十年安全生产培训经验"));
 
         ListView list = list(activity, R.id.pull_view);
         activity.findViewById(R.id.rb_class).performClick();
@@ -67,5 +71,17 @@ public class TeacherDetailsTest extends StandInTest {
         activity.findViewById(R.id.rb_class).performClick();
         assertEquals("暂无数据", shown(activity, R.id.jieshao_iofo));
         assertEquals(View.GONE, activity.findViewById(R.id.pull_view).getVisibility());
+    }
+
+    /** Offline: the loading dialog goes with 网络异常, and the tabs can still be tapped. */
+    @Test
+    public void offlineStopsLoadingAndTabsStayUsable() throws Exception {
+        NetUtil.setBaseUrl("http://127.0.0.1:1/");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherDetails.class).putExtra("userid", "1003");
+        Activity activity = Robolectric.buildActivity(TeacherDetails.class, intent).setup().get();
+        waitUntil(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        activity.findViewById(R.id.rb_guanzhu).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.pull_view).getVisibility());
     }
 }
