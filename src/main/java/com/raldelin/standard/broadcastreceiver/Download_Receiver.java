@@ -26,8 +26,17 @@ public class Download_Receiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// 下载完成时执行方法
+		// 下载完成时执行方法（下载失败或被取消时也会收到：这时删掉记录，不加密，可以重新缓存）
 		long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+		Cursor c = ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).query(new DownloadManager.Query().setFilterById(id));
+		boolean successful = c != null && c.moveToFirst() && c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
+		if (c != null) {
+			c.close();
+		}
+		if (!successful) {
+			new Down_DB(context).getWritableDatabase().delete("downinfo", "downloadId=?", new String[] { "" + id });
+			return;
+		}
 		updata("" + id, context);
 		select_name("" + id,context);
 		Toast.makeText(context, "下载完成", Toast.LENGTH_SHORT).show();

@@ -38,6 +38,7 @@ import java.nio.file.Files;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,10 +105,18 @@ public class LlistActivityTest extends StudyOnlineTest {
         app.getSharedPreferences("userInfo", 0).edit().putString("userId", "1002").commit();
 
         StudyOnlineActivity activity = open("1002", "302", "502").get();
-        View row = row(activity);
-        row.findViewById(R.id.huancun).performClick();
-        DownloadManager.Request request = shadowOf(manager).getRequest(1);
+        row(activity).findViewById(R.id.huancun).performClick();
+        // the first try fails: nothing is cached, the video can be cached again
+        shadowOf(shadowOf(manager).getRequest(1)).setStatus(DownloadManager.STATUS_FAILED);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 1L));
+        shadowOf(Looper.getMainLooper()).idle();
         File file = new File(Environment.getExternalStorageDirectory(), "dirType2/灭火器使用.mp4");
+        assertFalse(file.exists());
+        assertNotEquals("下载完成", ShadowToast.getTextOfLatestToast());
+        View row = row(activity);
+        assertEquals("缓存", cacheButton(row).getText().toString());
+        row.findViewById(R.id.huancun).performClick();
+        DownloadManager.Request request = shadowOf(manager).getRequest(2);
         assertEquals(Uri.fromFile(file), shadowOf(request).getDestination());
         assertEquals("缓存中", cacheButton(row).getText().toString());
 
@@ -120,7 +129,7 @@ public class LlistActivityTest extends StudyOnlineTest {
         shadowOf(request).setTotalSize(original.length);
         shadowOf(request).setBytesSoFar(original.length);
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
-        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 1L));
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 2L));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("下载完成", ShadowToast.getTextOfLatestToast());
         byte[] scrambled = Files.readAllBytes(file.toPath());
