@@ -206,8 +206,8 @@ public class SecondWriteStudyCommentActivity extends Activity implements
 			if (secondComment.trim().isEmpty()) {
 				Toast.makeText(this, "请输入追评内容！", Toast.LENGTH_SHORT).show();
 			} else {
+				// 发送成功后才关闭界面（见 handler 的 3），失败时留在本页，内容还在，可以再发
 				getCommentData();
-				finish();
 			}
 			break;
 		}
@@ -226,11 +226,13 @@ public class SecondWriteStudyCommentActivity extends Activity implements
 
 	@Override
 	public void onSuccess(String type, String code, String response) {
-		// Only the addComment response with code "0" counts as success. Any other type or code is
-		// ignored without a message.
+		// Only the addComment response with code "0" counts as success; another code shows "不成功"
+		// and keeps the screen open.
 		if (type.equals("interface/jsonajaxs.aspx?servletName=addComment")) {
 			if ("0".equals(code)) {
 				this.dataDeal(response);
+			} else {
+				Toast.makeText(this, "不成功", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

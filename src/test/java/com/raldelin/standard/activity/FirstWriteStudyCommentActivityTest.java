@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 
 import com.raldelin.standard.R;
+import com.raldelin.standard.utils.NetUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -65,6 +66,12 @@ public class FirstWriteStudyCommentActivityTest extends StudyOnlineTest {
         send(follow, "  ");
         assertEquals("请输入追评内容！", ShadowToast.getTextOfLatestToast());
         assertFalse(follow.isFinishing());
+        NetUtil.setBaseUrl("http://127.0.0.1:1/");
+        send(follow, "看完了");
+        waitUntil(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(follow.isFinishing());
+        assertEquals("看完了", ((EditText) follow.findViewById(R.id.et_comment)).getText().toString());
+        NetUtil.setBaseUrl(server.baseUrl());
         send(follow, "看完了");
         waitUntil(() -> "追评成功".equals(ShadowToast.getTextOfLatestToast()) && text(course, R.id.tv_comment).equals("已评论"));
         assertEquals("看完了", own("ADD_BODY"));
