@@ -56,7 +56,7 @@ public class SreachzbsDao extends SQLiteOpenHelper {
 		int orderId = 0;
 		String strOrderId = null;
 		SQLiteDatabase db = helper.getReadableDatabase();
-		Cursor cursor = db.rawQuery("select Max(orderId) from serchinfo", null);
+		Cursor cursor = db.rawQuery("select Max(cast(orderId as integer)) from serchinfo", null);
 		while (cursor.moveToNext()) {
 			strOrderId = cursor.getString(0);
 		}
@@ -81,7 +81,7 @@ public class SreachzbsDao extends SQLiteOpenHelper {
 		String content = "";
 		List<String> recordList = new ArrayList<String>();
 		Cursor cursor = db.rawQuery(
-				"select content from serchinfo ORDER BY orderId DESC", null);
+				"select content from serchinfo ORDER BY cast(orderId as integer) DESC", null);
 		while (cursor.moveToNext()) {
 			content = cursor.getString(0);
 			recordList.add(content);

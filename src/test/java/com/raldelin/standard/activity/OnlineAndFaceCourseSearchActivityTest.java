@@ -83,5 +83,10 @@ public class OnlineAndFaceCourseSearchActivityTest {
         assertEquals(List.of(), history(open()));
         activity.findViewById(R.id.tv_cancel).performClick();
         assertTrue(activity.isFinishing());
+
+        for (int i = 1; i <= 11; i++) {
+            search("关键词" + i);
+        }
+        assertEquals(List.of("关键词11", "关键词10", "关键词9"), history(open()).subList(0, 3));
     }
 }
