@@ -324,15 +324,14 @@ public class FaceCourseDetailActivity extends Activity implements MyScrollView.O
 	@Override
 	public void onScroll(int scrollY) {
 
-		// 如果当前滑动距离小于渐变距离
-		if (scrollY < DPIUtils.dip2px(141f)) {
-			// 计算透明度，255为不透明度最大值
-			int alpha = scrollY * 255 / 282;
+		// 渐变距离按屏幕密度换算；滑动距离超过渐变距离时按渐变距离算（完全不透明）
+		int fadeHeight = DPIUtils.dip2px(141f);
+		// 计算透明度，255为不透明度最大值
+		int alpha = Math.min(scrollY, fadeHeight) * 255 / fadeHeight;
 
-			rl_navigation_bar.getBackground().setAlpha(alpha);
-			// 标题透明度取值范围为0到1
-			tv_courseName.setAlpha(alpha / 255f);
-		}
+		rl_navigation_bar.getBackground().setAlpha(alpha);
+		// 标题透明度取值范围为0到1
+		tv_courseName.setAlpha(alpha / 255f);
 	}
 
 	

@@ -111,8 +111,14 @@ public class CourseDetailsTest extends StandInTest {
 
         Drawable bar = face.findViewById(R.id.rl_navigation_bar).getBackground();
         assertEquals(0, bar.getAlpha());
-        ((MyScrollView) face.findViewById(R.id.sv_detail)).scrollTo(0, 100);
-        assertEquals(90 / 255f, face.findViewById(R.id.tv_courseName).getAlpha(), 0.001f);
+        MyScrollView detail = (MyScrollView) face.findViewById(R.id.sv_detail);
+        detail.scrollTo(0, 100);
+        assertEquals(180 / 255f, face.findViewById(R.id.tv_courseName).getAlpha(), 0.001f);
+        // a fling past the fade distance (141 dp) leaves the bar opaque
+        detail.scrollTo(0, 300);
+        assertEquals(300, detail.getScrollY());
+        assertEquals(255, bar.getAlpha());
+        assertEquals(1f, face.findViewById(R.id.tv_courseName).getAlpha(), 0.001f);
 
         FaceCourseDetailActivity again = open(FaceCourseDetailActivity.class, "811", null, null);
         waitUntil(() -> text(again, R.id.tv_baoming).equals("报名审核中"));
