@@ -86,6 +86,11 @@ OnlineAndFaceCourseMainActivity extends Activity implements View.OnClickListener
     private NetUtil mNetUtil;
     private HttpRuquestApi mRequestApi;
     /**
+     * The last course request sent. A tab switch cancels it, so a late reply can't land in the
+     * list of the tab switched to.
+     */
+    private Call<String> courseCall;
+    /**
      * Set to 1 by onPullUpToRefresh. playdata completes the footer indicator and resets it to 0.
      */
     private int loadTag = 0;
@@ -196,6 +201,15 @@ OnlineAndFaceCourseMainActivity extends Activity implements View.OnClickListener
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 tvEmpty.setVisibility(View.INVISIBLE);
+                // 上一个标签的课程还没返回就切换时，取消这个请求，以免结果加到新标签的列表中；
+                // 上一个标签结束刷新，切换回来时列表为空会重新加载
+                if (courseCall != null) {
+                    courseCall.cancel();
+                }
+                gv_kc_online.onRefreshComplete();
+                gv_kc_face.onRefreshComplete();
+                gv_kc_train.onRefreshComplete();
+                gv_kc_zhibo.onRefreshComplete();
                 if (checkedId == R.id.rb_online_kc) {
                     courseType = "1";
                     // Re-checking the already checked button returns early inside
@@ -476,8 +490,8 @@ OnlineAndFaceCourseMainActivity extends Activity implements View.OnClickListener
         // Paging values go as strings. With pageSize 10 and onlinePageNum 3, the request carries
         // "10" and "3". The type is fixed to "1" here, while the search variants send the
         // courseType field.
-        Call<String> call = mRequestApi.getCourseType(userId, "1", "" + pageSize, "" + onlinePageNum);
-        mNetUtil.httpRequest(this, call);
+        courseCall = mRequestApi.getCourseType(userId, "1", "" + pageSize, "" + onlinePageNum);
+        mNetUtil.httpRequest(this, courseCall);
     }
 
     /**
@@ -493,8 +507,8 @@ OnlineAndFaceCourseMainActivity extends Activity implements View.OnClickListener
         mNetUtil = NetUtil.getInstance();
         mRequestApi = NetUtil.retrofit.create(HttpRuquestApi.class);
         mNetUtil.setObjectOnResponseListener(this);
-        Call<String> call = mRequestApi.getCourseType(userId, "2", "" + pageSize, "" + facePageNum);
-        mNetUtil.httpRequest(this, call);
+        courseCall = mRequestApi.getCourseType(userId, "2", "" + pageSize, "" + facePageNum);
+        mNetUtil.httpRequest(this, courseCall);
     }
 
     /**
@@ -509,8 +523,8 @@ OnlineAndFaceCourseMainActivity extends Activity implements View.OnClickListener
         mNetUtil = NetUtil.getInstance();
         mRequestApi = NetUtil.retrofit.create(HttpRuquestApi.class);
         mNetUtil.setObjectOnResponseListener(this);
-        Call<String> call = mRequestApi.getCourseType(userId, "3", "" + pageSize, "" + trainPageNum);
-        mNetUtil.httpRequest(this, call);
+        courseCall = mRequestApi.getCourseType(userId, "3", "" + pageSize, "" + trainPageNum);
+        mNetUtil.httpRequest(this, courseCall);
     }
 
     /**
@@ -525,8 +539,8 @@ OnlineAndFaceCourseMainActivity extends Activity implements View.OnClickListener
         mNetUtil = NetUtil.getInstance();
         mRequestApi = NetUtil.retrofit.create(HttpRuquestApi.class);
         mNetUtil.setObjectOnResponseListener(this);
-        Call<String> call = mRequestApi.getCourseType(userId, "4", "" + pageSize, "" + zhiboPageNum);
-        mNetUtil.httpRequest(this, call);
+        courseCall = mRequestApi.getCourseType(userId, "4", "" + pageSize, "" + zhiboPageNum);
+        mNetUtil.httpRequest(this, courseCall);
     }
 
     /**
@@ -549,8 +563,8 @@ OnlineAndFaceCourseMainActivity extends Activity implements View.OnClickListener
         mRequestApi = NetUtil.retrofit.create(HttpRuquestApi.class);
         mNetUtil.setObjectOnResponseListener(this);
         // Unlike the plain list requests, the type comes from the current courseType field.
-        Call<String> call = mRequestApi.getCoursename(userId, courseType, "" + pageSize, "" + num, sp, type_id);
-        mNetUtil.httpRequest(this, call);
+        courseCall = mRequestApi.getCoursename(userId, courseType, "" + pageSize, "" + num, sp, type_id);
+        mNetUtil.httpRequest(this, courseCall);
 
     }
 
@@ -570,8 +584,8 @@ OnlineAndFaceCourseMainActivity extends Activity implements View.OnClickListener
         mNetUtil = NetUtil.getInstance();
         mRequestApi = NetUtil.retrofit.create(HttpRuquestApi.class);
         mNetUtil.setObjectOnResponseListener(this);
-        Call<String> call = mRequestApi.getCoursename(userId, courseType, "" + pageSize, "" + num, sp, type_id);
-        mNetUtil.httpRequest(this, call);
+        courseCall = mRequestApi.getCoursename(userId, courseType, "" + pageSize, "" + num, sp, type_id);
+        mNetUtil.httpRequest(this, courseCall);
     }
 
 
@@ -585,8 +599,8 @@ OnlineAndFaceCourseMainActivity extends Activity implements View.OnClickListener
         mNetUtil = NetUtil.getInstance();
         mRequestApi = NetUtil.retrofit.create(HttpRuquestApi.class);
         mNetUtil.setObjectOnResponseListener(this);
-        Call<String> call = mRequestApi.getCoursename(userId, courseType, "" + pageSize, "" + num, sp, type_id);
-        mNetUtil.httpRequest(this, call);
+        courseCall = mRequestApi.getCoursename(userId, courseType, "" + pageSize, "" + num, sp, type_id);
+        mNetUtil.httpRequest(this, courseCall);
     }
 
 
@@ -600,8 +614,8 @@ OnlineAndFaceCourseMainActivity extends Activity implements View.OnClickListener
         mNetUtil = NetUtil.getInstance();
         mRequestApi = NetUtil.retrofit.create(HttpRuquestApi.class);
         mNetUtil.setObjectOnResponseListener(this);
-        Call<String> call = mRequestApi.getCoursename(userId, courseType, ""+pageSize, ""+num, sp, type_id);
-        mNetUtil.httpRequest(this, call);
+        courseCall = mRequestApi.getCoursename(userId, courseType, ""+pageSize, ""+num, sp, type_id);
+        mNetUtil.httpRequest(this, courseCall);
     }
 
     /**
@@ -611,9 +625,10 @@ OnlineAndFaceCourseMainActivity extends Activity implements View.OnClickListener
     public void onSuccess(String type, String code, String response) {
         // 判断当前的courseType
         if (type.equals("interface/jsonajaxs.aspx?servletName=CourseType")){
-            // A response is routed by courseType as it is when the response arrives, not by the
-            // request that produced it. Only code "0" is handled; any other code in this branch
-            // and the next one does nothing, so the pull indicator stays until the next success.
+            // A response is routed by courseType as it is when the response arrives; a tab switch
+            // cancels the request of the tab it leaves, so it is the request of the tab shown.
+            // Only code "0" is handled; any other code in this branch and the next one does
+            // nothing, so the pull indicator stays until the next success.
             if (("0".equals(code) && "1".equals(courseType))) {
 
                 showRefreshResult(gv_kc_online);

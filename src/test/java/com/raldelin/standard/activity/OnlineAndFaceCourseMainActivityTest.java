@@ -142,6 +142,23 @@ public class OnlineAndFaceCourseMainActivityTest extends StandInTest {
         assertEquals(MainActivity.class.getName(), shadowOf(grid).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A tab left before its courses come: they stay out of the next tab, and the first tab loads when it is back. */
+    @Test
+    public void aTabLeftWhileLoadingKeepsItsCoursesApart() throws Exception {
+        open("1");
+        synchronized (server) { // the stand-in answers once both tabs have asked
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            grid.findViewById(R.id.rb_face_kc).performClick();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        GridView face = shows(R.id.gv_kc_face, 2);
+        settle();
+        assertEquals(2, face.getAdapter().getCount());
+        assertEquals("班组长管理实务", name(face, 0));
+        grid.findViewById(R.id.rb_online_kc).performClick();
+        shows(R.id.gv_kc_online, 2);
+    }
+
     @Test
     public void keywordCategoryAndTheSearchScreenReloadTheTab() throws Exception {
         open("4");
