@@ -183,6 +183,8 @@ public class TeacherDetails extends BaseActivity implements View.OnClickListener
         if (type.equals("interface/JsonAjaxNew.aspx?servletName=teacherinfo") && code.equals("0")) {
             result = response;//公用 Json
             dataDeal(response);
+        } else {//错误答复（如讲师不存在）也关掉加载框
+            disMisLoad();
         }
     }
 

@@ -73,12 +73,15 @@ public class TeacherDetailsTest extends StandInTest {
         assertEquals(View.GONE, activity.findViewById(R.id.pull_view).getVisibility());
     }
 
-    /** Offline: the loading dialog goes with 网络异常, and the tabs can still be tapped. */
+    /** Offline, or the user is no teacher: the loading dialog goes, and the tabs can still be tapped. */
     @Test
-    public void offlineStopsLoadingAndTabsStayUsable() throws Exception {
+    public void failedLoadStopsLoadingAndTabsStayUsable() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherDetails.class).putExtra("userid", "1002");
+        Robolectric.buildActivity(TeacherDetails.class, intent).setup();
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+
         NetUtil.setBaseUrl("http://127.0.0.1:1/");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherDetails.class).putExtra("userid", "1003");
-        Activity activity = Robolectric.buildActivity(TeacherDetails.class, intent).setup().get();
+        Activity activity = Robolectric.buildActivity(TeacherDetails.class, intent.putExtra("userid", "1003")).setup().get();
         waitUntil(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         activity.findViewById(R.id.rb_guanzhu).performClick();
