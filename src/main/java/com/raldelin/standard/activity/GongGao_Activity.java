@@ -206,13 +206,21 @@ private int  weizhiflag=0;
 				// "0".
 				i = 1;
 				dataDeal(response);
+			} else {
+				onFail(code);
 			}
 		}
 	}
 
 	@Override
 	public void onFail(String exceptionMessage) {
-
+		Toast.makeText(this, "网络异常", Toast.LENGTH_SHORT).show();
+		if (loadTag == 1) {
+			pageNum = pageNum - 1;
+		}
+		refreshTag = 0;
+		loadTag = 0;
+		showRefreshResult(pulllv);
 	}
 
 	@Override
@@ -231,7 +239,8 @@ private int  weizhiflag=0;
 		{
 			JSONObject relobj = new JSONObject(arg1);
 			// A subtotal of "0" means an empty page. If s (the list size recorded after the last
-			// non-empty page) is 0, the empty hint is shown. Otherwise "没有更多" is shown.
+			// non-empty page since the last pull-down) is 0, the empty hint is shown. Otherwise
+			// "没有更多" is shown.
 			if (!relobj.getString("subtotal").equals("0"))
 			{
 				
@@ -398,6 +407,11 @@ private int  weizhiflag=0;
 			index = 0;
 			refreshTag = 1;
 			newsList.clear();
+			if (adapter != null)
+			{
+				adapter.notifyDataSetChanged();
+			}
+			s = 0;
 			pageNum = 1;
 			getData();
 		}

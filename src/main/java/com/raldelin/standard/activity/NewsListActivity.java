@@ -182,12 +182,14 @@ public class NewsListActivity extends Activity implements View.OnClickListener, 
 
     @Override
     public void onSuccess(String type, String code, String result) {
-        // Only ForumPostList responses are handled. Any code other than "0" ends the spinner but
-        // leaves the list unchanged.
+        // Only ForumPostList responses are handled. Any code other than "0" ends the spinner,
+        // leaves the list unchanged and is shown as a failure.
         if(type.equals("interface/jsonajaxs.aspx?servletName=ForumPostList")){
             lvNews.onRefreshComplete();
             if("0".equals(code)){
               dataDeal(result);
+            }else{
+                onFail(code);
             }
 
 
@@ -196,7 +198,12 @@ public class NewsListActivity extends Activity implements View.OnClickListener, 
 
     @Override
     public void onFail(String exceptionMessage) {
-
+        if(loadTag==1){
+            pageNum--;
+        }
+        refreshTag=0;
+        loadTag=0;
+        handler.sendEmptyMessage(2);
     }
 
     @Override
@@ -392,6 +399,9 @@ public class NewsListActivity extends Activity implements View.OnClickListener, 
             // the list from the first page.
             refreshTag=1;
             postsItem.clear();
+            if(adapter!=null){
+                adapter.notifyDataSetChanged();
+            }
             pageNum=1;
             getData();
         }
@@ -400,7 +410,8 @@ public class NewsListActivity extends Activity implements View.OnClickListener, 
         public void onPullUpToRefresh(PullToRefreshBase refreshView) {
             tvEmpty.setVisibility(View.INVISIBLE);
             loadTag=1;
-            // pageNum advances before the request, so each pull-up asks for the next unseen page.
+            // pageNum advances before the request, so each pull-up asks for the next unseen page;
+            // onFail steps it back when the request fails.
             pageNum++;
             getData();
 

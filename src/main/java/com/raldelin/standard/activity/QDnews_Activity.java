@@ -190,6 +190,8 @@ public class QDnews_Activity extends Activity implements View.OnClickListener, O
                 // later successful response is parsed.
                 dataLoaded = 1;
                 dataDeal(response);
+            } else {
+                onFail(code);
             }
 
         }
@@ -197,7 +199,13 @@ public class QDnews_Activity extends Activity implements View.OnClickListener, O
 
     @Override
     public void onFail(String exceptionMessage) {
-
+        Toast.makeText(this, "网络异常", Toast.LENGTH_SHORT).show();
+        if (loadTag == 1) {
+            pageNum = pageNum - 1;
+        }
+        refreshTag = 0;
+        loadTag = 0;
+        showRefreshResult(pulllv);
     }
 
     @Override
@@ -310,6 +318,10 @@ public class QDnews_Activity extends Activity implements View.OnClickListener, O
             index = 0;
             refreshTag = 1;
             newsList.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
+            listSize = 0;
             pageNum = 1;
             getData();
 
@@ -320,8 +332,8 @@ public class QDnews_Activity extends Activity implements View.OnClickListener, O
         public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
             tv_empty.setVisibility(View.INVISIBLE);
             loadTag = 1;
-            // pageNum is advanced before the request is sent. Nothing in this class steps it back
-            // when the request fails.
+            // pageNum is advanced before the request is sent. onFail steps it back when the
+            // request fails.
             pageNum = pageNum + 1;
             getData();
 

@@ -111,6 +111,9 @@ public class TalkModuleDetailActivity extends Activity implements View.OnClickLi
         public void onPullDownToRefresh(PullToRefreshBase refreshView) {
             // Pull-down starts again from page 1 with an empty list.
             postsItem.clear();
+            if (myPostsModuleAdapter!=null){
+                myPostsModuleAdapter.notifyDataSetChanged();
+            }
             pageNum=1;
             getData();
 
@@ -149,12 +152,19 @@ public class TalkModuleDetailActivity extends Activity implements View.OnClickLi
                         myPostsModuleAdapter =new MyPostsModuleAdapter(TalkModuleDetailActivity.this, postsItem);
                         pullHotDetail.setAdapter(myPostsModuleAdapter);
                     }
-                    // The refresh spinner is ended only on this success path.
                     pullHotDetail.onRefreshComplete();
                     break;
                 case 1:
+                    Toast.makeText(TalkModuleDetailActivity.this,"数据异常",Toast.LENGTH_SHORT).show();
+                    pullHotDetail.onRefreshComplete();
                     break;
                 case 2:
+                    Toast.makeText(TalkModuleDetailActivity.this,"网络异常",Toast.LENGTH_SHORT).show();
+                    // A failed pull-up gives its page back; a pull-down has already set page 1.
+                    if (pageNum>1){
+                        pageNum--;
+                    }
+                    pullHotDetail.onRefreshComplete();
                     break;
                 default:
                     break;

@@ -141,12 +141,16 @@ public class FirstPortFragment extends Fragment implements View.OnClickListener 
 
     /**
      * Message codes: 0 means parsed, 1 means parse failed, 2 means network failure. Only 0 updates
-     * the list.
+     * the list; 1 and 2 end the refresh with a toast. A reply that arrives after the page has left
+     * is dropped.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (!isAdded()) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     // An empty result hides the list and shows tvEmpty. Neither is switched back
@@ -179,6 +183,14 @@ public class FirstPortFragment extends Fragment implements View.OnClickListener 
                         showLoadResult(pullHotDetail);//加载结果
                         loadTag = 0;
                     }
+                    break;
+                case 1:
+                    Toast.makeText(getActivity(), "数据异常", Toast.LENGTH_SHORT).show();
+                    showRefreshResult(pullHotDetail);
+                    break;
+                case 2:
+                    Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+                    showRefreshResult(pullHotDetail);
                     break;
             }
         }
@@ -327,6 +339,9 @@ public class FirstPortFragment extends Fragment implements View.OnClickListener 
         public void onPullDownToRefresh(PullToRefreshBase refreshView) {
             // The list is cleared so the reply replaces the old posts instead of adding to them.
             postsItem.clear();
+            if (myPostsModuleAdapter != null) {
+                myPostsModuleAdapter.notifyDataSetChanged();
+            }
             getData();
             pageNum = 1;
             refreshTag = 1;//刷新标志

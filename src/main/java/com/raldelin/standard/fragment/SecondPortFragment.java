@@ -86,6 +86,9 @@ public class SecondPortFragment extends Fragment implements View.OnClickListener
 		@Override
 		public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 			postsItem.clear();
+			if (myPostsModuleAdapter != null) {
+				myPostsModuleAdapter.notifyDataSetChanged();
+			}
 			pageNum = 1;
 			getData();
 			refreshTag = 1;
@@ -133,6 +136,8 @@ public class SecondPortFragment extends Fragment implements View.OnClickListener
 		if(type.equals("interface/jsonajaxs.aspx?servletName=ForumPostList")){
 			if("0".equals(code)){
 				dataDeal(response);
+			}else{
+				onFail(code);
 			}
 		}
 		
@@ -140,7 +145,16 @@ public class SecondPortFragment extends Fragment implements View.OnClickListener
 
 	@Override
 	public void onFail(String exceptionMessage) {
-
+		if (!isAdded()) {
+			return;
+		}
+		Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+		if (loadTag == 1) {
+			pageNum--;
+		}
+		refreshTag = 0;
+		loadTag = 0;
+		showRefreshResult(pullHotDetail);
 	}
 
 	@Override

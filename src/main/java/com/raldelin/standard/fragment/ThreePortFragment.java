@@ -160,17 +160,28 @@ public class ThreePortFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public void onSuccess(String type, String code, String response) {
 		// Responses are matched by endpoint path because the shared NetUtil reports every request
-		// to its one listener. Codes other than "0" are ignored.
+		// to its one listener. Codes other than "0" are handled as a failed request.
 		if (type.equals("interface/jsonajaxs.aspx?servletName=ForumPostList")) {
 			if ("0".equals(code)) {
 				dataDeal(response);
+			} else {
+				onFail(code);
 			}
 		}
 	}
 
 	@Override
 	public void onFail(String exceptionMessage) {
-
+		if (!isAdded()) {
+			return;
+		}
+		Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+		if (loadTag == 1) {
+			pageNum -= 1;
+		}
+		refreshTag = 0;
+		loadTag = 0;
+		showRefreshResult(pullHotDetail);
 	}
 
 	/**
@@ -320,6 +331,9 @@ public class ThreePortFragment extends Fragment implements View.OnClickListener,
 			// The list is cleared before the page is requested, so the response fills it from
 			// empty.
 			postsItem.clear();
+			if (myPostsModuleAdapter != null) {
+				myPostsModuleAdapter.notifyDataSetChanged();
+			}
 			pageNum = 1;
 			getData();
 			// dataDeal reads this flag when the response arrives to attach the adapter and end the

@@ -18,6 +18,7 @@ import com.raldelin.standard.activity.PostDetailActivity;
 import com.raldelin.standard.activity.TalkModuleDetailActivity;
 import com.raldelin.standard.dao.NewsDao;
 import com.raldelin.standard.fragment.TalkHotPortsFragment;
+import com.raldelin.standard.utils.NetUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -55,6 +56,32 @@ public class ForumTest extends StandInTest {
             waitUntil(condition);
         } catch (AssertionError slow) {
             waitUntil(condition);
+        }
+    }
+
+    /**
+     * Offline, a pull-down (the list scrolled before its reply) and, where the list pages, a pull-up each
+     * end their spinner with 网络异常; back online a pull-down brings the first page (10 rows) and a
+     * pull-up the second (11 rows in all).
+     */
+    static void offlineAndBack(PullToRefreshListView list, boolean pages) throws Exception {
+        NetUtil.setBaseUrl("http://127.0.0.1:1/");
+        ShadowToast.reset();
+        layOut(list);
+        list.setRefreshing(true);
+        list.getRefreshableView().scrollListBy(300);
+        awaitAsync(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()) && !list.isRefreshing());
+        NetUtil.setBaseUrl(server.baseUrl());
+        list.setRefreshing(true);
+        awaitAsync(() -> rows(list) == 10 && !list.isRefreshing());
+        if (pages) {
+            NetUtil.setBaseUrl("http://127.0.0.1:1/");
+            ShadowToast.reset();
+            pullUp(list);
+            awaitAsync(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+            NetUtil.setBaseUrl(server.baseUrl());
+            pullUp(list);
+            awaitAsync(() -> rows(list) == 11);
         }
     }
 
@@ -148,6 +175,33 @@ public class ForumTest extends StandInTest {
 
         row(first, 2).findViewById(R.id.re_post).performClick();
         assertOpensPost(host, "202", "3");
+    }
+
+    @Test
+    public void listsEndFailedLoadsAndKeepTheirPage() throws Exception {
+        addPosts(2, 8);
+        addPosts(3, 8);
+        Intent news = new Intent(RuntimeEnvironment.getApplication(), NewsListActivity.class)
+                .putExtra("userId", "1001").putExtra("typeId", "1");
+        PullToRefreshListView newsList = open(NewsListActivity.class, news).findViewById(R.id.lv_rank_list);
+        waitUntil(() -> rows(newsList) == 10);
+        offlineAndBack(newsList, true);
+
+        Intent board = new Intent(RuntimeEnvironment.getApplication(), TalkModuleDetailActivity.class)
+                .putExtra("typeId", "3").putExtra("typeName", "技术交流");
+        PullToRefreshListView boardList = open(TalkModuleDetailActivity.class, board).findViewById(R.id.pull_hot_detail);
+        awaitAsync(() -> rows(boardList) == 10);
+        offlineAndBack(boardList, true);
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TalkHotPortsFragment hot = new TalkHotPortsFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, hot).commitNow();
+        autoRefresh();
+        for (Fragment page : hot.getChildFragmentManager().getFragments()) {
+            PullToRefreshListView list = page.getView().findViewById(R.id.lv_hot_first);
+            awaitAsync(() -> rows(list) == 10);
+            offlineAndBack(list, list.getMode() == PullToRefreshBase.Mode.BOTH);
+        }
     }
 
     @Test

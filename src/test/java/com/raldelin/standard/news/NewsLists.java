@@ -68,6 +68,14 @@ final class NewsLists {
         view.performItemClick(row(list, i), i + view.getHeaderViewsCount(), 0);
     }
 
+    /** Lays the list out on a screen that shows some of its rows. */
+    static void layOut(PullToRefreshListView list) {
+        ListView view = list.getRefreshableView();
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 400);
+    }
+
     static int icon(View row, int id) {
         return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
     }

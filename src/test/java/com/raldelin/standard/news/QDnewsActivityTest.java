@@ -7,6 +7,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.raldelin.standard.R;
@@ -134,6 +135,35 @@ public class QDnewsActivityTest extends StandInTest {
         }
         assertTrue(activity.isFinishing());
         assertEquals("[1]", left.toString());
+    }
+
+    @Test
+    public void messagesEndFailedLoadsAndEmptyRefresh() throws Exception {
+        signIn("1001");
+        addMessages("1", "1001", 8);
+        failedLoadsThenEmptyRefresh(open(QDnews_Activity.class, null));
+    }
+
+    @Test
+    public void noticesEndFailedLoadsAndEmptyRefresh() throws Exception {
+        signIn("1002");
+        addMessages("2", "", 9);
+        failedLoadsThenEmptyRefresh(open(GongGao_Activity.class, null));
+    }
+
+    /**
+     * Failed loads end and keep the page (ForumTest.offlineAndBack); then, with nothing left on the
+     * server, a pull-down shows the empty view and no "没有更多".
+     */
+    private static void failedLoadsThenEmptyRefresh(Activity activity) throws Exception {
+        PullToRefreshListView list = firstPage(activity);
+        ForumTest.offlineAndBack(list, true);
+        server.data.add("news", new JsonArray());
+        ShadowToast.reset();
+        list.setRefreshing(true);
+        waitUntil(() -> activity.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE && !list.isRefreshing());
+        assertEquals(0, rows(list));
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test
