@@ -57,7 +57,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tabs are not restored from saved state: setDefault and the tab clicks create them
+        // in this activity's manager.
+        super.onCreate(null);
         setContentView(R.layout.activity_main);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         findView();
@@ -91,6 +93,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     public void setDefault() {
 
         llHomepage.setSelected(true);//默认选择第一项
+        // The static fields may still hold an earlier instance's tabs, which are not in this
+        // manager.
+        studyFragment = null;
+        examFragment = null;
+        personalFragment = null;
         homepageFragment = new HomePageFragment();
         manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();

@@ -3,6 +3,7 @@ package com.raldelin.standard.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,6 +23,7 @@ import com.uuzuche.lib_zxing.activity.CaptureActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The main screen's tabs as the sign-in leaves them: zhangsan (1001) signed in. */
 public class MainActivityTest extends StandInTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @Before
@@ -46,7 +49,8 @@ public class MainActivityTest extends StandInTest {
         Activity any = Robolectric.buildActivity(Activity.class).get();
         any.getSharedPreferences("userInfo", 0).edit().putString("userId", "1001").putString("stuCNName", "张三")
                 .putString("pic", "").putString("Head_Name", "李主任").putString("pName", "技术员").commit();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
     }
 
     private String title() {
@@ -89,6 +93,24 @@ public class MainActivityTest extends StandInTest {
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void recreatedMainShowsOneTabAndOpensTheOthersAgain() throws Exception {
+        main.findViewById(R.id.llStudy).performClick();
+        settle();
+        main = controller.recreate().get();
+        settle();
+        int visible = 0;
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            visible += tab.isHidden() ? 0 : 1;
+        }
+        assertEquals(1, visible);
+        assertTrue(shown(MainActivity.homepageFragment));
+        main.findViewById(R.id.llStudy).performClick();
+        settle();
+        assertTrue(shown(MainActivity.studyFragment) && MainActivity.studyFragment.getActivity() == main);
+        assertFalse(shown(MainActivity.homepageFragment));
     }
 
     @Test
@@ -142,6 +164,10 @@ public class MainActivityTest extends StandInTest {
         waitUntil(() -> "2".equals(main.getSharedPreferences("userInfo", 0).getString("notics_count", null)));
         main.findViewById(R.id.llPersonal).performClick();
         settle();
+        // the tab's view is destroyed and made again on the same fragment, as a pager does
+        FragmentManager tabs = main.getSupportFragmentManager();
+        tabs.beginTransaction().detach(MainActivity.personalFragment).commitNow();
+        tabs.beginTransaction().attach(MainActivity.personalFragment).commitNow();
         View me = MainActivity.personalFragment.getView();
         assertEquals("张三", text(me, R.id.tv_personal_name));
         assertEquals("李主任", text(me, R.id.tv_personal_head_Name));
