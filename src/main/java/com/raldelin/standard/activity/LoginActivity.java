@@ -353,7 +353,8 @@ public class LoginActivity extends Activity implements View.OnClickListener, OnR
 
     private void handlerIntent(Intent intent) {
         if (intent != null && intent.getAction() != null
-                && intent.getScheme() != null && intent.getScheme().equals(getResources().getString(R.string.scheme))) {
+                && intent.getScheme() != null && intent.getScheme().equals(getResources().getString(R.string.scheme))
+                && intent.getDataString().contains("access_token=")) {
             Uri result = intent.getData();
             String mapUri = "" + result;
             result.getAuthority();
@@ -830,7 +831,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, OnR
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Log.e("url--------->", url);
-            if (url != null && url.contains("code")) {
+            if (url != null && url.contains("code=") && url.indexOf("&state") > url.indexOf("code=")) {
                 String code = url.substring(url.indexOf("code="), url.indexOf("&state")).replace("code=","");
                 getData(code);
                 return true;

@@ -42,7 +42,7 @@ public class UserDao2 extends SQLiteOpenHelper {
         SQLiteDatabase db = helper.getReadableDatabase();
         String username = "";
         List<String> usernameList = new ArrayList<String>();
-        Cursor cursor = db.rawQuery("select username from LocalUser ORDER BY orderId DESC", null);
+        Cursor cursor = db.rawQuery("select username from LocalUser ORDER BY cast(orderId as integer) DESC", null);
         while (cursor.moveToNext()) {
             username = cursor.getString(0);
             usernameList.add(username);
@@ -60,7 +60,7 @@ public class UserDao2 extends SQLiteOpenHelper {
         int orderId = 0;
         String strOrderId = null;
         SQLiteDatabase db = helper.getReadableDatabase();
-        Cursor cursor = db.rawQuery("select Max(orderId) from LocalUser", null);
+        Cursor cursor = db.rawQuery("select Max(cast(orderId as integer)) from LocalUser", null);
         while (cursor.moveToNext()) {
             strOrderId = cursor.getString(0);
         }

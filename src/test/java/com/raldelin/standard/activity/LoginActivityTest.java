@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,9 @@ public class LoginActivityTest extends StandInTest {
         login.findViewById(R.id.ll_isRememberPass).performClick();
         login.findViewById(R.id.tv_toLogin).performClick();
         WebView page = login.findViewById(R.id.webView);
+        // a link of the sign-in page that names the code type but carries no code stays in the page
+        assertFalse(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
+                server.baseUrl() + "oauth2/authorize?response_type=code&scope=userinfo&state=randstring"));
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, redirect("code", "randstring", "zhangsan", "123456"));
         assertSignedIn(login, "1001", "张三");
         assertEquals("123456", UserDao2.getPassword("zhangsan", new UserDao2(login)));
@@ -98,6 +102,10 @@ public class LoginActivityTest extends StandInTest {
         assertEquals("exampleconnect", app.getData().getScheme());
 
         assertEquals(403, authorize("response_type=token&username=zhangsan&password=wrong").getResponseCode());
+        // the sign-in app's answer when the user cancels there: the screen stays for another try
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("ztxy://result?error=access_denied&state=3675356291270936")));
+        settle();
+        assertFalse(login.isFinishing());
         String answer = authorize("response_type=token&username=zhangsan&password=123456").getHeaderField("Location");
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(answer)));
         assertSignedIn(login, "1001", "张三");
@@ -106,8 +114,8 @@ public class LoginActivityTest extends StandInTest {
     @Test
     public void savedAccountsArePrefilledPickedAndDeleted() throws Exception {
         UserDao2 accounts = new UserDao2(Robolectric.buildActivity(Activity.class).get());
-        UserDao2.insertUser("1", "lisi", "", "0", accounts);
-        UserDao2.insertUser("2", "zhangsan", "123456", "1", accounts);
+        UserDao2.insertUser("9", "lisi", "", "0", accounts);
+        UserDao2.insertUser("10", "zhangsan", "123456", "1", accounts);
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals("zhangsan", text(login, R.id.et_username));
         assertEquals("123456", text(login, R.id.et_password));
