@@ -52,7 +52,8 @@ final class SocialServlets {
         server.route(H, "teacherinfo", form -> teacherInfo(server, form.get("userid")));
         server.route(H, "gift", form -> numbered(server.data.getAsJsonArray("gifts"), form));
         server.route(H, "buygift", form -> buyGift(server, form));
-        server.route(H, "rank", form -> rank(server, form.get("type")));
+        server.route(H, "rank", form -> form.containsKey("userid") ? rank(server, form.get("type"))
+                : BackendServer.error("1", "参数不能为空"));
     }
 
     /** One user as a row of the follow lists. */
@@ -208,7 +209,7 @@ final class SocialServlets {
         return BackendServer.ok("赠送成功");
     }
 
-    /** All users ranked by charm, score or contribution, highest first. */
+    /** All users ranked by charm, score or contribution, highest first (the request carries the userid field). */
     private static JsonObject rank(BackendServer server, String type) {
         String field = "cham".equals(type) ? "CHARM_SCORE" : "score".equals(type) ? "SCORE"
                 : "contribution".equals(type) ? "CONTRIBUTION_SCORE" : null;

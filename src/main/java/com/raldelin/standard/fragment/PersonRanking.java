@@ -98,6 +98,9 @@ public class PersonRanking extends Fragment implements OnObjectResponseListener 
          rank_demo = gson.fromJson(data, Rank_demo.class);
           // The list is cleared before refilling, so repeated visits do not duplicate rows.
           postsItem.clear();
+          if (adapter != null) {
+              adapter.notifyDataSetChanged();
+          }
         List<Rank_demo.DataBean> datalist = rank_demo.getData();
         for (int i = 0; i < datalist.size(); i++) {
 
@@ -109,12 +112,12 @@ public class PersonRanking extends Fragment implements OnObjectResponseListener 
 
             postsItem.add(new Rank_demo.DataBean(NO,STU_CNNAME,LENTH,STU_PIC));
         }
-        // An empty result shows tvEmpty. The list view is not hidden, and tvEmpty is not hidden
-        // again later.
+        // An empty result shows tvEmpty over the emptied list; rows hide it again.
         if (postsItem.isEmpty()){
             tvEmpty.setVisibility(View.VISIBLE);
         }else {
             Log.e("----->","进来了");
+            tvEmpty.setVisibility(View.GONE);
             // A new adapter is built on each reply. It reads postsItem directly, not a copy.
             adapter=new Rankadapter(getActivity());
             lvrank.setAdapter(adapter);

@@ -119,6 +119,9 @@ public class PersonRanking2 extends Fragment implements OnObjectResponseListener
         // Cleared before refilling so a repeat visit replaces the rows instead of appending to
         // them.
         postsItem.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         List<Rank_demo.DataBean> datalist = rank_demo.getData();
         for (int i = 0; i < datalist.size(); i++) {
             int NO = datalist.get(i).getNO();
@@ -129,11 +132,12 @@ public class PersonRanking2 extends Fragment implements OnObjectResponseListener
             // Each entry is copied into a new DataBean holding only the four fields a row shows.
             postsItem.add(new Rank_demo.DataBean(NO, STU_CNNAME, LENTH, STU_PIC));
         }
-        // An empty result only shows tvEmpty; the adapter on the list is left as it was.
+        // An empty result shows tvEmpty over the emptied list; rows hide it again.
         if (postsItem.isEmpty()) {
             tvEmpty.setVisibility(View.VISIBLE);
         } else {
             Log.e("----->", "进来了");
+            tvEmpty.setVisibility(View.GONE);
             // Rankadapter keeps no list of its own and reads postsItem directly, so any change to
             // postsItem needs a notifyDataSetChanged.
             adapter = new Rankadapter(getActivity());

@@ -104,6 +104,9 @@ public class PersonRanking3 extends Fragment implements OnObjectResponseListener
         rank_demo = gson.fromJson(data, Rank_demo.class);
         // Cleared first so repeat visits replace the rows rather than add to them.
         postsItem.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         List<Rank_demo.DataBean> datalist = rank_demo.getData();
         for (int i = 0; i < datalist.size(); i++) {
             int NO = datalist.get(i).getNO();
@@ -114,11 +117,12 @@ public class PersonRanking3 extends Fragment implements OnObjectResponseListener
             // Each entry is copied into a new DataBean with just the four fields the row uses.
             postsItem.add(new Rank_demo.DataBean(NO, STU_CNNAME, LENTH, STU_PIC));
         }
-        // An empty result only shows tvEmpty and leaves the current adapter in place.
+        // An empty result shows tvEmpty over the emptied list; rows hide it again.
         if (postsItem.isEmpty()) {
             tvEmpty.setVisibility(View.VISIBLE);
         } else {
             Log.e("----->", "进来了");
+            tvEmpty.setVisibility(View.GONE);
             // The adapter reads postsItem straight from this fragment, so a change to postsItem
             // needs a notifyDataSetChanged.
             adapter = new Rankadapter(getActivity());

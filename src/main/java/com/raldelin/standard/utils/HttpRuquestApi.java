@@ -350,7 +350,7 @@ public interface HttpRuquestApi {
  */
 @FormUrlEncoded
 @POST("interface/JsonAjaxNew.aspx?servletName=rank")
-Call<String> User_Rank(@Field("type") String type, @Field("userid ") String userid);
+Call<String> User_Rank(@Field("type") String type, @Field("userid") String userid);
     @FormUrlEncoded
     @POST("interface/JsonAjaxNew.aspx?servletName=gift")
     Call<String> Gift_list(@Field("pageSize") String pageSize,@Field("pageNum") String pageNum);

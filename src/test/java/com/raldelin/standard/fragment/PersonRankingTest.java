@@ -7,18 +7,27 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.raldelin.standard.R;
 import com.raldelin.standard.StandInTest;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PersonRankingTest extends StandInTest {
+
+    @Before
+    public void signIn() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).edit().putString("userId", "1001").commit();
+    }
 
     /** Hosts the page as a ViewPager would, makes it visible and returns its rows once loaded. */
     private static ListView shown(Fragment page) throws Exception {
@@ -71,6 +80,27 @@ public class PersonRankingTest extends StandInTest {
     @Test
     public void scoreRanking() throws Exception {
         assertRanks(new PersonRanking2(), "赵六", "300", "张三", "100", "王老师", "60", "李四", "20");
+    }
+
+    /** A later visit finds the ranking empty: no stale row stays and the notice shows; rows hide it again. */
+    @Test
+    public void emptyRankingAfterRowsThenRowsAgain() throws Exception {
+        for (Fragment page : new Fragment[]{new PersonRanking(), new PersonRanking2(), new PersonRanking3()}) {
+            ListView list = shown(page);
+            View empty = page.getView().findViewById(R.id.tv_empty);
+            JsonArray users = server.data.remove("users").getAsJsonArray();
+            server.data.add("users", new JsonArray());
+            page.setUserVisibleHint(true);
+            waitUntil(() -> empty.getVisibility() == View.VISIBLE);
+            settle();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                assertNull(list.getChildAt(i).findViewById(R.id.tv_name));
+            }
+            server.data.add("users", users);
+            page.setUserVisibleHint(true);
+            waitUntil(() -> empty.getVisibility() == View.GONE);
+            assertFalse(list.getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount());
+        }
     }
 
     @Test
