@@ -130,6 +130,9 @@ public class Give_Gift extends Activity implements View.OnClickListener, OnRespo
             index = 0;
             refreshTag = 1;
             dataBeen_item.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             pageNum = 1;
             getData();
         }
@@ -207,7 +210,14 @@ public class Give_Gift extends Activity implements View.OnClickListener, OnRespo
 
     @Override
     public void onFail(String exceptionMessage) {
-
+        Toast.makeText(this, "网络异常", Toast.LENGTH_SHORT).show();
+        // A failed pull-up asks for the same page next time. refreshTag stays set after a failed
+        // pull-down, so the next reply still builds or refreshes the list.
+        if (loadTag == 1) {
+            pageNum = pageNum - 1;
+        }
+        loadTag = 0;
+        pulllv.onRefreshComplete();
     }
 
     @Override

@@ -141,6 +141,9 @@ public class GuanZhuSearch extends Activity implements View.OnClickListener,OnOb
                 bm_flag = !bm_flag;
                 refreshTag =1;
                 itembean.clear();
+                if (adapter != null){
+                    adapter.notifyDataSetChanged();
+                }
 
                 // Sends the picked quyu value with the level text and name currently on screen,
                 // starting again from page 1.
@@ -161,6 +164,9 @@ public class GuanZhuSearch extends Activity implements View.OnClickListener,OnOb
                 refreshTag =1;
                 pageNum = 1;
                 itembean.clear();
+                if (adapter != null){
+                    adapter.notifyDataSetChanged();
+                }
 
                 // Sends the bumen text currently on screen with the picked jibie value, starting
                 // again from page 1.
@@ -393,7 +399,14 @@ public class GuanZhuSearch extends Activity implements View.OnClickListener,OnOb
 
     @Override
     public void onFail(String exceptionMessage) {
-
+        Toast.makeText(GuanZhuSearch.this,"网络异常",Toast.LENGTH_SHORT).show();
+        // A failed load-more asks for the same page next time. refreshTag stays set after a failed
+        // refresh, so the next reply still builds or refreshes the list.
+        if (loadTag==1){
+            pageNum--;
+        }
+        loadTag=0;
+        pulllv.onRefreshComplete();
     }
 
     @Override
@@ -549,6 +562,9 @@ public class GuanZhuSearch extends Activity implements View.OnClickListener,OnOb
             // Clearing before the request means dataDeal's append starts from an empty list for
             // page 1.
             itembean.clear();
+            if (adapter != null){
+                adapter.notifyDataSetChanged();
+            }
             pageNum = 1;
 
             getData(str_bm,str_jb,""+tv_title.getText().toString());

@@ -190,7 +190,14 @@ public class PersonalGuanZhu extends Activity implements View.OnClickListener, O
 
     @Override
     public void onFail(String exceptionMessage) {
-
+        Toast.makeText(this, "网络异常", Toast.LENGTH_SHORT).show();
+        // A failed pull-up asks for the same page next time. refreshTag stays set after a failed
+        // pull-down, so the next reply still builds or refreshes the list.
+        if (loadTag == 1) {
+            pageNum = pageNum - 1;
+        }
+        loadTag = 0;
+        pulllv.onRefreshComplete();
     }
 
     /**
@@ -365,6 +372,9 @@ public class PersonalGuanZhu extends Activity implements View.OnClickListener, O
             // The list is cleared and the page reset before fetching, so the reply rebuilds from
             // page 1.
             itembean.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             pageNum = 1;
             getData();
 

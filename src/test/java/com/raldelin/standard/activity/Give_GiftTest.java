@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.raldelin.standard.R;
 import com.raldelin.standard.StandInTest;
+import com.raldelin.standard.utils.NetUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -16,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.raldelin.standard.activity.PersonalGuanZhuTest.autoRefreshed;
 import static com.raldelin.standard.activity.PersonalGuanZhuTest.list;
+import static com.raldelin.standard.activity.PersonalGuanZhuTest.pullFailsOffline;
 import static com.raldelin.standard.activity.PersonalGuanZhuTest.row;
 import static com.raldelin.standard.activity.PersonalGuanZhuTest.rows;
 import static com.raldelin.standard.activity.PersonalGuanZhuTest.text;
@@ -61,5 +63,9 @@ public class Give_GiftTest extends StandInTest {
         give(list, 0, 0, 1, "礼物数量不能为0");
         give(list, 1, 1, 0, "库存不足或积分不足");
         assertEquals(1, server.data.getAsJsonArray("giftRecords").size());
+
+        NetUtil.setBaseUrl("http://127.0.0.1:1/");
+        give(list, 0, 1, 0, "网络异常");
+        pullFailsOffline(activity, false);
     }
 }

@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.raldelin.standard.activity.PersonalGuanZhuTest.follows;
 import static com.raldelin.standard.activity.PersonalGuanZhuTest.list;
 import static com.raldelin.standard.activity.PersonalGuanZhuTest.open;
+import static com.raldelin.standard.activity.PersonalGuanZhuTest.pullFailsOffline;
 import static com.raldelin.standard.activity.PersonalGuanZhuTest.row;
 import static com.raldelin.standard.activity.PersonalGuanZhuTest.rows;
 import static com.raldelin.standard.activity.PersonalGuanZhuTest.text;
@@ -34,6 +35,8 @@ public class GuanZhuSearchTest extends StandInTest {
     public void filtersByRegionAndLevelThenFollows() throws Exception {
         Activity activity = open(GuanZhuSearch.class, "1001");
         waitUntil(() -> rows(list(activity)) == 2);
+        pullFailsOffline(activity, true);
+        pullFailsOffline(activity, false);
 
         pick(activity, R.id.quyurel, R.id.lv_bm_lv, 0);
         assertEquals("北京", text(activity.getWindow().getDecorView(), R.id.tv_bm));

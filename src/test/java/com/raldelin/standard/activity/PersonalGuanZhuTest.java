@@ -12,6 +12,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.raldelin.standard.R;
 import com.raldelin.standard.StandInTest;
+import com.raldelin.standard.utils.NetUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -68,6 +69,21 @@ public class PersonalGuanZhuTest extends StandInTest {
         list.setMode(PullToRefreshBase.Mode.BOTH);
     }
 
+    /** With the network down a pull (from the end when up) ends with "网络异常" and its spinner stops. */
+    static void pullFailsOffline(Activity activity, boolean up) throws Exception {
+        NetUtil.setBaseUrl("http://127.0.0.1:1/");
+        PullToRefreshListView pull = activity.findViewById(R.id.lv_rank_list);
+        if (up) {
+            pullUp(activity);
+        } else {
+            pull.setRefreshing(true);
+        }
+        waitUntil(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(pull.isRefreshing());
+        ShadowToast.reset();
+        NetUtil.setBaseUrl(server.baseUrl());
+    }
+
     static boolean follows(String me, String other) {
         for (JsonElement f : server.data.getAsJsonArray("follows")) {
             JsonObject follow = f.getAsJsonObject();
@@ -100,6 +116,7 @@ public class PersonalGuanZhuTest extends StandInTest {
         assertEquals("关注:1", text(first, R.id.tv_guanzhu));
         assertEquals("粉丝:2", text(first, R.id.tv_fans));
 
+        pullFailsOffline(activity, true);
         pullUp(activity);
         waitUntil(() -> rows(list(activity)) == 11);
         assertEquals("学员9", text(row(list(activity), 10), R.id.tv_courseName));
@@ -107,6 +124,7 @@ public class PersonalGuanZhuTest extends StandInTest {
         pullUp(activity);
         waitUntil(() -> "没有更多".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(11, rows(list(activity)));
+        pullFailsOffline(activity, false);
 
         Activity none = open(PersonalGuanZhu.class, "1004");
         waitUntil(() -> none.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
