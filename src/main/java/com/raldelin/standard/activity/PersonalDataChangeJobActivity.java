@@ -123,7 +123,10 @@ public class PersonalDataChangeJobActivity extends Activity implements View.OnCl
                 finish();
                 break;
             case R.id.tv_baocun:
-                changeJob(P_id);
+                // Nothing is sent until a row is chosen.
+                if (P_id != null) {
+                    changeJob(P_id);
+                }
                 break;
 
         }

@@ -91,7 +91,8 @@ public class UpdateManger3 {
 		String fileName = "";
 		if (fileUrl != null && !fileUrl.trim().isEmpty()) {
 			int index_Left = fileUrl.lastIndexOf("/");
-			int index_Right = fileUrl.lastIndexOf(".");
+			// 最后一段没有点时取到末尾
+			int index_Right = fileUrl.lastIndexOf(".") > index_Left ? fileUrl.lastIndexOf(".") : fileUrl.length();
 			fileName = fileUrl.substring((index_Left + 1), index_Right);
 		}
 		return fileName;
@@ -159,10 +160,11 @@ public class UpdateManger3 {
 						fDest = f;
 						OutputStream os = new FileOutputStream(f);
 						byte[] buffer = new byte[1000];
-						max = conn.getContentLength();
+						// 长度未知（-1）时先不结束，读完后再以实际大小作 max
+						max = conn.getContentLength() < 0 ? Integer.MAX_VALUE : conn.getContentLength();
 						new Thread(new Runnable() {
 							public void run() {
-								while (max > size) {
+								while (max > size && !isCanceled) {
 									try {
 										//这个函数的作用是跟新进度条的百分比
 										publishProgress(size);
@@ -182,6 +184,7 @@ public class UpdateManger3 {
 						os.flush();
 						os.close();
 						is.close();
+						max = size;
 						return true;
 					}
 				} catch (MalformedURLException e) {
