@@ -176,7 +176,18 @@ public class StudyTrainFragment extends Fragment implements OnObjectResponseList
 
     @Override
     public void onFail(String exceptionInfo) {
-
+        // A reply to a list that a new search has already replaced is dropped.
+        if (!isAdded()) {
+            return;
+        }
+        // The failed load ends like a finished one; a failed page load is asked for again next time.
+        lvStudyTrain.onRefreshComplete();
+        if (loadTag == 1) {
+            pageNum = pageNum - 1;
+        }
+        refreshTag = 0;
+        loadTag = 0;
+        Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -221,8 +232,10 @@ public class StudyTrainFragment extends Fragment implements OnObjectResponseList
             initOnlineView(lvStudyTrain, studytrainAdapter);
             refreshTag = 0;
         }
-        // The current adapter already reads studyTrainCourses, which the new page was appended to.
+        // The current adapter reads studyTrainCourses, which the new page was appended to; the list
+        // learns of the new rows through the notice.
         if (loadTag == 1) {
+            if (studytrainAdapter != null) studytrainAdapter.notifyDataSetChanged();
             showLoadResult(lvStudyTrain);
             loadTag = 0;
         }

@@ -67,7 +67,7 @@ public class StudyZhiBoFragment extends Fragment implements OnObjectResponseList
     private int subTotal;
     /**
      * The pull handlers set refreshTag and loadTag to 1, and dataDeal resets them to 0 once the
-     * response is applied.
+     * response is applied (onFail when the request fails).
      */
     private int refreshTag = 0;
     /**
@@ -215,7 +215,18 @@ public class StudyZhiBoFragment extends Fragment implements OnObjectResponseList
 
     @Override
     public void onFail(String exceptionMessage) {
-
+        // A reply to a list that a new search has already replaced is dropped.
+        if (!isAdded()) {
+            return;
+        }
+        // The failed load ends like a finished one; a failed page load is asked for again next time.
+        lvStudyTrain.onRefreshComplete();
+        if (loadTag == 1) {
+            pageNum -= 1;
+        }
+        refreshTag = 0;
+        loadTag = 0;
+        Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -273,6 +284,7 @@ public class StudyZhiBoFragment extends Fragment implements OnObjectResponseList
             refreshTag = 0;
         }
         if (loadTag == 1) {
+            if (studyZhiBoAdapter != null) studyZhiBoAdapter.notifyDataSetChanged();
             showLoadResult(lvStudyTrain);
             loadTag = 0;
         }

@@ -17,6 +17,7 @@ import com.raldelin.standard.activity.StudyFaceActivity;
 import com.raldelin.standard.activity.StudyOnlineActivity;
 import com.raldelin.standard.activity.StudyTrainActivity;
 import com.raldelin.standard.activity.StudyZhiBoActivity;
+import com.raldelin.standard.utils.NetUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,11 +65,23 @@ public class StudyListsTest extends StandInTest {
         return list.getAdapter() == null ? -1 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
-    /** A pull at that end: from the start reloads page 1, from the end appends the next page. */
+    /** A pull at that end: from the start reloads page 1, from the end appends the next page; the list knows every row. */
     private void pull(Mode end, int rows) throws Exception {
         lv.setMode(end);
         lv.setRefreshing(true);
         waitUntil(() -> count() == rows && !lv.isRefreshing());
+        assertEquals(lv.getRefreshableView().getAdapter().getCount(), lv.getRefreshableView().getCount());
+    }
+
+    /** A pull-up while the backend can't be reached: the spinner stops with the failure toast and no row changes. */
+    private void failedPull(int rows) throws Exception {
+        ShadowToast.reset();
+        NetUtil.setBaseUrl("http://127.0.0.1:1/");
+        lv.setMode(Mode.PULL_FROM_END);
+        lv.setRefreshing(true);
+        waitUntil(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()) && !lv.isRefreshing());
+        assertEquals(rows, count());
+        NetUtil.setBaseUrl(server.baseUrl());
     }
 
     /** Searches again as StudyFragment does after a keyword or category pick. */
@@ -150,6 +163,7 @@ public class StudyListsTest extends StandInTest {
         addCourses("trainings", "601", "专项培训", "安全类", "1001", 5);
         show(new StudyTrainFragment(), "1001", 6);
         assertEquals("资源数量 : 3门", text(0, R.id.tv_resources_count));
+        failedPull(6);
         pull(Mode.PULL_FROM_END, 7);
         noMore(7);
         search("入职", null, 1);
@@ -163,8 +177,11 @@ public class StudyListsTest extends StandInTest {
 
     @Test
     public void liveListOpensTheLiveCourseWhichEntersTheRoomInItsWindow() throws Exception {
-        show(new StudyZhiBoFragment(), "1002", 3);
+        addCourses("liveCourses", "901", "专项直播", "安全类", "1002", 4);
+        show(new StudyZhiBoFragment(), "1002", 6);
         assertEquals("直播时间：2099-06-01 09:00:00~2099-06-01 11:00:00", text(1, R.id.tv_study_online_face_deadline));
+        failedPull(6);
+        pull(Mode.PULL_FROM_END, 7);
         search("消防", null, 1);
         search("zbs&&ABS", "2", 1);
         assertEquals("班组管理直播课", text(0, R.id.tv_study_online_face_name));
