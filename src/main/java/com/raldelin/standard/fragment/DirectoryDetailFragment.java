@@ -114,7 +114,7 @@ public class DirectoryDetailFragment extends Fragment implements OnObjectRespons
     }
 
     /**
-     * Parses the reply into TrainingDirCourseItem entries, appends them to trainItem, then
+     * Parses the reply into TrainingDirCourseItem entries, which replace those in trainItem, then
      * attaches a new adapter. Any exception, including a missing data node, shows a toast and no
      * adapter is set.
      */
@@ -124,6 +124,7 @@ public class DirectoryDetailFragment extends Fragment implements OnObjectRespons
             Gson gson = new Gson();
             TrainingDirCourseDomain trainingDirCourseDomain = gson.fromJson(data, TrainingDirCourseDomain.class);
             List<TrainingDirCourseDomain.DataBeanX.DataBean> trCourse = trainingDirCourseDomain.getData().getData();
+            trainItem.clear();
 
             // Each row is first copied into the fragment's own fields, so after the loop those
             // fields hold the last row's values. linksort is never assigned here and is passed as
@@ -138,8 +139,7 @@ public class DirectoryDetailFragment extends Fragment implements OnObjectRespons
                 beginDate = trCourse.get(i).getBEGIN_DATE();
                 endData = trCourse.get(i).getEND_DATE();
                 courseId = trCourse.get(i).getCOURSE_ID();
-                // trainItem is never cleared, so a second reply appends to the items already
-                // there.
+                // Rows replace those of an earlier reply.
                 trainItem.add(new TrainingDirCourseItem(goodsId, goodsPic, goodsName, typeName, LinkType, courseRes, beginDate, endData, courseId, linksort));
             }
             adapter = new DirectoryAdapter(getActivity(), trainItem);

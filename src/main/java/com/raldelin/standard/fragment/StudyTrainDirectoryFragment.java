@@ -78,7 +78,8 @@ public class StudyTrainDirectoryFragment extends Fragment implements View.OnClic
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_directory_train,null);
         initViews();
-        // Registered before the request starts and unregistered in onDestroy.
+        // Registered before the request starts and unregistered in onDestroyView, so a view rebuilt
+        // on this instance registers once.
         EventBus.getDefault().register(this);
         getStartPathData();
         return view;
@@ -170,7 +171,8 @@ public class StudyTrainDirectoryFragment extends Fragment implements View.OnClic
                 public void onClick(int position) {
 
                     if(trainItem.get(position).LinkType.equals("面授课程")){
-                        if(Integer.compare(Integer.parseInt(trainItem.get(position).LinkSort), Integer.parseInt(CurrentSort))>0){
+                        // Without a current sort from the reply no step is locked.
+                        if(CurrentSort != null && Integer.compare(Integer.parseInt(trainItem.get(position).LinkSort), Integer.parseInt(CurrentSort))>0){
                             Toast.makeText(getContext(), "当前课程不可学习", Toast.LENGTH_SHORT).show();
                         }else{
                             Intent intent = new Intent(getContext(), StudyFaceActivity.class);
@@ -181,7 +183,7 @@ public class StudyTrainDirectoryFragment extends Fragment implements View.OnClic
                         }
                     }else if(trainItem.get(position).LinkType.equals("网络课程")){
                         // Online courses follow the same lock rule as face-to-face courses.
-                        if(Integer.compare(Integer.parseInt(trainItem.get(position).LinkSort), Integer.parseInt(CurrentSort))>0){
+                        if(CurrentSort != null && Integer.compare(Integer.parseInt(trainItem.get(position).LinkSort), Integer.parseInt(CurrentSort))>0){
                             Toast.makeText(getContext(), "当前课程不可学习", Toast.LENGTH_SHORT).show();
                         }else{
                             Intent intent = new Intent(getContext(), StudyOnlineActivity.class);
@@ -318,8 +320,8 @@ public class StudyTrainDirectoryFragment extends Fragment implements View.OnClic
 
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 }

@@ -56,6 +56,9 @@ public class StudyTrainActivityTest extends TrainingScreenTest {
         assertEquals("面授课程", text(face, R.id.tv_from));
         assertEquals(View.VISIBLE, face.findViewById(R.id.itView).getVisibility());
         assertEquals(View.GONE, row(activity, 2).findViewById(R.id.itView).getVisibility());
+        rebuild(activity, StudyTrainDirectoryFragment.class);
+        waitForDirectory(activity, "2");
+        assertEquals(3, ((RecyclerView) activity.findViewById(R.id.d_recycleview)).getAdapter().getItemCount());
 
         ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(2);
         assertEquals("立即评价", text(activity, R.id.btn_comment));

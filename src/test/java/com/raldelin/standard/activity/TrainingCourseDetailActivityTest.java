@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.google.gson.JsonElement;
 import com.raldelin.standard.R;
+import com.raldelin.standard.fragment.DirectoryDetailFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -43,6 +44,9 @@ public class TrainingCourseDetailActivityTest extends TrainingScreenTest {
         RecyclerView directory = (RecyclerView) activity.findViewById(R.id.d_recycleview);
         waitUntil(() -> directory.getAdapter() != null);
         assertEquals(2, directory.getAdapter().getItemCount());
+        RecyclerView rebuilt = (RecyclerView) rebuild(activity, DirectoryDetailFragment.class).getView().findViewById(R.id.d_recycleview);
+        waitUntil(() -> rebuilt.getAdapter() != null);
+        assertEquals(2, rebuilt.getAdapter().getItemCount());
         row(activity, 0).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
         ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(2);

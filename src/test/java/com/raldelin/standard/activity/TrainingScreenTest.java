@@ -3,6 +3,7 @@ package com.raldelin.standard.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -49,6 +50,18 @@ public abstract class TrainingScreenTest extends StandInTest {
 
     static String text(Activity activity, int id) {
         return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The page's view rebuilt on the same fragment, as a pager does with a page it drops and shows again. */
+    static Fragment rebuild(FragmentActivity activity, Class<? extends Fragment> page) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(fragment)) {
+                activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+                activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+                return fragment;
+            }
+        }
+        return null;
     }
 
     /** Row i of the directory, laid out. */
