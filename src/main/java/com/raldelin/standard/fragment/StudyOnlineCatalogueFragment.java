@@ -175,9 +175,11 @@ public class StudyOnlineCatalogueFragment extends Fragment implements OnObjectRe
             if ("0".equals(code)) {//获取数据成功
                 Toast.makeText(getActivity(),"学习时间已更新",Toast.LENGTH_SHORT).show();
                 // dataDeal appends to groupNames and to the three item lists, so they must be
-                // cleared before every reload. Otherwise groups and rows appear twice. adapterInt
-                // is reset so the reloaded list opens with group 0 expanded again.
+                // cleared before every reload. Otherwise groups and rows appear twice. The list is
+                // told at once, so it shows no cleared row until the reload. adapterInt is reset so
+                // the reloaded list opens with group 0 expanded again.
                 clearList();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 adapterInt = 1;
                 getData();
             }
@@ -206,7 +208,7 @@ public class StudyOnlineCatalogueFragment extends Fragment implements OnObjectRe
             List<StudyOnlineCatalogueDomain.DataBean.DtcourseBean> courseList = catalogueDomain.getData().getDtcourse();
             // A group name is added only for a non-empty list, which keeps groupNames aligned with
             // the adapter's position mapping.
-            if (courseList.size() != 0) {
+            if (courseList != null && courseList.size() != 0) {
                 groupNames.add("课件"); //添加一组组名
                 for (int i = 0; i < courseList.size(); i++) {
                     String coursewareId = courseList.get(i).getCOURSEWARE_ID();
@@ -869,6 +871,7 @@ public class StudyOnlineCatalogueFragment extends Fragment implements OnObjectRe
                 }
             });
         }
+        cursor.close();
         return view;
     }
     // 排序号按数字比较
@@ -1430,6 +1433,7 @@ public class StudyOnlineCatalogueFragment extends Fragment implements OnObjectRe
             }else if(event.getmNumResult().equals("change")) {
                 Log.e("----------->", "进来了333333333333zzzzzzzzzzzzzz");
                 clearList();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 getData();
             }
         }

@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.VideoView;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.raldelin.standard.R;
 import com.raldelin.standard.StandInTest;
 import com.raldelin.standard.domain.StudyOnlineCatalogueDomain;
@@ -30,6 +31,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -109,6 +111,7 @@ public class StudyOnlineActivityTest extends StudyOnlineTest {
         Thread.sleep(1100);
         player.get().finish();
         player.pause().stop().destroy();
+        reloadShowsNoOldRow(activity, () -> seconds("1002", "3021") > 29);
         waitUntil(() -> seconds("1002", "3021") > 29 && loaded(activity) && ratio(activity, 0) > 29);
     }
 
@@ -135,8 +138,34 @@ public class StudyOnlineActivityTest extends StudyOnlineTest {
         assertTrue(view.getData().toString().startsWith(server.baseUrl()));
         Thread.sleep(1100);
         course.pause().resume();
+        reloadShowsNoOldRow(course.get(), () -> seconds("1002", "3023") > 0);
         waitUntil(() -> "学习时间已更新".equals(ShadowToast.getTextOfLatestToast()));
         waitUntil(() -> seconds("1002", "3023") > 0 && loaded(course.get()) && ratio(course.get(), 2) > 0);
+    }
+
+    /**
+     * Once the stand-in has the study time, its reply is taken while the stand-in holds back the
+     * catalogue's reload: meanwhile the list shows no row of the catalogue it cleared.
+     */
+    private static void reloadShowsNoOldRow(Activity activity, Callable<Boolean> recorded) throws Exception {
+        for (int i = 0; i < 1000 && !recorded.call(); i++) {
+            Thread.sleep(10);
+        }
+        synchronized (server) {
+            waitUntil(() -> catalogue(activity).getExpandableListAdapter().getGroupCount() == 0);
+            assertEquals(0, catalogue(activity).getCount());
+        }
+    }
+
+    @Test
+    public void catalogueWithoutCoursewareShowsItsExams() throws Exception {
+        server.route("jsonajaxs.aspx", "courseware", form -> JsonParser.parseString("{\"errCode\":\"0\",\"data\":{"
+                + "\"GOODS_NAME\":\"消防安全在线课程\",\"CurrentSort\":\"1\",\"AllowStudy\":true,\"ControlOrder\":false,"
+                + "\"dtexam\":[{\"PLAN_ID\":33,\"PLAN_NAME\":\"消防结业考试\",\"COURSEWARE_SORT\":\"1\"}]}}").getAsJsonObject());
+        ExpandableListAdapter adapter = catalogue(open("1002", "302", "502").get()).getExpandableListAdapter();
+        assertEquals(1, adapter.getGroupCount());
+        assertEquals("课堂考试", adapter.getGroup(0));
+        assertEquals(1, adapter.getChildrenCount(0));
     }
 
     @Test
