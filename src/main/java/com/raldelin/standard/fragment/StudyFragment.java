@@ -164,7 +164,7 @@ public class StudyFragment extends Fragment implements View.OnClickListener,OnOb
 
     /**
      * Rebuilds the child for the tab recorded in data_id. When data_id matches none of the four
-     * tabs, as after the live-class default, nothing happens.
+     * tabs, nothing happens.
      */
     public void ReSetData() {
         if (data_id==R.id.rb_study_online){
@@ -285,8 +285,8 @@ public class StudyFragment extends Fragment implements View.OnClickListener,OnOb
         quanbu_tv.setText("全部");
         quanbu_tv.setTextColor(getResources().getColor(R.color.cheng));
         // The header takes position 0 of lv2. Its click goes to onClick as tv_namecity and picks
-        // the whole department instead of one row.
-        lv2.addHeaderView(header);
+        // the whole department instead of one row. A view kept from an earlier call has it already.
+        if (lv2.getHeaderViewsCount() == 0) lv2.addHeaderView(header);
 
         lv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -395,10 +395,13 @@ public class StudyFragment extends Fragment implements View.OnClickListener,OnOb
     }
 
     /**
-     * Adds the first child for courseType and checks the matching button. For "4" data_id is not
-     * set, so ReSetData has no tab to rebuild.
+     * Adds the first child for courseType and checks the matching button. A view rebuilt on this
+     * fragment keeps the children it has and the button checked for them.
      */
     public void setDefault() {
+        if (!getChildFragmentManager().getFragments().isEmpty()) {
+            return;
+        }
         if ( courseType.equals("1") ) {
             data_id=R.id.rb_study_online;
             rgStudy.check(R.id.rb_study_online);
@@ -424,6 +427,7 @@ public class StudyFragment extends Fragment implements View.OnClickListener,OnOb
             transaction.add(R.id.fragment_study_content, studyTrainFragment);
             transaction.commit();
         } else {
+            data_id=R.id.rb_study_zhibo;
             rgStudy.check(R.id.rb_study_zhibo);
             studyZhiBoFragment = new StudyZhiBoFragment();
             manager = getChildFragmentManager();

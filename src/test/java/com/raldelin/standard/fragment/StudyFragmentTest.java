@@ -132,6 +132,12 @@ public class StudyFragmentTest extends StandInTest {
         assertEquals(View.GONE, view(R.id.lly3).getVisibility());
         assertEquals(R.drawable.shaixuan2, arrow());
         shows(StudyFaceFragment.class, 1, "班组长管理实务");
+
+        // the tab's view rebuilt on the same fragment keeps the list shown and one 全部 row
+        study.getFragmentManager().beginTransaction().detach(study).commitNow();
+        study.getFragmentManager().beginTransaction().attach(study).commitNow();
+        shows(StudyFaceFragment.class, 1, "班组长管理实务");
+        assertEquals(1, types.getHeaderViewsCount());
     }
 
     @Test
