@@ -144,6 +144,8 @@ public class StudyOnlineCatalogueFragment extends Fragment implements OnObjectRe
         courseItems.clear();
         examItems.clear();
         testItems.clear();
+        // The adapter reads these lists, so it is told at once that they are empty.
+        if (adapter != null) adapter.notifyDataSetChanged();
     }
 
     public void getData() {
@@ -179,7 +181,6 @@ public class StudyOnlineCatalogueFragment extends Fragment implements OnObjectRe
                 // told at once, so it shows no cleared row until the reload. adapterInt is reset so
                 // the reloaded list opens with group 0 expanded again.
                 clearList();
-                if (adapter != null) adapter.notifyDataSetChanged();
                 adapterInt = 1;
                 getData();
             }
@@ -1433,7 +1434,6 @@ public class StudyOnlineCatalogueFragment extends Fragment implements OnObjectRe
             }else if(event.getmNumResult().equals("change")) {
                 Log.e("----------->", "进来了333333333333zzzzzzzzzzzzzz");
                 clearList();
-                if (adapter != null) adapter.notifyDataSetChanged();
                 getData();
             }
         }
