@@ -132,7 +132,7 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
     private Intent intent;
     private int i;
     ExamFinished_DB helper;
-    List<MyCollection_infor> zszsa;
+    List<MyCollection_infor> collectedQuestions;
     private List<String> listQId = new ArrayList<String>();
     private boolean isCanSC = false;
     private int[] mark;//标记点为
@@ -426,9 +426,9 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
 
     private void getAllQid() {
         find();
-        for (int i = 0; i < zszsa.size(); i++) {
-            listQId.add(zszsa.get(i).getQId());
-            System.err.println("收藏数据库内容：" + zszsa.get(i).toString());
+        for (int i = 0; i < collectedQuestions.size(); i++) {
+            listQId.add(collectedQuestions.get(i).getQId());
+            System.err.println("收藏数据库内容：" + collectedQuestions.get(i).toString());
         }
     }
 
@@ -446,7 +446,7 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
         // 参数：orderBy 以此字段为基准排序
         Cursor cursor = db.query("collection", null, "userid=?", new String[]{userId}, null, null, null);
 
-        zszsa = new ArrayList<>();
+        collectedQuestions = new ArrayList<>();
 
         while (cursor.moveToNext()) { // 循环
             MyCollection_infor shoupersion = new MyCollection_infor();
@@ -460,7 +460,7 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
             shoupersion.setUseranswer(cursor.getString(cursor.getColumnIndex("useranswer")));
             shoupersion.setQAnswer(cursor.getString(cursor.getColumnIndex("QAnswer")));
 
-            zszsa.add(shoupersion);
+            collectedQuestions.add(shoupersion);
         }
 
         cursor.close();

@@ -87,7 +87,7 @@ import org.json.JSONObject;
 import retrofit2.Call;
 
 public class ExamActivity_DuDian extends Activity implements OnClickListener, OnObjectResponseListener {
-	List<MyCollection_infor> zszsa;
+	List<MyCollection_infor> collectedQuestions;
 	ArrayList<MyError_infor> childdata = new ArrayList<>();
 	ArrayList<MyCollection_infor> childdata2 = new ArrayList<>();
 	private MyCount mc;//倒计时器
@@ -544,18 +544,18 @@ public class ExamActivity_DuDian extends Activity implements OnClickListener, On
 		// listQId is appended to and never cleared here, so repeated calls add the same QIds
 		// again.
 		find();
-		for (int i = 0; i < zszsa.size(); i++) {
-			listQId.add(zszsa.get(i).getQId());
-			System.err.println("收藏数据库内容：" + zszsa.get(i).toString());
+		for (int i = 0; i < collectedQuestions.size(); i++) {
+			listQId.add(collectedQuestions.get(i).getQId());
+			System.err.println("收藏数据库内容：" + collectedQuestions.get(i).toString());
 		}
 	}
 //打开数据库(收藏题)-find
 	public void find() {
 		System.out.println("我是收藏find");
 		SQLiteDatabase db = helper.getReadableDatabase();
-		// Reads the user's rows of the table. zszsa is replaced on each call.
+		// Reads the user's rows of the table. collectedQuestions is replaced on each call.
 		Cursor cursor = db.query("collection", null, "userid=?", new String[]{userId}, null, null, null);
-		zszsa = new ArrayList<MyCollection_infor>();
+		collectedQuestions = new ArrayList<MyCollection_infor>();
 		while (cursor.moveToNext()) {
 			MyCollection_infor shoupersion = new MyCollection_infor();
 			shoupersion.setQId(cursor.getString(cursor.getColumnIndex("QId")));
@@ -566,7 +566,7 @@ public class ExamActivity_DuDian extends Activity implements OnClickListener, On
 			shoupersion.setQMark(cursor.getString(cursor.getColumnIndex("QMark")));
 			shoupersion.setUseranswer(cursor.getString(cursor.getColumnIndex("useranswer")));
 			shoupersion.setQAnswer(cursor.getString(cursor.getColumnIndex("QAnswer")));
-			zszsa.add(shoupersion);
+			collectedQuestions.add(shoupersion);
 		}
 		cursor.close();
 		db.close();

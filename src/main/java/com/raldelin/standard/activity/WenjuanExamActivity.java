@@ -175,7 +175,7 @@ public class WenjuanExamActivity extends Activity implements View.OnClickListene
     RelativeLayout tiankong2;
     RelativeLayout tiankong3;
     RelativeLayout tiankong4;
-    List<MyCollection_infor> zszsa;
+    List<MyCollection_infor> collectedQuestions;
     private int sure = 0;
     private int error = 0;
     private int undo = 0;
