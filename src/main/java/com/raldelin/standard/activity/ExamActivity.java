@@ -753,13 +753,13 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
             title = title.replace("A、", "");
         }
         for (i = 66; i < 74; i++) {
-            String xqw = String.valueOf((char) i);
-            if (title.contains(xqw + ".")) {
-                str += title.split(xqw + "\\.")[0] + ZBS;
-                title = title.split(xqw + "\\.")[1];
-            } else if (title.contains(xqw + "、")) {
-                str += title.split(xqw + "、")[0] + ZBS;
-                title = title.split(xqw + "、")[1];
+            String letter = String.valueOf((char) i);
+            if (title.contains(letter + ".")) {
+                str += title.split(letter + "\\.")[0] + ZBS;
+                title = title.split(letter + "\\.")[1];
+            } else if (title.contains(letter + "、")) {
+                str += title.split(letter + "、")[0] + ZBS;
+                title = title.split(letter + "、")[1];
             } else {
                 str += title;
                 return str.split(ZBS);

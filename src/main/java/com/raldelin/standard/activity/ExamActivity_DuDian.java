@@ -906,23 +906,21 @@ public class ExamActivity_DuDian extends Activity implements OnClickListener, On
 		// of the same marker is dropped, so each marker must appear once, and option text must not
 		// contain "ZBS&ZBS".
 		for (int i = 66; i < 74; i++) {//B到H
-			char w = (char) i;
-			String xqw = String.valueOf(w);
-			if (title.contains(xqw + ".")) {
-				str += title.split(xqw + "\\.")[0] + "ZBS&ZBS";
-				title = title.split(xqw + "\\.")[1];
+			String letter = String.valueOf((char) i);
+			if (title.contains(letter + ".")) {
+				str += title.split(letter + "\\.")[0] + "ZBS&ZBS";
+				title = title.split(letter + "\\.")[1];
 			} else {
-				if (title.contains(xqw + "、")) {
-					str += title.split(xqw + "、")[0] + "ZBS&ZBS";
-					title = title.split(xqw + "、")[1];
+				if (title.contains(letter + "、")) {
+					str += title.split(letter + "、")[0] + "ZBS&ZBS";
+					title = title.split(letter + "、")[1];
 				} else {
 					str += title;
 					break;
 				}
 			}
 		}
-		String[] split = str.split("ZBS&ZBS");
-		return split;
+		return str.split("ZBS&ZBS");
 	}
 
 
