@@ -158,7 +158,7 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
     private int examTrue;
     private int examError;
     private String groupname, clazz = "exam", exactPoint;
-    String Auto = "sss";
+    String Auto = "false";
     int jiaojuan_Flag = 1;
 
 

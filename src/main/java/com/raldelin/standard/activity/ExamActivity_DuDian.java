@@ -195,7 +195,7 @@ public class ExamActivity_DuDian extends Activity implements OnClickListener, On
 	private String ttt = "图1";
 	private String sss = "图2";
 
-	String Auto = "sss";
+	String Auto = "false";
 	/**
 	 * Submission state: 1 means not submitted, 2 means accepted by the server, 3 means sent from
 	 * onPause while leaving. onPause and dataDeal both branch on it.
