@@ -3321,19 +3321,19 @@ public class ExamActivity_DuDian extends Activity implements OnClickListener, On
 		} else {
 			// Example: 3,725,000 ms is 3725 s, shown as "01:02:05". Hours are padded to two digits
 			// but not capped.
-			userTime = (long) (endTime - startTime);
+			userTime = endTime - startTime;
 		}
-		long myhour = (long) (userTime / 1000) / 3600;
+		long myhour = (userTime / 1000) / 3600;
 		String myhour2 = "" + myhour;
 		if (myhour2.length() < 2) {
 			myhour2 = "0" + myhour2;
 		}
-		long myminute = (long) (userTime / 1000 - 3600 * myhour) / 60;
+		long myminute = (userTime / 1000 - 3600 * myhour) / 60;
 		String myminute2 = myminute + "";
 		if (myminute2.length() < 2) {
 			myminute2 = "0" + myminute2;
 		}
-		long mysecond = (long) (userTime / 1000 - 3600 * myhour - 60 * myminute);
+		long mysecond = userTime / 1000 - 3600 * myhour - 60 * myminute;
 		String mysecond2 = "" + mysecond;
 		if (mysecond2.length() < 2) {
 			mysecond2 = "0" + mysecond2;
@@ -3461,17 +3461,17 @@ public class ExamActivity_DuDian extends Activity implements OnClickListener, On
 		@Override
 		public void onTick(long m) {
 			// Same formatting for the time remaining: 5,400,000 ms shows "01:30:00".
-			long myhour = (long) (m / 1000) / 3600;
+			long myhour = (m / 1000) / 3600;
 			String myhour2 = "" + myhour;
 			if (myhour2.length() < 2) {
 				myhour2 = "0" + myhour2;
 			}
-			long myminute = (long) (m / 1000 - 3600 * myhour) / 60;
+			long myminute = (m / 1000 - 3600 * myhour) / 60;
 			String myminute2 = myminute + "";
 			if (myminute2.length() < 2) {
 				myminute2 = "0" + myminute2;
 			}
-			long mysecond = (long) (m / 1000 - 3600 * myhour - 60 * myminute);
+			long mysecond = m / 1000 - 3600 * myhour - 60 * myminute;
 			String mysecond2 = "" + mysecond;
 			if (mysecond2.length() < 2) {
 				mysecond2 = "0" + mysecond2;

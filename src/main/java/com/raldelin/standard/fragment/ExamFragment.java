@@ -743,13 +743,13 @@ public class ExamFragment extends Fragment implements OnObjectResponseListener {
                 unAdapterInt--;
                 if (groupPosition == 0) {
 
-                    ((ExpandableListView) exUnfinished.getRefreshableView()).expandGroup(weizhi_sx);
+                    exUnfinished.getRefreshableView().expandGroup(weizhi_sx);
                     unfinishedGroupHolder.closeOrOpen.setText("收起");
                     Drawable up = getResources().getDrawable(R.drawable.up1);
                     up.setBounds(0, 0, up.getMinimumWidth(), up.getMinimumHeight());
                     unfinishedGroupHolder.closeOrOpen.setCompoundDrawables(null, null, up, null);
                 } else {
-                    ((ExpandableListView) exUnfinished.getRefreshableView()).collapseGroup(groupPosition);
+                    exUnfinished.getRefreshableView().collapseGroup(groupPosition);
                     unfinishedGroupHolder.closeOrOpen.setText("展开");
                     Drawable down = getResources().getDrawable(R.drawable.down1);
                     down.setBounds(0, 0, down.getMinimumWidth(), down.getMinimumHeight());
@@ -765,14 +765,14 @@ public class ExamFragment extends Fragment implements OnObjectResponseListener {
                 public void onClick(View view) {
                     if (isExpanded) {
                         finalUnfinishedGroupHolder.closeOrOpen.setText("展开");
-                        ((ExpandableListView) exUnfinished.getRefreshableView()).collapseGroup(groupPosition);
+                        exUnfinished.getRefreshableView().collapseGroup(groupPosition);
                         Drawable down = getResources().getDrawable(R.drawable.down1);
                         down.setBounds(0, 0, down.getMinimumWidth(), down.getMinimumHeight());
                         finalUnfinishedGroupHolder.closeOrOpen.setCompoundDrawables(null, null, down, null);
                         notifyDataSetChanged();
                     } else {
                         finalUnfinishedGroupHolder.closeOrOpen.setText("收起");
-                        ((ExpandableListView) exUnfinished.getRefreshableView()).expandGroup(groupPosition);
+                        exUnfinished.getRefreshableView().expandGroup(groupPosition);
                         Drawable up = getResources().getDrawable(R.drawable.up1);
                         up.setBounds(0, 0, up.getMinimumWidth(), up.getMinimumHeight());
                         finalUnfinishedGroupHolder.closeOrOpen.setCompoundDrawables(null, null, up, null);
@@ -975,13 +975,13 @@ public class ExamFragment extends Fragment implements OnObjectResponseListener {
             if (adapterInt > 0) {
                 adapterInt--;
                 if (groupPosition == 0) {
-                    ((ExpandableListView) exFinished.getRefreshableView()).expandGroup(0);
+                    exFinished.getRefreshableView().expandGroup(0);
                     finishedGroupHolder.closeOrOpen.setText("收起");
                     Drawable up = getResources().getDrawable(R.drawable.up1);
                     up.setBounds(0, 0, up.getMinimumWidth(), up.getMinimumHeight());
                     finishedGroupHolder.closeOrOpen.setCompoundDrawables(null, null, up, null);
                 } else {
-                    ((ExpandableListView) exFinished.getRefreshableView()).collapseGroup(groupPosition);
+                    exFinished.getRefreshableView().collapseGroup(groupPosition);
                     finishedGroupHolder.closeOrOpen.setText("展开");
                     Drawable down = getResources().getDrawable(R.drawable.down1);
                     down.setBounds(0, 0, down.getMinimumWidth(), down.getMinimumHeight());
@@ -995,14 +995,14 @@ public class ExamFragment extends Fragment implements OnObjectResponseListener {
                 public void onClick(View view) {
                     if (isExpanded) {
                         finalFinishedGroupHolder.closeOrOpen.setText("展开");
-                        ((ExpandableListView) exFinished.getRefreshableView()).collapseGroup(groupPosition);
+                        exFinished.getRefreshableView().collapseGroup(groupPosition);
                         Drawable down = getResources().getDrawable(R.drawable.down1);
                         down.setBounds(0, 0, down.getMinimumWidth(), down.getMinimumHeight());
                         finalFinishedGroupHolder.closeOrOpen.setCompoundDrawables(null, null, down, null);
                         notifyDataSetChanged();
                     } else {
                         finalFinishedGroupHolder.closeOrOpen.setText("收起");
-                        ((ExpandableListView) exFinished.getRefreshableView()).expandGroup(groupPosition);
+                        exFinished.getRefreshableView().expandGroup(groupPosition);
                         Drawable up = getResources().getDrawable(R.drawable.up1);
                         up.setBounds(0, 0, up.getMinimumWidth(), up.getMinimumHeight());
                         finalFinishedGroupHolder.closeOrOpen.setCompoundDrawables(null, null, up, null);
