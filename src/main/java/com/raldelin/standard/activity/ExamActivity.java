@@ -1299,9 +1299,8 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
     public boolean findchinese(String s) {
         int count = 0;
         String regEx = "[\\u4e00-\\u9fa5]";
-        String str = s;
         Pattern p = Pattern.compile(regEx);
-        Matcher m = p.matcher(str);
+        Matcher m = p.matcher(s);
         while (m.find()) {
             for (int i = 0; i <= m.groupCount(); i++) {
                 count++;

@@ -935,8 +935,6 @@ public class ExamActivity_DuDian extends Activity implements OnClickListener, On
 		TextView view = (TextView) v.findViewById(R.id.showTitle);
 		findimg(title);
 		findflag(urlString, flag, title);//设置题目标题
-		String[] yuan = new String[1];
-		yuan[0] = "";
 		String[] result = new String[0];//选项解析失败时，这一题不显示选项，其余的题照常显示
 		if (i == 1) {// 代表单选
 			try {
@@ -1713,9 +1711,8 @@ public class ExamActivity_DuDian extends Activity implements OnClickListener, On
 		// Counts matches of CJK unified ideographs from 4E00 to 9FA5. Letters, digits and
 		// punctuation never count. The pattern has no groups, so each match adds one.
 		String regEx = "[\\u4e00-\\u9fa5]";
-		String str = s;
 		Pattern p = Pattern.compile(regEx);
-		Matcher m = p.matcher(str);
+		Matcher m = p.matcher(s);
 		while (m.find()) {
 			for (int i = 0; i <= m.groupCount(); i++) {
 				count = count + 1;

@@ -147,9 +147,6 @@ public class Mine_DuanDXK extends Activity implements View.OnClickListener,OnObj
      */
     public void showDoExamDialog(Bundle bundle, int type){
 
-        final Bundle bundle1;
-        bundle1 = bundle;
-
         final MyDialogUtils doExamDialog = new MyDialogUtils(this, "是否立即开始考试？","取消","确定");
 
         doExamDialog.show();
@@ -164,7 +161,7 @@ public class Mine_DuanDXK extends Activity implements View.OnClickListener,OnObj
             public void doConfirm() {
 
                 Intent intent = new Intent(Mine_DuanDXK.this, ExamActivity_DuDian.class);
-                intent.putExtras(bundle1);
+                intent.putExtras(bundle);
                 startActivity(intent);
                 doExamDialog.dismiss();
                 // Finishing keeps this list off the back stack while the exam runs.

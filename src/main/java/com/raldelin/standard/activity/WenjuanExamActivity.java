@@ -370,8 +370,6 @@ public class WenjuanExamActivity extends Activity implements View.OnClickListene
         TextView tTextView = (TextView) v.findViewById(R.id.showTitle);
         findimg(title);
         findflag(urlString, flag, title);
-        String[] aBodies = new String[1];
-        aBodies[0] = "";
 
         if (typeId.equals("单选题")) {
             QBody = QBody.replaceAll("<(?!img)[^>]*>", "").replaceAll("&nbsp;", "")
@@ -705,9 +703,8 @@ public class WenjuanExamActivity extends Activity implements View.OnClickListene
         // The range U+4E00 to U+9FA5 covers the common CJK ideographs. Punctuation such as '、' or
         // '？' lies outside it, so "、。" counts as no text.
         String regEx = "[\\u4e00-\\u9fa5]"; // 匹配中文字符
-        String aa = titles;
         Pattern pat = Pattern.compile(regEx);
-        Matcher matcher = pat.matcher(aa);
+        Matcher matcher = pat.matcher(titles);
         int chs = 0;
         while (matcher.find()) {
             // The pattern has no groups, so groupCount() is 0 and each match adds exactly 1. Only
@@ -726,8 +723,7 @@ public class WenjuanExamActivity extends Activity implements View.OnClickListene
 
     public String HtmlShow(String HTMLStr) {
         // Removes tags but keeps the text between them, so "<p>题</p>" becomes "题".
-        String temp = HTMLStr.replaceAll("<(S*?)[^>]*>.*?|<.*? />", "");
-        return temp;
+        return HTMLStr.replaceAll("<(S*?)[^>]*>.*?|<.*? />", "");
     }
 
 
