@@ -206,7 +206,7 @@ public class WenJuanActivity extends Activity implements View.OnClickListener, O
 
     public void getUserId_2() {
         // Falls back to "" when no user id has been saved.
-        userId = this.getSharedPreferences("userInfo", 0).getString("userId", "");
+        userId = this.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("userId", "");
 
     }
 
