@@ -2017,13 +2017,12 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
     public void getImageViewInputStream(String imgpath2, Handler handler) {
         System.out.println("这是下载函数");
         System.out.println("地址都给你看：" + imgpath2);
-        final String URL_PATH = imgpath2;
         Thread t1 = new Thread(new Runnable() {
             @Override
             public void run() {
                 InputStream inputStream = null;
                 try {
-                    URL url = new URL(URL_PATH);
+                    URL url = new URL(imgpath2);
                     if (url != null) {
                         HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                         httpURLConnection.setConnectTimeout(3 * 1000);
@@ -2066,13 +2065,12 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
     public void getImageViewInputStream2(String imgpath2, Handler handler) {
         System.out.println("这是下载函数");
         System.out.println("地址都给你看：" + imgpath2);
-        final String URL_PATH = imgpath2;
         new Thread() {
             @Override
             public void run() {
                 InputStream inputStream = null;
                 try {
-                    URL url = new URL(URL_PATH);
+                    URL url = new URL(imgpath2);
                     if (url != null) {
                         HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                         httpURLConnection.setConnectTimeout(3 * 1000);

@@ -2565,13 +2565,12 @@ public class ExamActivity_DuDian extends Activity implements OnClickListener, On
 	                                    final Handler handler) {
 		System.out.println("这是下载函数");
 		System.out.println("地址都给你看：" + imgpath2);
-		final String URL_PATH = imgpath2;
 		Thread t1 = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				InputStream inputStream = null;
 				try {
-					URL url = new URL(URL_PATH);
+					URL url = new URL(imgpath2);
 					if (url != null) {
 						HttpURLConnection httpURLConnection = (HttpURLConnection) url
 								.openConnection();
@@ -2614,12 +2613,11 @@ public class ExamActivity_DuDian extends Activity implements OnClickListener, On
 	                                     final Handler handler) {
 		System.out.println("这是下载函数");
 		System.out.println("地址都给你看：" + imgpath2);
-		final String URL_PATH = imgpath2;
 		new Thread() {
 			public void run() {
 				InputStream inputStream = null;
 				try {
-					URL url = new URL(URL_PATH);
+					URL url = new URL(imgpath2);
 					if (url != null) {
 						HttpURLConnection httpURLConnection = (HttpURLConnection) url
 								.openConnection();
