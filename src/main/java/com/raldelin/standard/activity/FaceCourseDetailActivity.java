@@ -186,7 +186,7 @@ public class FaceCourseDetailActivity extends Activity implements MyScrollView.O
 			case 1:
 				tv_baoming.setText("报名审核中");
 				tv_baoming.setBackgroundResource(R.drawable.background3);
-				Toast.makeText(FaceCourseDetailActivity.this, "报名成功", 0).show();
+				Toast.makeText(FaceCourseDetailActivity.this, "报名成功", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		};
@@ -295,7 +295,7 @@ public class FaceCourseDetailActivity extends Activity implements MyScrollView.O
 					tv_courseMode.setText(Mode);
 				}
 			} catch (Exception e) {
-				Toast.makeText(FaceCourseDetailActivity.this, "数据异常", 0).show();
+				Toast.makeText(FaceCourseDetailActivity.this, "数据异常", Toast.LENGTH_SHORT).show();
 			}
 		}else if(requestType==2){
 			Gson gson=new Gson();
@@ -309,7 +309,7 @@ public class FaceCourseDetailActivity extends Activity implements MyScrollView.O
 					Toast.makeText(FaceCourseDetailActivity.this, baomingDomain.getErrDesc(), Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
-				Toast.makeText(FaceCourseDetailActivity.this, "数据异常", 0).show();
+				Toast.makeText(FaceCourseDetailActivity.this, "数据异常", Toast.LENGTH_SHORT).show();
 			}
 		}
 		
