@@ -108,15 +108,15 @@ public class TeacherDetails extends BaseActivity implements View.OnClickListener
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int mDensity = metrics.densityDpi;
         Log.d("maomao", "densityDpi = " + mDensity);
-        if (mDensity == 240) {   //	DENSITY_HIGH 240dpi
+        if (mDensity == DisplayMetrics.DENSITY_HIGH) {   //	DENSITY_HIGH 240dpi
             webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
-        } else if (mDensity == 160) {   //	DENSITY_MEDIUM 160dpi
+        } else if (mDensity == DisplayMetrics.DENSITY_MEDIUM) {   //	DENSITY_MEDIUM 160dpi
             webSettings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-        } else if (mDensity == 120) {   //  DENSITY_LOW 120dpi
+        } else if (mDensity == DisplayMetrics.DENSITY_LOW) {   //  DENSITY_LOW 120dpi
             webSettings.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
-        } else if (mDensity == 320) {   //	DENSITY_XHIGH 320dpi
+        } else if (mDensity == DisplayMetrics.DENSITY_XHIGH) {   //	DENSITY_XHIGH 320dpi
             webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
-        } else if (mDensity == 213) {   // DENSITY_TV 213dpi
+        } else if (mDensity == DisplayMetrics.DENSITY_TV) {   // DENSITY_TV 213dpi
             webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
         } else {
             webSettings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
