@@ -219,9 +219,9 @@ public class TeacherDetails extends BaseActivity implements View.OnClickListener
                 jieshao_iofo.setVisibility(View.VISIBLE);
                 jieshao_iofo.setText("暂无介绍");
             } else {
-                String aa = "<html><body><span style=\"font-size:40px;\">" + jianjie.get(0).getTEACHER_INTRODUCTION().toString() + "</span></body></html>";
+                String html = "<html><body><span style=\"font-size:40px;\">" + jianjie.get(0).getTEACHER_INTRODUCTION() + "</span></body></html>";
                 // 修改字体大小
-                mWebView.loadDataWithBaseURL(null, aa, "text/html", "UTF-8", null);//介绍中的#、%不会被当作网址字符
+                mWebView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);//介绍中的#、%不会被当作网址字符
             }
             tv_name.setText(jianjie.get(0).getTEACHER_NAME());
             tv_jibie.setText(jianjie.get(0).getHEAD_NAME());
