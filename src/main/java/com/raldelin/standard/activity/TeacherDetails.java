@@ -281,15 +281,15 @@ public class TeacherDetails extends BaseActivity implements View.OnClickListener
         } else if (flag == 4) {//粉丝
             Gson gson = new Gson();
             Teacherdetail_domain route = gson.fromJson(data, Teacherdetail_domain.class);
-            List<Teacherdetail_domain.DataBean.fansBean> dtguanzhuBeen = route.getData().getDataMyConcerne();
+            List<Teacherdetail_domain.DataBean.fansBean> fansBeen = route.getData().getDataMyConcerne();
             List<Teacherguanzhu_item> teacherguanzhuItems = new ArrayList<>();
-            for (int j = 0; j < dtguanzhuBeen.size(); j++) {
-                String STU_PIC = dtguanzhuBeen.get(j).getSTU_PIC();
-                String STU_CNNAME = dtguanzhuBeen.get(j).getSTU_CNNAME();
-                String HEAD_NAME = dtguanzhuBeen.get(j).getHEAD_NAME();
-                int CONCERNE_LENTH = dtguanzhuBeen.get(j).getCONCERNE_LENTH();
-                int BE_CONCERNE_LENTH = dtguanzhuBeen.get(j).getBE_CONCERNE_LENTH();
-                int USER_ID = dtguanzhuBeen.get(j).getUSER_ID();
+            for (int j = 0; j < fansBeen.size(); j++) {
+                String STU_PIC = fansBeen.get(j).getSTU_PIC();
+                String STU_CNNAME = fansBeen.get(j).getSTU_CNNAME();
+                String HEAD_NAME = fansBeen.get(j).getHEAD_NAME();
+                int CONCERNE_LENTH = fansBeen.get(j).getCONCERNE_LENTH();
+                int BE_CONCERNE_LENTH = fansBeen.get(j).getBE_CONCERNE_LENTH();
+                int USER_ID = fansBeen.get(j).getUSER_ID();
                 teacherguanzhuItems.add(new Teacherguanzhu_item(STU_PIC, STU_CNNAME, HEAD_NAME, CONCERNE_LENTH, BE_CONCERNE_LENTH, USER_ID));
             }
             if (teacherguanzhuItems.isEmpty()) {
@@ -391,24 +391,24 @@ public class TeacherDetails extends BaseActivity implements View.OnClickListener
    关注的adapter----------------------------------------------------------------------------
     */
     public class guanzhuadapter extends BaseAdapter {
-        private List<Teacherguanzhu_item> dtkechengBeen;
+        private List<Teacherguanzhu_item> guanzhuItems;
         private Context mContext;
         private LayoutInflater mInflater;
 
-        public guanzhuadapter(List<Teacherguanzhu_item> dtkechengBeen, Context Context) {
-            this.dtkechengBeen = dtkechengBeen;
+        public guanzhuadapter(List<Teacherguanzhu_item> guanzhuItems, Context Context) {
+            this.guanzhuItems = guanzhuItems;
             this.mContext = Context;
             mInflater = LayoutInflater.from(mContext);
         }
 
         @Override
         public int getCount() {
-            return this.dtkechengBeen.size();
+            return this.guanzhuItems.size();
         }
 
         @Override
         public Object getItem(int i) {
-            return this.dtkechengBeen.get(i);
+            return this.guanzhuItems.get(i);
         }
 
         @Override
@@ -432,7 +432,7 @@ public class TeacherDetails extends BaseActivity implements View.OnClickListener
                 mHolder = (GZ_Holder) view.getTag();
             }
 
-            Teacherguanzhu_item mTvBean = dtkechengBeen.get(i);
+            Teacherguanzhu_item mTvBean = guanzhuItems.get(i);
             if (!mTvBean.STU_PIC.isEmpty()) {
                 mHolder.iv_head.setBackgroundResource(R.color.transparent);
                 ImageLoader imageLoader = ImageLoader.getInstance();
