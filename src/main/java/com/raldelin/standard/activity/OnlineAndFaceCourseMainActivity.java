@@ -900,21 +900,21 @@ OnlineAndFaceCourseMainActivity extends Activity implements View.OnClickListener
         }else if ("4".equals(m)){
             Gson gson = new Gson();
             try {
-                ZhiBoDomain trainDomain = gson.fromJson(response, ZhiBoDomain.class);
-                subTotal = trainDomain.getSubtotal();
-                List<ZhiBoDomain.DataBean.DtcourseBean> dtTrainCourse = trainDomain.getData().getDtcourse();
+                ZhiBoDomain zhiBoDomain = gson.fromJson(response, ZhiBoDomain.class);
+                subTotal = zhiBoDomain.getSubtotal();
+                List<ZhiBoDomain.DataBean.DtcourseBean> dtZhiBoCourse = zhiBoDomain.getData().getDtcourse();
 
-                for (int i = 0; i < dtTrainCourse.size(); i++) {
-                    int courseId = Integer.parseInt(dtTrainCourse.get(i).getCOURSE_ID());
-                    int goodsId = Integer.parseInt(dtTrainCourse.get(i).getGOODS_ID());
-                    String courseName = dtTrainCourse.get(i).getGOODS_NAME();
-                    String courseType = dtTrainCourse.get(i).getGOODS_TYPE();
-                    String coursePicture = dtTrainCourse.get(i).getGOODS_PICTURE();
-                    String courseCategory = dtTrainCourse.get(i).getTYPE_NAME();
-                    String courseResult = dtTrainCourse.get(i).getORDER_STATUS();
-                    boolean COURSE_REQUIRED = dtTrainCourse.get(i).isCOURSE_REQUIRED();
-                    String ORDER_REMARKS = dtTrainCourse.get(i).getORDER_REMARKS();
-                    String courseAttribute = String.valueOf(dtTrainCourse.get(i).isCOURSE_REQUIRED());
+                for (int i = 0; i < dtZhiBoCourse.size(); i++) {
+                    int courseId = Integer.parseInt(dtZhiBoCourse.get(i).getCOURSE_ID());
+                    int goodsId = Integer.parseInt(dtZhiBoCourse.get(i).getGOODS_ID());
+                    String courseName = dtZhiBoCourse.get(i).getGOODS_NAME();
+                    String courseType = dtZhiBoCourse.get(i).getGOODS_TYPE();
+                    String coursePicture = dtZhiBoCourse.get(i).getGOODS_PICTURE();
+                    String courseCategory = dtZhiBoCourse.get(i).getTYPE_NAME();
+                    String courseResult = dtZhiBoCourse.get(i).getORDER_STATUS();
+                    boolean COURSE_REQUIRED = dtZhiBoCourse.get(i).isCOURSE_REQUIRED();
+                    String ORDER_REMARKS = dtZhiBoCourse.get(i).getORDER_REMARKS();
+                    String courseAttribute = String.valueOf(dtZhiBoCourse.get(i).isCOURSE_REQUIRED());
 
                     zhiboCourseData.add(new CourseItem(courseId, goodsId, courseType, coursePicture, courseAttribute, courseName, courseResult, courseCategory, COURSE_REQUIRED, ORDER_REMARKS));
                 }
