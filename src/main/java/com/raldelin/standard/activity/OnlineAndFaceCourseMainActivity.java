@@ -739,22 +739,22 @@ OnlineAndFaceCourseMainActivity extends Activity implements View.OnClickListener
                     subTotal = Integer.parseInt(onlineAndFaceCourseDomain.getSubtotal());
                 }
 
-                List<OnlineAndFaceCourseDomain.DataBean.DtcourseBean> dtFaceCourse = onlineAndFaceCourseDomain.getData().getDtcourse();
+                List<OnlineAndFaceCourseDomain.DataBean.DtcourseBean> dtOnlineCourse = onlineAndFaceCourseDomain.getData().getDtcourse();
 
                 // Items are appended, so pages accumulate. Only a pull-down clears the list before
                 // the first page.
-                for (int i = 0; i < dtFaceCourse.size(); i++) {
-                    int courseId = dtFaceCourse.get(i).getCOURSE_ID();
-                    int goodsId = dtFaceCourse.get(i).getGOODS_ID();
+                for (int i = 0; i < dtOnlineCourse.size(); i++) {
+                    int courseId = dtOnlineCourse.get(i).getCOURSE_ID();
+                    int goodsId = dtOnlineCourse.get(i).getGOODS_ID();
                     // This local shadows the courseType field. It holds the item's GOODS_TYPE and
                     // does not change which tab the activity is on.
-                    String courseType = dtFaceCourse.get(i).getGOODS_TYPE();
-                    String coursePicture = dtFaceCourse.get(i).getGOODS_PICTURE();
-                    String courseAttribute = dtFaceCourse.get(i).getCOURSE_REQUIRED();
-                    String courseName = dtFaceCourse.get(i).getGOODS_NAME();
-                    String courseResult = dtFaceCourse.get(i).getORDER_STATUS();
-                    String courseCategory = dtFaceCourse.get(i).getTYPE_NAME();
-                    String ORDER_REMARKS = dtFaceCourse.get(i).getORDER_REMARKS();
+                    String courseType = dtOnlineCourse.get(i).getGOODS_TYPE();
+                    String coursePicture = dtOnlineCourse.get(i).getGOODS_PICTURE();
+                    String courseAttribute = dtOnlineCourse.get(i).getCOURSE_REQUIRED();
+                    String courseName = dtOnlineCourse.get(i).getGOODS_NAME();
+                    String courseResult = dtOnlineCourse.get(i).getORDER_STATUS();
+                    String courseCategory = dtOnlineCourse.get(i).getTYPE_NAME();
+                    String ORDER_REMARKS = dtOnlineCourse.get(i).getORDER_REMARKS();
                     // Only live courses (type "4") take COURSE_REQUIRED from the server. Types 1
                     // to 3 always store false.
                     boolean COURSE_REQUIRED = false;
