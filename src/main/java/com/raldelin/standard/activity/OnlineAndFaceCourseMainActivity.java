@@ -1025,8 +1025,7 @@ OnlineAndFaceCourseMainActivity extends Activity implements View.OnClickListener
         switch (v.getId()) {
             case R.id.iv_fanhui:
                 // Starts MainActivity; this activity itself is not finished.
-                Intent intent0 = new Intent(this,MainActivity.class);
-                startActivity(intent0);
+                startActivity(new Intent(this,MainActivity.class));
                 break;
             case R.id.et_keyword:
                 startActivityForResult(new Intent(this, OnlineAndFaceCourseSearchActivity.class), 0);
