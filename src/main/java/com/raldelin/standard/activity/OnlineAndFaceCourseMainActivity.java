@@ -739,22 +739,22 @@ OnlineAndFaceCourseMainActivity extends Activity implements View.OnClickListener
                     subTotal = Integer.parseInt(onlineAndFaceCourseDomain.getSubtotal());
                 }
 
-                List<OnlineAndFaceCourseDomain.DataBean.DtcourseBean> dtFaceCourse = onlineAndFaceCourseDomain.getData().getDtcourse();
+                List<OnlineAndFaceCourseDomain.DataBean.DtcourseBean> dtOnlineCourse = onlineAndFaceCourseDomain.getData().getDtcourse();
 
                 // Items are appended, so pages accumulate. Only a pull-down clears the list before
                 // the first page.
-                for (int i = 0; i < dtFaceCourse.size(); i++) {
-                    int courseId = dtFaceCourse.get(i).getCOURSE_ID();
-                    int goodsId = dtFaceCourse.get(i).getGOODS_ID();
+                for (int i = 0; i < dtOnlineCourse.size(); i++) {
+                    int courseId = dtOnlineCourse.get(i).getCOURSE_ID();
+                    int goodsId = dtOnlineCourse.get(i).getGOODS_ID();
                     // This local shadows the courseType field. It holds the item's GOODS_TYPE and
                     // does not change which tab the activity is on.
-                    String courseType = dtFaceCourse.get(i).getGOODS_TYPE();
-                    String coursePicture = dtFaceCourse.get(i).getGOODS_PICTURE();
-                    String courseAttribute = dtFaceCourse.get(i).getCOURSE_REQUIRED();
-                    String courseName = dtFaceCourse.get(i).getGOODS_NAME();
-                    String courseResult = dtFaceCourse.get(i).getORDER_STATUS();
-                    String courseCategory = dtFaceCourse.get(i).getTYPE_NAME();
-                    String ORDER_REMARKS = dtFaceCourse.get(i).getORDER_REMARKS();
+                    String courseType = dtOnlineCourse.get(i).getGOODS_TYPE();
+                    String coursePicture = dtOnlineCourse.get(i).getGOODS_PICTURE();
+                    String courseAttribute = dtOnlineCourse.get(i).getCOURSE_REQUIRED();
+                    String courseName = dtOnlineCourse.get(i).getGOODS_NAME();
+                    String courseResult = dtOnlineCourse.get(i).getORDER_STATUS();
+                    String courseCategory = dtOnlineCourse.get(i).getTYPE_NAME();
+                    String ORDER_REMARKS = dtOnlineCourse.get(i).getORDER_REMARKS();
                     // Only live courses (type "4") take COURSE_REQUIRED from the server. Types 1
                     // to 3 always store false.
                     boolean COURSE_REQUIRED = false;
@@ -900,21 +900,21 @@ OnlineAndFaceCourseMainActivity extends Activity implements View.OnClickListener
         }else if ("4".equals(m)){
             Gson gson = new Gson();
             try {
-                ZhiBoDomain trainDomain = gson.fromJson(response, ZhiBoDomain.class);
-                subTotal = trainDomain.getSubtotal();
-                List<ZhiBoDomain.DataBean.DtcourseBean> dtTrainCourse = trainDomain.getData().getDtcourse();
+                ZhiBoDomain zhiBoDomain = gson.fromJson(response, ZhiBoDomain.class);
+                subTotal = zhiBoDomain.getSubtotal();
+                List<ZhiBoDomain.DataBean.DtcourseBean> dtZhiBoCourse = zhiBoDomain.getData().getDtcourse();
 
-                for (int i = 0; i < dtTrainCourse.size(); i++) {
-                    int courseId = Integer.parseInt(dtTrainCourse.get(i).getCOURSE_ID());
-                    int goodsId = Integer.parseInt(dtTrainCourse.get(i).getGOODS_ID());
-                    String courseName = dtTrainCourse.get(i).getGOODS_NAME();
-                    String courseType = dtTrainCourse.get(i).getGOODS_TYPE();
-                    String coursePicture = dtTrainCourse.get(i).getGOODS_PICTURE();
-                    String courseCategory = dtTrainCourse.get(i).getTYPE_NAME();
-                    String courseResult = dtTrainCourse.get(i).getORDER_STATUS();
-                    boolean COURSE_REQUIRED = dtTrainCourse.get(i).isCOURSE_REQUIRED();
-                    String ORDER_REMARKS = dtTrainCourse.get(i).getORDER_REMARKS();
-                    String courseAttribute = String.valueOf(dtTrainCourse.get(i).isCOURSE_REQUIRED());
+                for (int i = 0; i < dtZhiBoCourse.size(); i++) {
+                    int courseId = Integer.parseInt(dtZhiBoCourse.get(i).getCOURSE_ID());
+                    int goodsId = Integer.parseInt(dtZhiBoCourse.get(i).getGOODS_ID());
+                    String courseName = dtZhiBoCourse.get(i).getGOODS_NAME();
+                    String courseType = dtZhiBoCourse.get(i).getGOODS_TYPE();
+                    String coursePicture = dtZhiBoCourse.get(i).getGOODS_PICTURE();
+                    String courseCategory = dtZhiBoCourse.get(i).getTYPE_NAME();
+                    String courseResult = dtZhiBoCourse.get(i).getORDER_STATUS();
+                    boolean COURSE_REQUIRED = dtZhiBoCourse.get(i).isCOURSE_REQUIRED();
+                    String ORDER_REMARKS = dtZhiBoCourse.get(i).getORDER_REMARKS();
+                    String courseAttribute = String.valueOf(dtZhiBoCourse.get(i).isCOURSE_REQUIRED());
 
                     zhiboCourseData.add(new CourseItem(courseId, goodsId, courseType, coursePicture, courseAttribute, courseName, courseResult, courseCategory, COURSE_REQUIRED, ORDER_REMARKS));
                 }
@@ -1025,8 +1025,7 @@ OnlineAndFaceCourseMainActivity extends Activity implements View.OnClickListener
         switch (v.getId()) {
             case R.id.iv_fanhui:
                 // Starts MainActivity; this activity itself is not finished.
-                Intent intent0 = new Intent(this,MainActivity.class);
-                startActivity(intent0);
+                startActivity(new Intent(this,MainActivity.class));
                 break;
             case R.id.et_keyword:
                 startActivityForResult(new Intent(this, OnlineAndFaceCourseSearchActivity.class), 0);

@@ -108,15 +108,15 @@ public class TeacherDetails extends BaseActivity implements View.OnClickListener
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int mDensity = metrics.densityDpi;
         Log.d("maomao", "densityDpi = " + mDensity);
-        if (mDensity == 240) {   //	DENSITY_HIGH 240dpi
+        if (mDensity == DisplayMetrics.DENSITY_HIGH) {   //	DENSITY_HIGH 240dpi
             webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
-        } else if (mDensity == 160) {   //	DENSITY_MEDIUM 160dpi
+        } else if (mDensity == DisplayMetrics.DENSITY_MEDIUM) {   //	DENSITY_MEDIUM 160dpi
             webSettings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-        } else if (mDensity == 120) {   //  DENSITY_LOW 120dpi
+        } else if (mDensity == DisplayMetrics.DENSITY_LOW) {   //  DENSITY_LOW 120dpi
             webSettings.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
-        } else if (mDensity == 320) {   //	DENSITY_XHIGH 320dpi
+        } else if (mDensity == DisplayMetrics.DENSITY_XHIGH) {   //	DENSITY_XHIGH 320dpi
             webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
-        } else if (mDensity == 213) {   // DENSITY_TV 213dpi
+        } else if (mDensity == DisplayMetrics.DENSITY_TV) {   // DENSITY_TV 213dpi
             webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
         } else {
             webSettings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
@@ -219,9 +219,9 @@ public class TeacherDetails extends BaseActivity implements View.OnClickListener
                 jieshao_iofo.setVisibility(View.VISIBLE);
                 jieshao_iofo.setText("暂无介绍");
             } else {
-                String aa = "<html><body><span style=\"font-size:40px;\">" + jianjie.get(0).getTEACHER_INTRODUCTION().toString() + "</span></body></html>";
+                String html = "<html><body><span style=\"font-size:40px;\">" + jianjie.get(0).getTEACHER_INTRODUCTION() + "</span></body></html>";
                 // 修改字体大小
-                mWebView.loadDataWithBaseURL(null, aa, "text/html", "UTF-8", null);//介绍中的#、%不会被当作网址字符
+                mWebView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);//介绍中的#、%不会被当作网址字符
             }
             tv_name.setText(jianjie.get(0).getTEACHER_NAME());
             tv_jibie.setText(jianjie.get(0).getHEAD_NAME());
@@ -281,15 +281,15 @@ public class TeacherDetails extends BaseActivity implements View.OnClickListener
         } else if (flag == 4) {//粉丝
             Gson gson = new Gson();
             Teacherdetail_domain route = gson.fromJson(data, Teacherdetail_domain.class);
-            List<Teacherdetail_domain.DataBean.fansBean> dtguanzhuBeen = route.getData().getDataMyConcerne();
+            List<Teacherdetail_domain.DataBean.fansBean> fansBeen = route.getData().getDataMyConcerne();
             List<Teacherguanzhu_item> teacherguanzhuItems = new ArrayList<>();
-            for (int j = 0; j < dtguanzhuBeen.size(); j++) {
-                String STU_PIC = dtguanzhuBeen.get(j).getSTU_PIC();
-                String STU_CNNAME = dtguanzhuBeen.get(j).getSTU_CNNAME();
-                String HEAD_NAME = dtguanzhuBeen.get(j).getHEAD_NAME();
-                int CONCERNE_LENTH = dtguanzhuBeen.get(j).getCONCERNE_LENTH();
-                int BE_CONCERNE_LENTH = dtguanzhuBeen.get(j).getBE_CONCERNE_LENTH();
-                int USER_ID = dtguanzhuBeen.get(j).getUSER_ID();
+            for (int j = 0; j < fansBeen.size(); j++) {
+                String STU_PIC = fansBeen.get(j).getSTU_PIC();
+                String STU_CNNAME = fansBeen.get(j).getSTU_CNNAME();
+                String HEAD_NAME = fansBeen.get(j).getHEAD_NAME();
+                int CONCERNE_LENTH = fansBeen.get(j).getCONCERNE_LENTH();
+                int BE_CONCERNE_LENTH = fansBeen.get(j).getBE_CONCERNE_LENTH();
+                int USER_ID = fansBeen.get(j).getUSER_ID();
                 teacherguanzhuItems.add(new Teacherguanzhu_item(STU_PIC, STU_CNNAME, HEAD_NAME, CONCERNE_LENTH, BE_CONCERNE_LENTH, USER_ID));
             }
             if (teacherguanzhuItems.isEmpty()) {
@@ -391,24 +391,24 @@ public class TeacherDetails extends BaseActivity implements View.OnClickListener
    关注的adapter----------------------------------------------------------------------------
     */
     public class guanzhuadapter extends BaseAdapter {
-        private List<Teacherguanzhu_item> dtkechengBeen;
+        private List<Teacherguanzhu_item> guanzhuItems;
         private Context mContext;
         private LayoutInflater mInflater;
 
-        public guanzhuadapter(List<Teacherguanzhu_item> dtkechengBeen, Context Context) {
-            this.dtkechengBeen = dtkechengBeen;
+        public guanzhuadapter(List<Teacherguanzhu_item> guanzhuItems, Context Context) {
+            this.guanzhuItems = guanzhuItems;
             this.mContext = Context;
             mInflater = LayoutInflater.from(mContext);
         }
 
         @Override
         public int getCount() {
-            return this.dtkechengBeen.size();
+            return this.guanzhuItems.size();
         }
 
         @Override
         public Object getItem(int i) {
-            return this.dtkechengBeen.get(i);
+            return this.guanzhuItems.get(i);
         }
 
         @Override
@@ -432,7 +432,7 @@ public class TeacherDetails extends BaseActivity implements View.OnClickListener
                 mHolder = (GZ_Holder) view.getTag();
             }
 
-            Teacherguanzhu_item mTvBean = dtkechengBeen.get(i);
+            Teacherguanzhu_item mTvBean = guanzhuItems.get(i);
             if (!mTvBean.STU_PIC.isEmpty()) {
                 mHolder.iv_head.setBackgroundResource(R.color.transparent);
                 ImageLoader imageLoader = ImageLoader.getInstance();
