@@ -53,13 +53,13 @@ public class GongGao_Activity extends Activity implements View.OnClickListener, 
 	private String userId;
 	private TextView tv_empty;
 	private int subtotal, total;
-	private int i;
+	private int dataLoaded;
 	
 	private int pageSize = 10;
 	private int pageNum = 1;
 	private List<minenewsdomain> newsList = new ArrayList<minenewsdomain>();
 	private int flag = 1;
-	int s = 0;
+	int listSize = 0;
 	private int index = 0;
 	private int loadTag = 0;
 	private int refreshTag = 0;
@@ -202,9 +202,9 @@ private int  weizhiflag=0;
 	public void onSuccess(String type, String code, String response) {
 		if (type.equals("interface/jsonajaxs.aspx?servletName=NewNotice")) {
 			if ("0".equals(code)) {
-				// i = 1 lets dataDeal pass the reply on to Setdata. This only happens for code
+				// dataLoaded = 1 lets dataDeal pass the reply on to Setdata. This only happens for code
 				// "0".
-				i = 1;
+				dataLoaded = 1;
 				dataDeal(response);
 			} else {
 				onFail(code);
@@ -225,7 +225,7 @@ private int  weizhiflag=0;
 
 	@Override
 	public void dataDeal(String data) {
-		if (i == 1) {
+		if (dataLoaded == 1) {
 			Setdata(data);
 		}
 	}
@@ -238,7 +238,7 @@ private int  weizhiflag=0;
 		try
 		{
 			JSONObject relobj = new JSONObject(arg1);
-			// A subtotal of "0" means an empty page. If s (the list size recorded after the last
+			// A subtotal of "0" means an empty page. If listSize (the list size recorded after the last
 			// non-empty page since the last pull-down) is 0, the empty hint is shown. Otherwise
 			// "没有更多" is shown.
 			if (!relobj.getString("subtotal").equals("0"))
@@ -264,7 +264,7 @@ private int  weizhiflag=0;
 						newsList.add(domain);
 					}
 					// This value is kept for the empty-page check above.
-					s = newsList.size();
+					listSize = newsList.size();
 					subTotal = data.length();
 					if (refreshTag == 1)
 					{
@@ -297,7 +297,7 @@ private int  weizhiflag=0;
 			}
 			else
 			{
-				if (s == 0)
+				if (listSize == 0)
 				{
 					tv_empty.setVisibility(View.VISIBLE);
 					showRefreshResult(pulllv);
@@ -411,7 +411,7 @@ private int  weizhiflag=0;
 			{
 				adapter.notifyDataSetChanged();
 			}
-			s = 0;
+			listSize = 0;
 			pageNum = 1;
 			getData();
 		}
