@@ -110,7 +110,7 @@ public class SecondPortFragment extends Fragment implements View.OnClickListener
 	// 加载更多后-结束刷新状态
 	public void showLoadResult(PullToRefreshListView refreshView) {
 		if(subtotal == 0){
-			Toast.makeText(getActivity(), "没有更多", 0).show();
+			Toast.makeText(getActivity(), "没有更多", Toast.LENGTH_SHORT).show();
 			refreshView.onRefreshComplete(); // 在加载更多
 		}else{
 			refreshView.onRefreshComplete(); // 在加载更多
