@@ -175,11 +175,11 @@ public class SecondPortFragment extends Fragment implements View.OnClickListener
 				String sendName = moduleList.get(i).getSEND_NAME();
 				String sendBody = moduleList.get(i).getSEND_BODY();
 				String  sendsendDate = moduleList.get(i).getSEND_SEND_DATE();
-				String userName = moduleList.get(i).getREPLY_USER_NAME();
-				String sendTime = moduleList.get(i).getREPLY_SEND_DATE();
+				String replyUserName = moduleList.get(i).getREPLY_USER_NAME();
+				String replySendDate = moduleList.get(i).getREPLY_SEND_DATE();
 				boolean setTop = moduleList.get(i).isSET_TOP();
 				int replyCount = moduleList.get(i).getREPLY_COUNT();
-				postsItem.add(new ModuleDetailDomain2.DataBean(sendId,userId,typeId,sendName,sendBody,sendsendDate,userName,sendTime,setTop,replyCount));
+				postsItem.add(new ModuleDetailDomain2.DataBean(sendId,userId,typeId,sendName,sendBody,sendsendDate,replyUserName,replySendDate,setTop,replyCount));
 
 			}
 			// 当列表为空时，显示空View
