@@ -3,6 +3,7 @@ package com.raldelin.standard.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -345,7 +346,7 @@ public class NewsListActivity extends Activity implements View.OnClickListener, 
 
             }else{
                 Log.e("xxxxxxxx","没有");
-                holder.newsTitle.setTextColor(0xff000000);
+                holder.newsTitle.setTextColor(Color.BLACK);
                 if(newsItem.isSET_TOP()){
                     holder.newsTag.setImageResource(R.drawable.recommend);
                 }else{
