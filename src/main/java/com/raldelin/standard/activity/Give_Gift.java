@@ -23,7 +23,7 @@ import com.raldelin.standard.listener.OnObjectResponseListener;
 import com.raldelin.standard.listener.OnResponseListener;
 import com.raldelin.standard.utils.HttpRuquestApi;
 import com.raldelin.standard.utils.NetUtil;
-import com.raldelin.standard.utils.SelfDialo2g;
+import com.raldelin.standard.utils.SelfDialog2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -327,9 +327,9 @@ public class Give_Gift extends Activity implements View.OnClickListener, OnRespo
             holder.buy_iv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                        final SelfDialo2g sf2 = new SelfDialo2g(Give_Gift.this);
+                        final SelfDialog2 sf2 = new SelfDialog2(Give_Gift.this);
                         sf2.setMessage("请选择礼物数量");
-                        sf2.setYesOnclickListener("确认", new SelfDialo2g.onYesOnclickListener() {
+                        sf2.setYesOnclickListener("确认", new SelfDialog2.onYesOnclickListener() {
                             @Override
                             public void onYesClick() {
                                 int count = sf2.getcount();
@@ -342,7 +342,7 @@ public class Give_Gift extends Activity implements View.OnClickListener, OnRespo
                                 sf2.dismiss();
                             }
                         });
-                        sf2.setNoOnclickListener("取消", new SelfDialo2g.onNoOnclickListener() {
+                        sf2.setNoOnclickListener("取消", new SelfDialog2.onNoOnclickListener() {
                             @Override
                             public void onNoClick() {
                                 sf2.dismiss();

@@ -11,10 +11,10 @@ import com.raldelin.standard.R;
  * 选择数量的提示框（− 数量 +），数量从1开始，最小为0
  */
 
-public class SelfDialo2g extends SelfDialog {
+public class SelfDialog2 extends SelfDialog {
     private int count = 1;
 
-    public SelfDialo2g(Context context) {
+    public SelfDialog2(Context context) {
         super(context, R.layout.self_dialog2);
     }
 
