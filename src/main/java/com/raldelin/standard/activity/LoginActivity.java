@@ -746,7 +746,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, OnR
 
     public void loginUser(String username, String password) {
         mNetUtil = NetUtil.getInstance();
-        mRequestApi = (HttpRuquestApi) mNetUtil.retrofit.create(HttpRuquestApi.class);
+        mRequestApi = mNetUtil.retrofit.create(HttpRuquestApi.class);
         mNetUtil.setObjectOnResponseListener(this);
         Call<String> call = mRequestApi.login(username, password);
         mNetUtil.httpRequest(this, call);
@@ -754,7 +754,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, OnR
 
     public void getInfo(String username, String password, int userId) {
         mNetUtil = NetUtil.getInstance();
-        mRequestApi = (HttpRuquestApi) mNetUtil.retrofit.create(HttpRuquestApi.class);
+        mRequestApi = mNetUtil.retrofit.create(HttpRuquestApi.class);
         mNetUtil.setObjectOnResponseListener(this);
         Call<String> call = mRequestApi.login1(String.valueOf(userId));
         mNetUtil.httpRequest(this, call);
@@ -883,7 +883,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, OnR
     public void getData(String code){
         Log.e("uuid------->", uuid);
         mNetUtil = NetUtil.getInstance();
-        mRequestApi = (HttpRuquestApi) mNetUtil.retrofit.create(HttpRuquestApi.class);
+        mRequestApi = mNetUtil.retrofit.create(HttpRuquestApi.class);
         mNetUtil.setObjectOnResponseListener(this);
         Call<String> call = mRequestApi.Login(code,uuid,"Android");
         mNetUtil.httpRequest(this, call);
@@ -892,7 +892,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, OnR
     public void getData2(String access_token, String openid){
         Log.e("uuid------->", uuid);
         mNetUtil = NetUtil.getInstance();
-        mRequestApi = (HttpRuquestApi) mNetUtil.retrofit.create(HttpRuquestApi.class);
+        mRequestApi = mNetUtil.retrofit.create(HttpRuquestApi.class);
         mNetUtil.setObjectOnResponseListener(this);
         Call<String> call = mRequestApi.Login2(access_token,openid);
         mNetUtil.httpRequest(this, call);
