@@ -251,8 +251,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     private String userId;
 
     public void getUserId_2() {
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences sp = this.getSharedPreferences("userInfo", 0);
+        SharedPreferences sp = this.getSharedPreferences("userInfo", MODE_PRIVATE);
         userId = sp.getString("userId", "");
     }
 

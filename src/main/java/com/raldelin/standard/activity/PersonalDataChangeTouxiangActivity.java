@@ -149,8 +149,7 @@ public class PersonalDataChangeTouxiangActivity extends Activity implements View
                 if((Environment.getExternalStorageState()).equals(Environment.MEDIA_MOUNTED)) {
                     llChooseWay.setVisibility(View.VISIBLE);
                 } else {
-                    // A duration of 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(this, "没有存储卡", 0).show();
+                    Toast.makeText(this, "没有存储卡", Toast.LENGTH_SHORT).show();
                 }
                 break;
 
@@ -318,23 +317,23 @@ public class PersonalDataChangeTouxiangActivity extends Activity implements View
                     LoginResultDomain loginResultDomain = gson.fromJson(content, LoginResultDomain.class);
                     if (loginResultDomain.getErrCode().equals("0")){
                         String pic = loginResultDomain.getData().getDtUserInfo().getSTU_PIC();
-                        SharedPreferences preferences = getSharedPreferences("userInfo", 0);
+                        SharedPreferences preferences = getSharedPreferences("userInfo", MODE_PRIVATE);
                         preferences.edit().putString("pic",pic).apply();
-                        Toast.makeText(PersonalDataChangeTouxiangActivity.this, "修改头像成功", 0).show();
+                        Toast.makeText(PersonalDataChangeTouxiangActivity.this, "修改头像成功", Toast.LENGTH_SHORT).show();
 
                     }else {
-                        Toast.makeText(PersonalDataChangeTouxiangActivity.this, "修改头像失败", 0).show();
+                        Toast.makeText(PersonalDataChangeTouxiangActivity.this, "修改头像失败", Toast.LENGTH_SHORT).show();
                     }
 
                     }catch (Exception e){
-                    Toast.makeText(PersonalDataChangeTouxiangActivity.this, "修改头像成功", 0).show();
+                    Toast.makeText(PersonalDataChangeTouxiangActivity.this, "修改头像成功", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
-                Toast.makeText(PersonalDataChangeTouxiangActivity.this, "网络异常", 0).show();
+                Toast.makeText(PersonalDataChangeTouxiangActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -366,16 +365,16 @@ public class PersonalDataChangeTouxiangActivity extends Activity implements View
             LoginResultDomain loginResultDomain = gson.fromJson(data, LoginResultDomain.class);
             if (loginResultDomain.getErrCode().equals("0")){
                 String pic = loginResultDomain.getData().getDtUserInfo().getSTU_PIC();
-                SharedPreferences preferences = getSharedPreferences("userInfo", 0);
+                SharedPreferences preferences = getSharedPreferences("userInfo", MODE_PRIVATE);
                 preferences.edit().putString("pic",pic).apply();
-                Toast.makeText(PersonalDataChangeTouxiangActivity.this, "修改头像成功", 0).show();
+                Toast.makeText(PersonalDataChangeTouxiangActivity.this, "修改头像成功", Toast.LENGTH_SHORT).show();
 
             }else {
-                Toast.makeText(PersonalDataChangeTouxiangActivity.this, "修改头像失败", 0).show();
+                Toast.makeText(PersonalDataChangeTouxiangActivity.this, "修改头像失败", Toast.LENGTH_SHORT).show();
             }
 
         }catch (Exception e){
-            Toast.makeText(PersonalDataChangeTouxiangActivity.this, "修改头像成功", 0).show();
+            Toast.makeText(PersonalDataChangeTouxiangActivity.this, "修改头像成功", Toast.LENGTH_SHORT).show();
         }
     }
 }

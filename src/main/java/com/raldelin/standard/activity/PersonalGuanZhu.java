@@ -74,7 +74,7 @@ public class PersonalGuanZhu extends Activity implements View.OnClickListener, O
 
     public void findView() {
         // Returns null if no "userId" was stored, and that null is passed on to every request.
-        userid = getSharedPreferences("userInfo", 0).getString("userId", null);
+        userid = getSharedPreferences("userInfo", MODE_PRIVATE).getString("userId", null);
         iv_fanhui = (ImageView) findViewById(R.id.iv_fanhui);
         iv_fanhui.setOnClickListener(this);
 

@@ -63,7 +63,7 @@ public abstract class RecordListActivity<T> extends Activity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_record_list);
-        userId = getSharedPreferences("userInfo", 0).getString("userId", "");
+        userId = getSharedPreferences("userInfo", MODE_PRIVATE).getString("userId", "");
         findViewById(R.id.iv_fanhui).setOnClickListener(this);
         ((TextView) findViewById(R.id.tv_title)).setText(title);
         tv_empty = (TextView) findViewById(R.id.tv_empty);

@@ -82,17 +82,17 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			phone=etPhone.getText().toString(); //获取手机号
 			email=etEmail.getText().toString(); //获取邮箱
 			// Checks run in order and only the first failing one shows a toast; the request is
-			// sent only when all of them pass. A duration of 0 equals Toast.LENGTH_SHORT.
+			// sent only when all of them pass.
 			if(phone.isEmpty()){
-				Toast.makeText(this, "手机号不能为空", 0).show();
+				Toast.makeText(this, "手机号不能为空", Toast.LENGTH_SHORT).show();
 			}else if(phone.length()!=11){
-				Toast.makeText(this, "请正确输入11位手机号", 0).show();
+				Toast.makeText(this, "请正确输入11位手机号", Toast.LENGTH_SHORT).show();
 			}else if(password.isEmpty()){
-				Toast.makeText(this, "密码不能为空", 0).show();
+				Toast.makeText(this, "密码不能为空", Toast.LENGTH_SHORT).show();
 			}else if(password.length()<6||password.length()>16){
-				Toast.makeText(this, "密码为6-16位字符", 0).show();
+				Toast.makeText(this, "密码为6-16位字符", Toast.LENGTH_SHORT).show();
 			}else if(!passwordAgain.equals(password)){
-				Toast.makeText(this, "2次密码不一致", 0).show();
+				Toast.makeText(this, "2次密码不一致", Toast.LENGTH_SHORT).show();
 			}else{
 				// Email is not validated and is sent as typed, which may be empty.
 				registerUser(password,phone,email);
@@ -159,11 +159,11 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 						// run on the thread that created the activity.
 						handler.sendEmptyMessage(0);
 					}else{
-						Toast.makeText(RegisterActivity.this, registerResultDomain.getErrDesc(), 0).show();
+						Toast.makeText(RegisterActivity.this, registerResultDomain.getErrDesc(), Toast.LENGTH_SHORT).show();
 					}
 					
 				}catch (Exception e) {
-					Toast.makeText(RegisterActivity.this, "数据异常", 0).show();
+					Toast.makeText(RegisterActivity.this, "数据异常", Toast.LENGTH_SHORT).show();
 					
 				}
 			}
@@ -171,7 +171,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onFailure(Throwable error, String content) {				
 				super.onFailure(error, content);
-				Toast.makeText(RegisterActivity.this, "网络异常", 0).show();
+				Toast.makeText(RegisterActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 			}
 		});
 		
@@ -186,7 +186,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:
-				Toast.makeText(RegisterActivity.this,"注册成功", 0).show();
+				Toast.makeText(RegisterActivity.this,"注册成功", Toast.LENGTH_SHORT).show();
 				Intent intent=new Intent(RegisterActivity.this,LoginActivity.class);
 				intent.putExtra("username",phone );
 				// The caller receives result code 1 together with this intent.

@@ -13,7 +13,7 @@ public class DeviceUuidFactory {
     private static final String PREFS_DEVICE_ID = "device_id";
 
     public DeviceUuidFactory(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_FILE, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
         if (prefs.getString(PREFS_DEVICE_ID, null) == null) {
             prefs.edit().putString(PREFS_DEVICE_ID, UUID.randomUUID().toString()).commit();
         }
