@@ -29,33 +29,33 @@ import retrofit2.Call;
 public class PersonalDataChangeNameActivity extends Activity implements View.OnClickListener, OnObjectResponseListener { 
 
     private HttpRuquestApi mRequestApi;
-    private EditText etEmail;
+    private EditText etName;
     private ImageView ivFanhui;
     private ImageView ivEditTextDeleteAll;
     private TextView tvBaocun;
-    private String preEmail;
-    private String newEmail;
+    private String preName;
+    private String newName;
     private String userId;
     private NetUtil mNetUtil;
     /**
      * Starts at 6 and becomes 8 only in the handler, after a successful update.
      */
-    private int resultCodeEmail = 6;
+    private int resultCodeName = 6;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_personal_data_change_name);
-        // findView must run before setData, because setData writes into etEmail.
+        // findView must run before setData, because setData writes into etName.
         findView();
-        getUserIdAndPreEmail();
+        getUserIdAndPreName();
         setData();
         ivFanhui.setOnClickListener(this);
         ivEditTextDeleteAll.setOnClickListener(this);
         tvBaocun.setOnClickListener(this);
 
         // The clear icon is visible only while the field holds at least one character.
-        etEmail.addTextChangedListener(new TextWatcher() {
+        etName.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -84,23 +84,23 @@ public class PersonalDataChangeNameActivity extends Activity implements View.OnC
     public void findView() {
         ivFanhui = (ImageView) findViewById(R.id.iv_fanhui);
         tvBaocun = (TextView) findViewById(R.id.tv_baocun);
-        etEmail = (EditText) findViewById(R.id.et_email);
+        etName = (EditText) findViewById(R.id.et_email);
         ivEditTextDeleteAll= (ImageView) findViewById(R.id.iv_edittext_deleteall);
     }
 
-    public void getUserIdAndPreEmail() {
+    public void getUserIdAndPreName() {
 
         Intent intent = getIntent();
         userId = intent.getStringExtra("userId");
         Log.e("userId--------", userId + "hahahaha");
-        preEmail = intent.getStringExtra("name");
+        preName = intent.getStringExtra("name");
     }
 
     public void setData() {
-        etEmail.setText(preEmail);
+        etName.setText(preName);
         // Puts the cursor after the existing text.
-        etEmail.setSelection(preEmail.length());
-        newEmail=preEmail;
+        etName.setSelection(preName.length());
+        newName=preName;
 
     }
 
@@ -117,23 +117,23 @@ public class PersonalDataChangeNameActivity extends Activity implements View.OnC
                 finish();
                 break;
             case R.id.iv_edittext_deleteall:
-                etEmail.setText("");
+                etName.setText("");
                 break;
             case R.id.tv_baocun:
-                newEmail = etEmail.getText().toString();
+                newName = etName.getText().toString();
                 // The comparison ignores case, so "Abc" saved over "abc" counts as unchanged. In
                 // that case a toast is shown, no request is sent, and the screen stays open.
-                if (newEmail.equalsIgnoreCase(preEmail)){
+                if (newName.equalsIgnoreCase(preName)){
                     Toast.makeText(this,"保存成功",Toast.LENGTH_SHORT).show();
                     break;
                 }
-                changeEmail(newEmail);
+                changeName(newName);
                 break;
         }
 
     }
 
-    public void changeEmail(String name) {
+    public void changeName(String name) {
         mNetUtil = NetUtil.getInstance();
         mRequestApi = NetUtil.retrofit.create(HttpRuquestApi.class);
         mNetUtil.setObjectOnResponseListener(this);
@@ -163,7 +163,7 @@ public class PersonalDataChangeNameActivity extends Activity implements View.OnC
         // The response body is not read. The field's text at the time of the response is stored
         // under stuCNName.
         SharedPreferences preferences = getSharedPreferences("userInfo", Activity.MODE_PRIVATE);
-        preferences.edit().putString("stuCNName", etEmail.getText().toString()).commit();
+        preferences.edit().putString("stuCNName", etName.getText().toString()).commit();
         // The result and finish go through the handler's queue, so they run after dataDeal has
         // returned.
         handler.sendEmptyMessage(0);
@@ -174,10 +174,10 @@ public class PersonalDataChangeNameActivity extends Activity implements View.OnC
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            resultCodeEmail = 8;
+            resultCodeName = 8;
             Intent intent = new Intent();
-            intent.putExtra("newEname", newEmail );
-            setResult(resultCodeEmail, intent);
+            intent.putExtra("newEname", newName );
+            setResult(resultCodeName, intent);
             Toast.makeText(PersonalDataChangeNameActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
             finish();
         }
