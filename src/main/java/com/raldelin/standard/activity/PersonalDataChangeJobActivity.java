@@ -44,7 +44,7 @@ public class PersonalDataChangeJobActivity extends Activity implements View.OnCl
     /**
      * Starts at 2 and is set to 9 only after the update response reports errCode "0".
      */
-    private int resultCodeGender = 2;
+    private int resultCodeJob = 2;
     /**
      * Tells dataDeal which request produced the body: 1 for the position list, 2 for the update.
      * onSuccess sets it just before calling dataDeal.
@@ -62,7 +62,7 @@ public class PersonalDataChangeJobActivity extends Activity implements View.OnCl
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_personal_data_change_job);
-        getUserIdAndPreEmail();
+        getUserIdAndPreJob();
         findView();
 
 
@@ -89,7 +89,7 @@ public class PersonalDataChangeJobActivity extends Activity implements View.OnCl
             }
         });
     }
-    public void getUserIdAndPreEmail() {
+    public void getUserIdAndPreJob() {
 
         Intent intent = getIntent();
         userId = intent.getStringExtra("userId");
@@ -182,10 +182,10 @@ public class PersonalDataChangeJobActivity extends Activity implements View.OnCl
                     SharedPreferences preferences = getSharedPreferences("userInfo", Activity.MODE_PRIVATE);
                     preferences.edit().putString("pName", newjob).commit();
                     Toast.makeText(this,"修改成功",Toast.LENGTH_SHORT).show();
-                    resultCodeGender = 9;
+                    resultCodeJob = 9;
                     Intent intent = new Intent();
                     intent.putExtra("newjob", newjob);
-                    setResult(resultCodeGender, intent);
+                    setResult(resultCodeJob, intent);
                     finish();
 
                 } else {
