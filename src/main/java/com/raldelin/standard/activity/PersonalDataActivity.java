@@ -50,7 +50,7 @@ public class PersonalDataActivity extends Activity implements View.OnClickListen
     //获取用户名
     private String userName;
     //获取真实姓名
-    private String relnamel;
+    private String realName;
     //获取性别
     private String sex;
     //获取部门名称
@@ -132,7 +132,7 @@ public class PersonalDataActivity extends Activity implements View.OnClickListen
         role=sharedPreferences.getString("pName",null);
         phone=sharedPreferences.getString("phone",null);
         email=sharedPreferences.getString("email",null);
-        relnamel=sharedPreferences.getString("stuCNName",null);
+        realName=sharedPreferences.getString("stuCNName",null);
         openid=sharedPreferences.getString("openid",null);
 
     }
@@ -143,7 +143,7 @@ public class PersonalDataActivity extends Activity implements View.OnClickListen
         tvJob.setText(role);
         tvPhoneNumber.setText(phone);
         tvEmail.setText(email);
-        tv_realName.setText(relnamel);
+        tv_realName.setText(realName);
         tv_openid.setText(openid);
     }
 
