@@ -53,7 +53,7 @@ public class Give_Gift extends Activity implements View.OnClickListener, OnRespo
     private NetUtil mNetUtil;
     private HttpRuquestApi mRequestApi;
     List<Giftdomain.DataBean> dataBeen_item = new ArrayList<>();
-    private String tousetId;
+    private String touserId;
     private String userid;
 
 
@@ -75,7 +75,7 @@ public class Give_Gift extends Activity implements View.OnClickListener, OnRespo
         Bundle bunlde = getIntent().getExtras();
         // getExtras() must return a Bundle, so this screen expects to be started with extras. This
         // id is the receiver of the gift.
-        tousetId = bunlde.getString("userId");
+        touserId = bunlde.getString("userId");
 
         SharedPreferences prefs = getSharedPreferences("userInfo", MODE_PRIVATE);
         // The sender id is null when no user is stored, and it goes to Send_liwu unchanged.
@@ -335,7 +335,7 @@ public class Give_Gift extends Activity implements View.OnClickListener, OnRespo
                                 int count = sf2.getcount();
                                 // A count of 0 is not sent. The dialog closes in either case.
                                 if (count != 0){
-                                    Send_liwu(userid,tousetId,itemdata.getGOOD_ID()+"",count+"");
+                                    Send_liwu(userid,touserId,itemdata.getGOOD_ID()+"",count+"");
                                 }else {
                                   Toast.makeText(Give_Gift.this, "礼物数量不能为0", Toast.LENGTH_SHORT).show();
                                 }
