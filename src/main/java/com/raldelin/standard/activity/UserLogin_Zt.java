@@ -80,8 +80,8 @@ public class UserLogin_Zt extends Activity implements OnObjectResponseListener {
             int end = start < 0 ? -1 : url.indexOf("&state", start);
             if (url != null && url.contains("code") && start >= 0 && end > start
                     && state.equals(stateOf(url, end))) {
-                String S = url.substring(start, end).replace("code=", "");
-                getData(S);
+                String code = url.substring(start, end).replace("code=", "");
+                getData(code);
                 flag = true;
             } else {
                 flag = super.shouldOverrideUrlLoading(view, url);
