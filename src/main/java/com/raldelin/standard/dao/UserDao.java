@@ -97,8 +97,7 @@ public class UserDao {
 			isAutoLogin = cursor.getString(3);
 		}
 		cursor.close();
-		LocalUser lu = new LocalUser(orderId, username, password, isAutoLogin);
-		return lu;
+		return new LocalUser(orderId, username, password, isAutoLogin);
 	}
 	
 }

@@ -117,8 +117,7 @@ public class UserDao2 extends SQLiteOpenHelper {
             isAutoLogin = cursor.getString(3);
         }
         cursor.close();
-        LocalUser lu = new LocalUser(orderId, username, password, isAutoLogin);
-        return lu;
+        return new LocalUser(orderId, username, password, isAutoLogin);
     }
 
 }

@@ -42,8 +42,7 @@ public class MyDialogUtils3 extends Dialog {
  * Call only after the dialog has been shown. Before onCreate, yz_ed is null and this throws.
  */
 public  String Get_text(){
-        String str= yz_ed.getText().toString();
-        return str;
+        return yz_ed.getText().toString();
 
 }
     @Override

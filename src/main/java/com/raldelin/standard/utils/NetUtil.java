@@ -177,8 +177,7 @@ public class NetUtil {
 
 
     public RequestBody getRequestBodyByPath(String picPath){
-        RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), new File(picPath));
-        return body;
+        return RequestBody.create(MediaType.parse("multipart/form-data"), new File(picPath));
     }
 
     /**
