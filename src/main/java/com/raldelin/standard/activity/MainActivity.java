@@ -368,7 +368,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         {
             isExit=true;
             Toast.makeText(getApplicationContext(), "再按一次退出程序", Toast.LENGTH_SHORT).show();
-            Handler.sendEmptyMessageDelayed(0, 2000);
+            handler.sendEmptyMessageDelayed(0, 2000);
         }
         else
         {
@@ -382,7 +382,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     /**
      * Any message clears the flag, which ends the double-press window.
      */
-    private Handler Handler = new Handler() {
+    private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
