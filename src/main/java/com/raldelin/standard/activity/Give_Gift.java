@@ -23,7 +23,7 @@ import com.raldelin.standard.listener.OnObjectResponseListener;
 import com.raldelin.standard.listener.OnResponseListener;
 import com.raldelin.standard.utils.HttpRuquestApi;
 import com.raldelin.standard.utils.NetUtil;
-import com.raldelin.standard.utils.SelfDialo2g;
+import com.raldelin.standard.utils.SelfDialog2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class Give_Gift extends Activity implements View.OnClickListener, OnRespo
     private NetUtil mNetUtil;
     private HttpRuquestApi mRequestApi;
     List<Giftdomain.DataBean> dataBeen_item = new ArrayList<>();
-    private String tousetId;
+    private String touserId;
     private String userid;
 
 
@@ -75,7 +75,7 @@ public class Give_Gift extends Activity implements View.OnClickListener, OnRespo
         Bundle bunlde = getIntent().getExtras();
         // getExtras() must return a Bundle, so this screen expects to be started with extras. This
         // id is the receiver of the gift.
-        tousetId = bunlde.getString("userId");
+        touserId = bunlde.getString("userId");
 
         SharedPreferences prefs = getSharedPreferences("userInfo", MODE_PRIVATE);
         // The sender id is null when no user is stored, and it goes to Send_liwu unchanged.
@@ -327,22 +327,22 @@ public class Give_Gift extends Activity implements View.OnClickListener, OnRespo
             holder.buy_iv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                        final SelfDialo2g sf2 = new SelfDialo2g(Give_Gift.this);
+                        final SelfDialog2 sf2 = new SelfDialog2(Give_Gift.this);
                         sf2.setMessage("请选择礼物数量");
-                        sf2.setYesOnclickListener("确认", new SelfDialo2g.onYesOnclickListener() {
+                        sf2.setYesOnclickListener("确认", new SelfDialog2.onYesOnclickListener() {
                             @Override
                             public void onYesClick() {
                                 int count = sf2.getcount();
                                 // A count of 0 is not sent. The dialog closes in either case.
                                 if (count != 0){
-                                    Send_liwu(userid,tousetId,itemdata.getGOOD_ID()+"",count+"");
+                                    Send_liwu(userid,touserId,itemdata.getGOOD_ID()+"",count+"");
                                 }else {
                                   Toast.makeText(Give_Gift.this, "礼物数量不能为0", Toast.LENGTH_SHORT).show();
                                 }
                                 sf2.dismiss();
                             }
                         });
-                        sf2.setNoOnclickListener("取消", new SelfDialo2g.onNoOnclickListener() {
+                        sf2.setNoOnclickListener("取消", new SelfDialog2.onNoOnclickListener() {
                             @Override
                             public void onNoClick() {
                                 sf2.dismiss();

@@ -251,8 +251,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     private String userId;
 
     public void getUserId_2() {
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences sp = this.getSharedPreferences("userInfo", 0);
+        SharedPreferences sp = this.getSharedPreferences("userInfo", MODE_PRIVATE);
         userId = sp.getString("userId", "");
     }
 
@@ -369,7 +368,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         {
             isExit=true;
             Toast.makeText(getApplicationContext(), "再按一次退出程序", Toast.LENGTH_SHORT).show();
-            Handler.sendEmptyMessageDelayed(0, 2000);
+            handler.sendEmptyMessageDelayed(0, 2000);
         }
         else
         {
@@ -383,7 +382,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     /**
      * Any message clears the flag, which ends the double-press window.
      */
-    private Handler Handler = new Handler() {
+    private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
