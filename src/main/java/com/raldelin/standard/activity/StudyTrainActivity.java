@@ -76,7 +76,7 @@ public class StudyTrainActivity extends FragmentActivity implements View.OnClick
         btnComment= (TextView) findViewById(R.id.btn_comment);
         view_pager= (ViewPager) findViewById(R.id.view_pager);
         mPagerSlidingTab = (PagerSlidingTabStrip) findViewById(R.id.tabs);
-        view=(View) findViewById(R.id.view);
+        view=findViewById(R.id.view);
         ivFanhui.setOnClickListener(this);
         // onPageSelected is not called for the initial page 0, so the comment button and divider
         // start hidden here.

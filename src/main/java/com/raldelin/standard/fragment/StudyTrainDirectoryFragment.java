@@ -267,8 +267,8 @@ public class StudyTrainDirectoryFragment extends Fragment implements View.OnClic
                 tvStyle = (TextView) itemView.findViewById(R.id.tv_style);
                 tvFrom = (TextView) itemView.findViewById(R.id.tv_from);
                 tvNum = (TextView) itemView.findViewById(R.id.tv_number);
-                itview = (View) itemView.findViewById(R.id.itView);
-                view = (View) itemView.findViewById(R.id.view);
+                itview = itemView.findViewById(R.id.itView);
+                view = itemView.findViewById(R.id.view);
             }
         }
 

@@ -298,7 +298,7 @@ public class StudyTrainFragment extends Fragment implements OnObjectResponseList
             // tag.
             if (convertView == null) {
 
-                convertView = (View) mInflater.inflate(R.layout.study_train_item, null);
+                convertView = mInflater.inflate(R.layout.study_train_item, null);
                 trainHolder = new StudyTrainCourseItemViewHolder();
                 trainHolder.ivTrainPic  = (RoundCornerImageView)convertView.findViewById(R.id.iv_train_pic);
                 trainHolder.studyAttribute = (ImageView) convertView.findViewById(R.id.iv_study_train_face_attribute);
