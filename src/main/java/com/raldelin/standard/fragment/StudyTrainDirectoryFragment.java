@@ -66,7 +66,7 @@ public class StudyTrainDirectoryFragment extends Fragment implements View.OnClic
      * Static, so the value set by a TrainPathEvent is shared by every instance; a changed value
      * requests the directory again.
      */
-    private static boolean msg = true;
+    private static boolean enablePath = true;
     private Call<String> pathCall;
     /**
      * Highest sort the user may open; rows whose LinkSort sorts after it are locked.
@@ -106,12 +106,12 @@ public class StudyTrainDirectoryFragment extends Fragment implements View.OnClic
         // The listener is set on the NetUtil instance just before the call, so this fragment's
         // onSuccess receives the result.
         mNetUtil.setObjectOnResponseListener(this);
-        // The third argument is the static msg flag written as "true" or "false". A request made
+        // The third argument is the static enablePath flag written as "true" or "false". A request made
         // with an older flag is cancelled, so its late reply can't replace this one.
         if (pathCall != null) {
             pathCall.cancel();
         }
-        pathCall = mRequestApi.getClassResourceByUser(StudyTrainActivity.userId,StudyTrainActivity.StrcourseId,String.valueOf(msg));
+        pathCall = mRequestApi.getClassResourceByUser(StudyTrainActivity.userId,StudyTrainActivity.StrcourseId,String.valueOf(enablePath));
         mNetUtil.httpRequest(getActivity(),pathCall);
     }
 
@@ -311,11 +311,11 @@ public class StudyTrainDirectoryFragment extends Fragment implements View.OnClic
      * Called by EventBus on the main thread; a changed flag requests the directory again with it.
      */
     public void onEventMainThread(TrainPathEvent event){
-        if (event.getablePath() != msg) {
-            msg = event.getablePath();
+        if (event.getablePath() != enablePath) {
+            enablePath = event.getablePath();
             getStartPathData();
         }
-        Log.e("msgmsgmsg",String.valueOf(msg));
+        Log.e("msgmsgmsg",String.valueOf(enablePath));
     }
 
 
