@@ -16,11 +16,11 @@ public class StudyZhiBoCourseItem {
 	public String studyzhiboValidStart;
 	public String studyzhiboValidEnd;
 	public String studyzhiboWebId;
-	public String studyzhiboLoveRole;
+	public String studyzhiboLiveRole;
 
 	public StudyZhiBoCourseItem(String studyzhiboId, String studyzhiboGoodsId, String studyzhiboName,
 			String studyzhiboTypeName, String studyzhiboGoodsType, String studyzhiboGoodsPic, String studyzhiboCourseRe,
-			String studyzhiboValidStart, String studyzhiboValidEnd, String studyzhiboWebId, String studyzhiboLoveRole) {
+			String studyzhiboValidStart, String studyzhiboValidEnd, String studyzhiboWebId, String studyzhiboLiveRole) {
 		this.studyzhiboId = studyzhiboId;
 		this.studyzhiboGoodsId = studyzhiboGoodsId;
 		this.studyzhiboName = studyzhiboName;
@@ -31,6 +31,6 @@ public class StudyZhiBoCourseItem {
 		this.studyzhiboValidStart = studyzhiboValidStart;
 		this.studyzhiboValidEnd = studyzhiboValidEnd;
 		this.studyzhiboWebId = studyzhiboWebId;
-		this.studyzhiboLoveRole = studyzhiboLoveRole;
+		this.studyzhiboLiveRole = studyzhiboLiveRole;
 	}
 }

@@ -253,13 +253,13 @@ public class StudyZhiBoFragment extends Fragment implements OnObjectResponseList
                 String studyzhiboValidStart = dtcourse.get(i).getGOODS_VALID_START();
                 String studyzhiboValidEnd = dtcourse.get(i).getGOODS_VALID_END();
                 String studyzhiboWebId = dtcourse.get(i).getWEBCAST_ID();
-                String studyzhiboLoveRole = dtcourse.get(i).getLIVE_ROLE();
+                String studyzhiboLiveRole = dtcourse.get(i).getLIVE_ROLE();
                 // courseType is fixed at "4" and the shown code never changes it, so every parsed
                 // item is kept.
                 if (courseType.equals("4")) {
                     studyzhioboCourses.add(new StudyZhiBoCourseItem(studyzhiboId, studyzhiboGoodsId, studyzhiboName,
                             studyzhiboTypeName, studyzhiboGoodsType, studyzhiboGoodsPic, studyzhiboCourseRe,
-                            studyzhiboValidStart, studyzhiboValidEnd, studyzhiboWebId, studyzhiboLoveRole));
+                            studyzhiboValidStart, studyzhiboValidEnd, studyzhiboWebId, studyzhiboLiveRole));
                 }
             }
         }
@@ -309,7 +309,7 @@ public class StudyZhiBoFragment extends Fragment implements OnObjectResponseList
                 intent.putExtra("goodsId", studyzhioboCourses.get(position - 1).studyzhiboGoodsId);
                 intent.putExtra("userId", userId);
                 intent.putExtra("courseImageUrl", studyzhioboCourses.get(position - 1).studyzhiboGoodsPic);
-                intent.putExtra("role", studyzhioboCourses.get(position - 1).studyzhiboLoveRole);
+                intent.putExtra("role", studyzhioboCourses.get(position - 1).studyzhiboLiveRole);
                 startActivity(intent);
             }
         });
