@@ -899,8 +899,7 @@ public class StudyOnlineCatalogueFragment extends Fragment implements OnObjectRe
         SQLiteDatabase db = helper.getWritableDatabase();
         // All column names sit in one comma-joined string. They end up in the SELECT list
         // unchanged, so this behaves like listing them separately.
-        Cursor cursor=db.query("downinfo",new String[]{"id,name,downloadId,falg,courseId,coursewareId"},"id = ?",new String[]{id},null,null,null,null);
-        return cursor;
+        return db.query("downinfo",new String[]{"id,name,downloadId,falg,courseId,coursewareId"},"id = ?",new String[]{id},null,null,null,null);
     }
     public void xiazai(String Url,String name,String type){
         try {
