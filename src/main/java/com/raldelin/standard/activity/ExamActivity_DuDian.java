@@ -138,10 +138,6 @@ public class ExamActivity_DuDian extends Activity implements OnClickListener, On
 	ImageButton havecollection;//已经收藏
 	ImageButton iButton;//标记
 	private String urlfir, urlsec;//俩个图片路径
-	/**
-	 * Shared by every fill-in page. Holds the partial answer built from the earlier boxes of the
-	 * page being edited.
-	 */
 	private ArrayList<View> views = new ArrayList<View>();
 	private LayoutInflater mInflater;
 	/**
