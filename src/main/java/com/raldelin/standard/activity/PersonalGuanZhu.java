@@ -301,7 +301,7 @@ public class PersonalGuanZhu extends Activity implements View.OnClickListener, O
             MyGZ_Holder holder;
 
             if (convertView == null) {
-                convertView = (View) mInflater.inflate(R.layout.myguanzhu_item, null);
+                convertView = mInflater.inflate(R.layout.myguanzhu_item, null);
                 holder = new MyGZ_Holder();
 
                 holder.iv_head = (ImageView) convertView.findViewById(R.id.iv_coursePicture);
